@@ -1,0 +1,47 @@
+package app.common
+
+import android.view.View
+import android.widget.EditText
+import app.ui.recycler.EmptyTextWatcher
+import app.utils.TimeUtils
+import com.solsalio.base.R
+import com.solsalio.base.utilcode.Utils
+import com.solsalio.base.widget.MyTextView
+
+fun View.onClick(method: () -> Unit): View {
+    // Each listener keeps its own last click time, and the first click always passes because it
+    // starts at 0.
+    var lastClickTime = 0L
+    this.setOnClickListener {
+        if (lastClickTime != 0L && TimeUtils.getIntervals(System.currentTimeMillis(), lastClickTime, 1000) < 1) return@setOnClickListener
+        lastClickTime = System.currentTimeMillis()
+        method()
+    }
+    return this
+}
+
+fun String?.applyWithDefault(myTextView: MyTextView, msgId: Int) {
+    // Null or blank values are replaced by the string_get_null text before being formatted into
+    // msgId.
+    val safeValue = this.takeUnless(String?::isNullOrBlank)
+        ?: Utils.getApp().getString(R.string.string_get_null)
+    myTextView.text = Utils.getApp().getString(msgId, safeValue)
+}
+
+fun View.enableClick(editText: EditText, method: () -> Boolean) {
+    editText.addTextChangedListener(object : EmptyTextWatcher() {
+        override fun onTextChanged(cs: CharSequence?, start: Int, before: Int, count: Int) {
+            // This view's enabled state updates only when editText's text changes, not when the
+            // listener is attached.
+            isEnabled = method()
+        }
+    })
+}
+
+fun String?.applyWithError(myTextView: MyTextView) {
+    myTextView.text = this.takeUnless(String?::isNullOrBlank) ?: Utils.getApp().getString(R.string.string_get_null)
+}
+
+fun String?.applyWithError(myTextView: MyTextView, msgId: Int) {
+    myTextView.text = this.takeUnless(String?::isNullOrBlank) ?: Utils.getApp().getString(msgId)
+}

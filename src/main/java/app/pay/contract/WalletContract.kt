@@ -1,0 +1,36 @@
+package app.pay.contract
+
+import com.solsalio.base.ui.view.ErrorView
+import base.ui.presenter.IBasePresenter
+import com.solsalio.base.bean.pay.CurrentSize
+import com.solsalio.base.bean.pay.WalletDetail
+import com.solsalio.base.bean.user.Wealth
+
+class WalletContract {
+
+    interface IWalletView : ErrorView {
+
+        fun showWalletDetail(walletDetail: WalletDetail)
+        fun showWealth(wealth: Wealth)
+
+        /**
+         * Unlike showWealth, this takes no data; what a refresh does is left to the implementing
+         * view.
+         */
+        fun refreshWealth()
+
+    }
+
+
+    interface IWalletPresenter : IBasePresenter<IWalletView> {
+
+        fun walletDetail(currentSize:CurrentSize)
+        /**
+         * The same name appears in PackageContract, bound to a different view type.
+         */
+        fun getWealthInfo()
+
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package app.pay.presenter
+
+import com.solsalio.network.service.impl.PayServiceImpl
+import com.solsalio.network.service.impl.UserServiceImpl
+import app.network.rx.BaseDataObserver
+import app.pay.contract.WalletContract
+import base.ui.presenter.BasePresenter
+import com.solsalio.base.bean.network.FailData
+import com.solsalio.base.bean.pay.CurrentSize
+import com.solsalio.base.bean.pay.WalletDetail
+import com.solsalio.base.bean.user.Wealth
+import com.trello.rxlifecycle3.LifecycleProvider
+import provider.UserProvider
+
+class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: LifecycleProvider<*>): BasePresenter<WalletContract.IWalletView>(),WalletContract.IWalletPresenter{
+    /**
+     * Both services are built only on first use and share the lifecycle provider passed to this
+     * presenter.
+     */
+    private val userServiceDelegate = lazy { UserServiceImpl(lifecycleProvider)}
+    private val userService by userServiceDelegate
+    private val payServiceDelegate = lazy { PayServiceImpl(lifecycleProvider) }
+    private val payService by payServiceDelegate
+
+
+    init {
+        mvpAttachView(view)
+    }
+
+    override fun getWealthInfo() {
+        userService.getWealthInfo().subscribe(object : BaseDataObserver<Wealth>() {
+            override fun onSuccess(t: Wealth) {
+                // The wealth is stored in UserProvider before the view is touched, so it is kept
+                // even when no view is attached.
+                UserProvider.wealth = t
+                view?.showWealth(t)
+            }
+
+            override fun onFailure(failData: FailData) {
+               view?.showError(failData)
+            }
+
+        })
+
+    }
+
+    override fun walletDetail(currentSize: CurrentSize) {
+        payService.getWallet(currentSize).subscribe(object : BaseDataObserver<WalletDetail>() {
+            override fun onSuccess(t: WalletDetail) {
+                // refreshWealth runs on success and on failure, so the wealth display is reloaded
+                // however the wallet request ends.
+                view?.refreshWealth()
+                view?.showWalletDetail(t)
+            }
+
+            override fun onFailure(failData: FailData) {
+                view?.refreshWealth()
+                view?.showError(failData)
+            }
+        })
+    }
+
+}

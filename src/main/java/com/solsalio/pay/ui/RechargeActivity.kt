@@ -1,0 +1,173 @@
+package com.solsalio.pay.ui
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.solsalio.base.bean.pay.CurrentSize
+import com.solsalio.base.bean.pay.RechargeHD
+import com.solsalio.base.bean.pay.RechargeOrder
+import com.solsalio.base.bean.pay.RechargeOrderParam
+import com.solsalio.base.bean.pay.RechargePackage
+import com.solsalio.base.ui.BaseMvpActivity
+import app.common.ItemClick
+import app.ui.recycler.EmptyTextWatcher
+import com.solsalio.common.setOnClickThrottled
+import com.solsalio.pay.R
+import com.solsalio.pay.ui.adapter.ReChargeAdapter
+import app.pay.contract.RechargeContract
+import app.pay.presenter.RechargePresenterImpl
+import com.google.gson.Gson
+import kotlinx.android.synthetic.main.activity_recharge.*
+
+class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContract.IRechargeView {
+
+    private var adapter: ReChargeAdapter? = null
+    // Index of the checked package, or -1 when no package is checked because the user typed a
+    // custom amount.
+    private var positions: Int = -1
+    // Holds what the recharge button submits; money 0.0 means nothing is selected yet.
+    private var rechargeOrderParam = RechargeOrderParam()
+
+
+    override fun layout(): Int {
+        return R.layout.activity_recharge
+    }
+
+    override fun createPresenter(): RechargePresenterImpl {
+        return RechargePresenterImpl(this, this)
+    }
+
+    override fun changeLanguage() {
+
+    }
+
+    override fun create(savedInstanceState: Bundle?) {
+        showTitle(true, false, false, false, false, false, R.string.wallet_recharge)
+
+        adapter = ReChargeAdapter()
+        rechargeRcy.adapter = adapter
+        rechargeRcy.layoutManager = GridLayoutManager(this, 2)
+
+        adapter?.setListener(object : ItemClick<RechargePackage> {
+            override fun itemLease(position: Int, t: RechargePackage) {
+                if (positions != -1) {
+                    // Unchecks the previous package. If the same item is tapped again, it is
+                    // checked once more below.
+                    adapter?.currentList?.get(positions)?.check = false
+                    // Assigned before the text field is cleared in the else branch so the
+                    // blank-text fallback picks this package rather than index 0.
+                    positions = position
+                } else {
+                    positions = position
+                    // Leaving custom-amount mode: clearing the text fires the blank branch of the
+                    // watcher, which reads positions set just above.
+                    rechargePrice.setText(null)
+                }
+                t.check = true
+
+                rechargeOrderParam.money = t.money
+                rechargeOrderParam.activityId = t.id
+
+                adapter?.let {
+                    it.notifyDataSetChanged()
+                }
+            }
+        })
+
+
+        rechargePrice.addTextChangedListener(object : EmptyTextWatcher() {
+            override fun onTextChanged(trim: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                if (trim.toString().isBlank()) {
+                    rechargeOrderParam.money = 0.0
+                    rechargeOrderParam.activityId = null
+
+                    // with no typed amount, fall back to the selected (or first) package
+                    adapter?.currentList?.apply {
+                        // Guards against a stale index after a new package list is submitted.
+                        if (!this.isNullOrEmpty() && positions < this.size) {
+                            // With no prior selection, the first package becomes the default.
+                            if (positions == -1) {
+                                positions = 0
+                            }
+                            this[positions]?.let {
+                                it.check = true
+
+                                rechargeOrderParam.money = it.money
+                                rechargeOrderParam.activityId = it.id
+
+                                adapter?.notifyDataSetChanged()
+                            }
+                        }
+                    }
+                } else {
+                    rechargeOrderParam.money = trim.toString().toDouble()
+                    // A custom amount is not tied to any package, so activityId is cleared.
+                    rechargeOrderParam.activityId = null
+
+                    // a typed amount clears the package selection
+                    adapter?.currentList?.apply {
+                        // positions >= 0 skips the uncheck when no package is checked.
+                        if (!this.isNullOrEmpty() && positions < this.size && positions >= 0) {
+                            this[positions]?.let {
+                                it.check = false
+                                adapter?.notifyDataSetChanged()
+
+                                positions = -1
+                            }
+                        }
+                    }
+                }
+            }
+        })
+
+        rechargeBtn.setOnClickThrottled {
+            // Covers a blank field with no packages, a typed zero, and an empty package list.
+            if (rechargeOrderParam.money == 0.0) {
+                showToast(getString(R.string.recharge_money_error))
+                return@setOnClickThrottled
+            }
+
+            mPresenter.createRechargeOrder(rechargeOrderParam)
+        }
+
+        mPresenter.queryRechargeHD(CurrentSize())
+    }
+
+    override fun createRechargeOrder(rechargeOrder: RechargeOrder) {
+        // The whole order goes to the payment screen as JSON under the "rechargeInfo" key.
+        ARouter.getInstance().build("/app/wxPayEnter")
+            .withString("rechargeInfo", Gson().toJson(rechargeOrder)).navigation()
+    }
+
+    override fun rechargeHd(rechargeHD: RechargeHD) {
+        val list: MutableList<RechargePackage> = mutableListOf()
+        rechargeHD.records?.apply {
+            if (!isNullOrEmpty()) {
+                forEachIndexed { index, recharge ->
+                    recharge?.let {
+                        // The first package is preselected, and the order parameters are primed
+                        // with it, so the button works without a tap.
+                        if (index == 0) {
+                            positions = index
+                            rechargeOrderParam.money = it.money
+                            rechargeOrderParam.activityId = it.id
+
+                            list.add(
+                                index,
+                                RechargePackage(it.id, it.money, it.giveMoney, true)
+                            )
+                        } else {
+                            list.add(
+                                index,
+                                RechargePackage(it.id, it.money, it.giveMoney, false)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        adapter?.let {
+            it.submitList(list)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solsalio.scan.ui
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `CaptureActivity$$ARouter$$Autowired` : ISyringe {
+    var  serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as CaptureActivity
+
+        // This fills dealWithType from the "scanType" extra. create() reads the same extra again.
+        substitute.dealWithType = substitute.intent.getStringExtra("scanType")
+    }
+}

@@ -1,0 +1,32 @@
+package com.solsalio.user.ui
+
+import android.os.Bundle
+import app.common.setOnClickThrottled
+import com.solsalio.base.ui.BaseActivity
+import com.solsalio.user.R
+import kotlinx.android.synthetic.main.activity_info.*
+import org.jetbrains.anko.startActivity
+
+class InfoActivity : BaseActivity() {
+
+    override fun backClick() {
+        finish()
+    }
+
+    override fun layout(): Int = R.layout.activity_info
+
+    override fun createBase(savedInstanceState: Bundle?) {
+        showTitle(left = true, title = R.string.info_user_info)
+        // Without a stored username the field keeps its layout text.
+        spUtils.getString("username")?.let {
+            infoMyPhone.text = it
+        }
+        // Throttled so rapid taps do not open several password screens.
+        infoPwdBg.setOnClickThrottled {
+            startActivity<UpdatePwdActivity>()
+        }
+    }
+
+    override fun changeLanguage() {
+    }
+}

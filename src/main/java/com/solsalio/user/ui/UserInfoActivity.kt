@@ -1,0 +1,411 @@
+package com.solsalio.user.ui
+
+import a.j.l.e_2
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.FileProvider
+import com.solsalio.base.bean.network.FailData
+import com.solsalio.base.bean.user.Authentication
+import com.solsalio.base.bean.user.UserInfoParam
+import com.solsalio.base.ui.BaseMvpActivity
+import com.solsalio.common.image.ImageFileHelper
+import com.solsalio.common.image.ImageLoader
+import com.solsalio.common.setOnClickThrottled
+import com.solsalio.common.util.ImageUtils
+import app.ui.recycler.dialog.DialogFactory
+import app.ui.recycler.dialog.DialogListener
+import app.network.rx.ResultObserver
+import app.network.rx.SchedulerTransformer
+import provider.UserProvider
+import com.solsalio.user.R
+import user.ui.contract.UserInfoContract
+import com.solsalio.user.ui.presenter.UserInfoPresenterImpl
+import h.b.a.y0.a_2
+import kotlinx.android.synthetic.main.activity_user_info.*
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContract.IUserInfoView {
+
+    /**
+     * The two request codes must stay distinct so onActivityResult can tell camera results from
+     * gallery results.
+     */
+    private var picPhotoCode = 1
+    private var takePhotoCode = 2
+    private var mCameraUri: Uri? = null
+
+    private var mCameraImagePath: String? = null
+
+    override fun layout(): Int {
+        return R.layout.activity_user_info
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Any result other than RESULT_OK, such as a cancel, uploads nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == takePhotoCode) {
+                mCameraUri?.let {
+                    // mCameraImagePath is set in openCamera or openPick before either request
+                    // starts, and the non-null assertion depends on that. The image is re-encoded
+                    // as JPEG into that file, and the compressed copy is what gets uploaded.
+                    ImageUtils.saveBitmap(ImageFileHelper().resolvePath(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
+                    mPresenter.updatePhoto(File(ImageFileHelper().compressPath(mCameraImagePath!!)))
+                }
+            } else if (requestCode == picPhotoCode) {
+                // A gallery pick returns the chosen image's URI in data. A camera result instead
+                // uses mCameraUri, because the camera wrote to the EXTRA_OUTPUT target.
+                data?.data?.let {
+                    ImageUtils.saveBitmap(ImageFileHelper().resolvePath(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
+                    mPresenter.updatePhoto(File(ImageFileHelper().compressPath(mCameraImagePath!!)))
+                }
+            }
+        }
+    }
+
+    override fun create(savedInstanceState: Bundle?) {
+        showTitle(true, titleRes = R.string.info_user)
+
+        val user = UserProvider.instance.getCustomer()
+
+        // The views are filled from the provider's stored customer first. The onResume request
+        // then refreshes them.
+        userInfoUpdate(user)
+
+        //头像
+        userInfoPhoto.setOnClickThrottled {
+            showDialog(DialogFactory.showCancelDialog(this, object : DialogListener {
+                override fun onTakePhoto() {
+                    checkPermissionTakePhoto(takePhotoCode)
+                }
+
+                override fun onPickPhoto() {
+                    openPick()
+                }
+            }))
+        }
+
+        //昵称
+        infoNickNameBg.setOnClickThrottled {
+            a_2.b(this, NameActivity::class.java, "nickName" to userInfoName.text.toString())
+        }
+
+        // 性別
+        infoGenderBg.setOnClickThrottled {
+            // This stays null until a type is selected, so saving without a selection sends no
+            // update.
+            var genderStr: String? = null
+            val gender = DialogFactory.showConfirmDialog(this, object : DialogListener {
+                override fun onTypeSelected(type: String) {
+                    // These values must match the ones userInfoUpdate reads back ("MAN", "WOMEN").
+                    // Any other label maps to "UNKNOWN".
+                    genderStr = when (type) {
+                        getString(R.string.string_man) -> "MAN"
+                        getString(R.string.string_woman) -> "WOMEN"
+                        else -> "UNKNOWN"
+                    }
+                }
+
+                override fun onSave() {
+                    genderStr?.let {
+                        mPresenter.infoUpdate(UserInfoParam(gender = it))
+                    }
+                }
+            })
+            showDialog(gender)
+        }
+
+        infoEmailBg.setOnClickThrottled {
+            a_2.b(this, EmailActivity::class.java)
+        }
+
+        //個人信息
+        infoUserInfoBg.setOnClickThrottled {
+            a_2.b(this, InfoActivity::class.java)
+        }
+
+        // 地址
+        infoAddressBg.setOnClickThrottled {
+            a_2.b(this, AddressActivity::class.java)
+        }
+
+    }
+
+    private fun checkPermissionTakePhoto(code: Int) {
+        val rxPermissions = b.h.b.b_2(this)
+        rxPermissions.d("android.permission.CAMERA")
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResultObserver<Boolean>() {
+                override fun onSuccess(t: Boolean) {
+                    if (t) {
+                        openCamera(code)
+                    } else {
+                        showToast(getString(R.string.string_denied_camera_permission))
+                    }
+                }
+
+                override fun onFailure(failData: FailData) {
+                    showToast(getString(R.string.string_camera_permission_error))
+                }
+            })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, including the return from the edit screens opened in create.
+        mPresenter.getUserInfo()
+    }
+
+    override fun createPresenter(): UserInfoPresenterImpl {
+        return UserInfoPresenterImpl(this, this)
+    }
+
+    private fun createImageFile(): File? {
+        // Names have one-second resolution, so two files created within the same second get the
+        // same name.
+        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
+        getExternalFilesDir(null)?.apply {
+            if (!exists()) {
+                mkdir()
+            }
+
+            val it = File(this, "$timeStamp.jpg")
+            // The file is returned only when this check yields "mounted"; otherwise the result is
+            // null and callers start nothing.
+            if ("mounted" == e_2.a(it)) {
+                return it
+            }
+        }
+        return null
+    }
+
+    private fun openCamera(requestCode: Int) {
+        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        // With no app able to handle image capture, the method returns and nothing happens.
+        if (takePictureIntent.resolveActivity(packageManager) == null) {
+            return
+        }
+        var photoFile = createImageFile()
+        photoFile?.let {
+            mCameraImagePath = it.absolutePath
+            mCameraUri = if (Build.VERSION.SDK_INT >= 24) {
+                FileProvider.getUriForFile(this, "com.solsalio.power.fileprovider", it)
+            } else {
+                Uri.fromFile(it)
+            }
+            mCameraUri?.apply {
+                // 将拍取的照片保存到指定URI
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this)
+                // Without this write grant, the camera app cannot write the photo into the content
+                // URI.
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                startActivityForResult(takePictureIntent, requestCode)
+            }
+        }
+    }
+
+    private fun openPick() {
+        var photoFile = createImageFile()
+        // A picked image also needs a destination file, because onActivityResult re-encodes it
+        // into mCameraImagePath.
+        photoFile?.let {
+            mCameraImagePath = it.absolutePath
+            val pic = Intent(Intent.ACTION_PICK)
+            pic.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+            startActivityForResult(pic, picPhotoCode)
+        }
+    }
+
+    private fun showDateDialog() {
+        val pvTime = b.c.a.c.b_2(this, b.c.a.e.g_2 { date, _ ->
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            // The birthday is sent as yyyy-MM-dd, for example 1990-05-07.
+            mPresenter.infoUpdate(UserInfoParam(birthday = sdf.format(date)))
+        })
+            .a(booleanArrayOf(true, true, true, false, false, false))
+            .a(getString(R.string.info_birthday))
+            .b(getString(R.string.string_sure)).f(true).c(false)
+            .k(a.j.d.c_2.a(this, R.color.white))
+            .m(a.j.d.c_2.a(this, R.color.color_75))
+            .l(a.j.d.c_2.a(this, R.color.color_94))
+            .j(a.j.d.c_2.a(this, R.color.white))
+            .c(a.j.d.c_2.a(this, R.color.color_31))
+            .b(a.j.d.c_2.a(this, R.color.color_75))
+            .a(getString(R.string.string_year), getString(R.string.string_month), getString(R.string.string_ri), "", "", "")
+            .b(false)
+            .d(true)
+            .a()
+
+        //位置
+        val dialog: Dialog = pvTime.d()
+        // Full width, anchored to the bottom, with zero side margins so the picker spans the
+        // screen.
+        val params = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
+        )
+        params.leftMargin = 0
+        params.rightMargin = 0
+        val dialogContainerLayout: ViewGroup = pvTime.e()
+        dialogContainerLayout.layoutParams = params
+
+        dialog.window?.let {
+            it.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)//修改动画样式
+            it.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
+            it.setDimAmount(0.3f)//设置昏暗度
+        }
+        pvTime.l()
+
+    }
+
+    private fun showDialog(title: String, action: String) {
+        val listener = object : DialogListener {
+            override fun onConfirm() {
+                // "auth" leads to AuthActivity. Any other action, including "BIRTHDAY", opens the
+                // date picker.
+                when (action) {
+                    "auth" -> a_2.b(this@UserInfoActivity, AuthActivity::class.java)
+                    else -> showDateDialog()
+                }
+            }
+        }
+        DialogFactory.showTwoButtonDialog(
+            this,
+            listener, title, icon = R.mipmap.icon_dialog_info
+        ).show()
+    }
+
+    override fun userInfoUpdate(authentication: Authentication?) {
+        authentication?.let { user ->
+            user.avatar?.apply {
+                // With no avatar URL, the current image is left unchanged.
+                ImageLoader.Companion.loadImage(this, userInfoPhoto)
+            }
+            userInfoName.text = user.nickName
+
+            // Null and unrecognised gender values both show the "not set" text.
+            userInfoGender.text = user.gender?.let {
+                when (user.gender) {
+                    "MAN" -> getString(R.string.string_man)
+                    "WOMEN" -> getString(R.string.string_woman)
+                    else -> getString(R.string.user_name_un_set)
+                }
+            } ?: getString(R.string.user_name_un_set)
+
+            // A birthday can only be set once. When one exists the row is disabled and no click
+            // listener is attached.
+            if (user.birthday.isNullOrBlank()) {
+                userInfoBirthday.text = getString(R.string.info_un_set)
+                //点击设置生日
+                infoBirthdayBg.setOnClickThrottled {
+                    showDialog(getString(R.string.string_user_info_birthday), "BIRTHDAY")
+                }
+            } else {
+                infoBirthdayBg.isEnabled = false
+                userInfoBirthday.text = user.birthday
+            }
+
+            if (user.email.isNullOrBlank()) {
+                userInfoEmail.text = getString(R.string.info_un_bind)
+            } else {
+                userInfoEmail.text = getString(R.string.string_bind)
+            }
+
+            if (user.address.isNullOrBlank()) {
+                userInfoAddress.text = getString(R.string.info_un_set)
+            } else {
+                userInfoAddress.text = getString(R.string.string_set)
+            }
+
+            // Only AUTH_ENABLED disables the row. Every other status, including unrecognised ones,
+            // keeps the row clickable and leads to AuthActivity.
+            when (user.authStatus) {
+                "AUTH_ENABLED" -> {
+                    infoAuthBg.isEnabled = false
+                    userInfoAuth.text = getString(R.string.user_auth)
+                }
+                "AUTH_PROCESSING" -> {
+                    userInfoAuth.text = getString(R.string.string_auth_wait)
+                    infoAuthBg.isEnabled = true
+                    infoAuthBg.setOnClickThrottled {
+                        a_2.b(this, AuthActivity::class.java)
+                    }
+                }
+                "AUTH_FAIL" -> {
+                    userInfoAuth.text = getString(R.string.string_auth_no_pass)
+                    infoAuthBg.isEnabled = true
+                    infoAuthBg.setOnClickThrottled {
+                        a_2.b(this, AuthActivity::class.java)
+                    }
+                }
+                else -> {
+                    userInfoAuth.text = getString(R.string.user_un_auth)
+                    infoAuthBg.isEnabled = true
+                    infoAuthBg.setOnClickThrottled {
+                        a_2.b(this, AuthActivity::class.java)
+                    }
+                }
+            }
+
+            if ("FACE_ENABLED" == user.faceStatus) {
+                infoFaceBg.isEnabled = false
+                userInfoFace.text = getString(R.string.user_auth)
+            } else {
+                userInfoFace.text = getString(R.string.user_un_face)
+                infoFaceBg.setOnClickThrottled {
+                    // AUTH_DISABLED and AUTH_FAIL ask the user to authenticate first, and
+                    // AUTH_PROCESSING only shows a toast. Any other status, including unknown
+                    // ones, goes on to the camera permission check.
+                    if (user.authStatus != "AUTH_DISABLED" && user.authStatus != "AUTH_FAIL") {
+                        if (user.authStatus == "AUTH_PROCESSING") {
+                            showToast(getString(R.string.string_auth_waiting))
+                        } else {
+                            checkPermission()
+                        }
+
+                    } else {
+                        showDialog(getString(R.string.string_please_auth), "auth")
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same permission flow as checkPermissionTakePhoto, but success leads to FaceActivity instead
+     * of the camera.
+     */
+    private fun checkPermission() {
+        val rxPermissions = b.h.b.b_2(this)
+        rxPermissions.d("android.permission.CAMERA")
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResultObserver<Boolean>() {
+                override fun onSuccess(t: Boolean) {
+                    if (t) {
+                        a_2.b(this@UserInfoActivity, FaceActivity::class.java)
+                    } else {
+                        showToast(getString(R.string.string_denied_camera_permission))
+                    }
+                }
+
+                override fun onFailure(failData: FailData) {
+                    showToast(getString(R.string.string_camera_permission_error))
+                }
+            })
+    }
+
+    override fun changeLanguage() {}
+
+}

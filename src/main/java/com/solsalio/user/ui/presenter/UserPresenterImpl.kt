@@ -1,0 +1,71 @@
+package com.solsalio.user.ui.presenter
+
+import com.solsalio.base.bean.hardware.Vehicle
+import com.solsalio.base.bean.network.FailData
+import com.solsalio.base.bean.user.Authentication
+import com.solsalio.base.bean.user.Wealth
+import base.ui.presenter.BasePresenter
+import app.network.rx.BaseDataObserver
+import com.solsalio.network.service.impl.HardwareServiceImpl
+import com.solsalio.network.service.impl.UserServiceImpl
+import provider.HardwareProvider
+import provider.UserProvider
+import user.ui.contract.UserContract.IUserPresenter
+import user.ui.contract.UserContract.IUserView
+import com.trello.rxlifecycle3.LifecycleProvider
+
+class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>) : BasePresenter<IUserView>(), IUserPresenter {
+    init {
+        onMvpAttachView(view)
+    }
+
+    /**
+     * Created on the first request, not at construction.
+     */
+    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val hardwareService: HardwareServiceImpl by lazy { HardwareServiceImpl(lifecycleProvider) }
+
+    override fun getWealthInfo() {
+        userService.wealthInfo.subscribe(object : BaseDataObserver<Wealth>() {
+            override fun onSuccess(wealth: Wealth) {
+                // Cache before showing, so anything the view reads from UserProvider during
+                // showWealth already holds the new value.
+                UserProvider.setWealth(wealth)
+                // If getView() returns null, the display is skipped, but the cache above is still
+                // set.
+                getView()?.showWealth(wealth)
+            }
+
+            override fun onFailure(failData: FailData) {
+                getView()?.showError(failData)
+            }
+        })
+    }
+
+    override fun getVehicleInfo() {
+        // On success the vehicle is only cached in HardwareProvider; the view hears from this
+        // request only when it fails.
+        hardwareService.vehicle.subscribe(object : BaseDataObserver<Vehicle>() {
+            override fun onSuccess(vehicle: Vehicle) {
+                HardwareProvider.setVehicle(vehicle)
+            }
+
+            override fun onFailure(failData: FailData) {
+                getView()?.showError(failData)
+            }
+        })
+    }
+
+    override fun getAuthenticationInfo() {
+        userService.authStatus.subscribe(object : BaseDataObserver<Authentication>() {
+            override fun onSuccess(authentication: Authentication) {
+                UserProvider.setAuthentication(authentication)
+                getView()?.showAuthentication(authentication)
+            }
+
+            override fun onFailure(failData: FailData) {
+                getView()?.showError(failData)
+            }
+        })
+    }
+}

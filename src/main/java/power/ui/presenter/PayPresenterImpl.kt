@@ -1,0 +1,61 @@
+package power.ui.presenter
+
+import com.solsalio.network.service.impl.PayServiceImpl
+import app.network.rx.BaseDataObserver
+import app.ui.contract.PayContract.IPayPresenter
+import app.ui.contract.PayContract.IPayView
+import base.ui.presenter.BasePresenter
+import com.solsalio.base.bean.network.FailData
+import com.solsalio.base.bean.pay.PayParam
+import com.solsalio.base.bean.pay.PayResult
+import com.solsalio.map.R
+import com.trello.rxlifecycle3.LifecycleProvider
+import java.util.Locale
+
+class PayPresenterImpl(view: IPayView, lifecycleProvider: LifecycleProvider<*>) :
+    BasePresenter<IPayView>(),
+    IPayPresenter {
+
+    private val payService: PayServiceImpl by lazy { PayServiceImpl(lifecycleProvider) }
+
+    init {
+        onMvpAttachView(view)
+    }
+
+    override fun pay(payParam: PayParam) {
+        // The loading indicator is hidden on both the success and the failure path below.
+        mView?.showLoading(getString(R.string.string_request_wait))
+        payService.payOrder(payParam)
+            .subscribe(object : BaseDataObserver<PayResult>() {
+                override fun onSuccess(t: PayResult) {
+                    this@PayPresenterImpl.mView?.hideLoading()
+                    // needPay is matched case-insensitively using the default locale; null or any
+                    // other value goes to the error branch.
+                    @Suppress("UNREACHABLE_CODE")
+                    when (t.needPay?.toLowerCase(Locale.getDefault())) {
+                        "yes" -> {
+                            // Payment is still required, so the view gets the result together with
+                            // the channel from the request.
+                            this@PayPresenterImpl.mView?.onPayResult(t, payParam.payChannel)
+                            return
+                        }
+                        "no" -> {
+                            // No payment is needed, so the flow ends here.
+                            this@PayPresenterImpl.mView?.onPayFinished()
+                            return
+                        }
+                        else -> {
+                            this@PayPresenterImpl.mView?.showError(FailData(msg = "NULL"))
+                        }
+                    }
+                }
+
+                override fun onFailure(failData: FailData) {
+                    this@PayPresenterImpl.mView?.hideLoading()
+                    this@PayPresenterImpl.mView?.showError(failData)
+                }
+            })
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package map.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.common.ItemClick
+import com.solsalio.base.bean.map.CabinetBean
+import com.solsalio.base.setOnClickThrottled
+import com.solsalio.base.setTextOrFallback
+import com.solsalio.base.widget.MyTextView
+import com.solsalio.map.R
+import map.ui.diff.CabinetDiffCallback
+
+/**
+ * Shows cabinets; the row whose check flag is set is highlighted.
+ */
+class CabinetAdapter : ListAdapter<CabinetBean, CabinetAdapter.ViewHolder>(CabinetDiffCallback()) {
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        fun bind(cabinetBean: CabinetBean) {
+            val labelText = cabinetBean.name
+            // When name is null, the text view is not updated for this item.
+            if (labelText != null) {
+                labelText.setTextOrFallback(itemView.findViewById<MyTextView>(R.id.itemCabinet))
+            }
+            // Both branches set a background, so a recycled view does not keep the highlight from
+            // an earlier item.
+            if (cabinetBean.check){
+                itemView.findViewById<MyTextView>(R.id.itemCabinet).setBackgroundResource(R.color.color_83)
+            }else {
+                itemView.findViewById<MyTextView>(R.id.itemCabinet).setBackgroundResource(R.color.transparent)
+            }
+        }
+    }
+
+    /**
+     * Stays null until setListener is called; clicks before then do nothing.
+     */
+    private var itemClick: ItemClick<CabinetBean>? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_cabinet, parent, false)
+        return ViewHolder(itemView)
+    }
+
+    /**
+     * 事件监听
+     */
+    fun setListener(itemClick: ItemClick<CabinetBean>) {
+        this.itemClick = itemClick
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = getItem(position)
+        holder.bind(item)
+
+        // Throttled click; the callback gets the position captured at bind time and reads the item
+        // at that position again.
+        holder.itemView.findViewById<MyTextView>(R.id.itemCabinet).setOnClickThrottled {
+            itemClick?.itemLease(position, getItem(position))
+        }
+    }
+}

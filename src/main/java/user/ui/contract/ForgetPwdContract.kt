@@ -1,0 +1,31 @@
+package user.ui.contract
+
+import base.ui.error.ErrorView
+import base.ui.presenter.IBasePresenter
+import com.solsalio.base.bean.user.ForgetPwdParam
+
+/**
+ * 忘记密码Contract
+ */
+class ForgetPwdContract {
+
+    interface IForgetPwdView : ErrorView {
+
+        fun onForgetPwdSuccess()
+
+        fun onError(message: String)
+
+    }
+
+    /**
+     * Outcomes reach the view as onForgetPwdSuccess or onError with a message.
+     */
+    interface IForgetPwdPresenter : IBasePresenter<IForgetPwdView> {
+
+        fun forgetPwd(forgetPwdParam: ForgetPwdParam)
+
+
+        fun getCode(mobile: String)
+    }
+
+}

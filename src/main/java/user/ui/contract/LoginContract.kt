@@ -1,0 +1,39 @@
+package user.ui.contract
+
+import base.ui.error.ErrorView
+import base.ui.presenter.IBasePresenter
+import com.solsalio.base.bean.user.UserInfo
+
+/**
+ * LoginContract
+ */
+class LoginContract {
+
+    /**
+     * 负责数据加载、显示
+     */
+    interface ILoginView : ErrorView {
+        /**
+         * Success hands over the UserInfo; failure gives only a message string.
+         */
+        fun onLoginSuccess(userInfo: UserInfo)
+        fun onError(message: String)
+    }
+
+
+    /**
+     * getCode(mobile) requests a code; login then takes the mobile and that code.
+     */
+    interface ILoginPresenter : IBasePresenter<ILoginView> {
+
+        /**
+         * 登录
+         */
+        fun login(mobile: String, code: String)
+
+        /**
+         * 获取验证码
+         */
+        fun getCode(mobile: String)
+    }
+}

@@ -1,0 +1,28 @@
+package user.ui.contract
+
+import base.ui.error.ErrorView
+import base.ui.presenter.IBasePresenter
+import com.solsalio.base.bean.user.RegisterParams
+
+/**
+ * 注册Contract
+ */
+class RegisterContract {
+
+    interface IRegisterView : ErrorView {
+
+        fun onRegisterSuccess()
+
+        fun onError(message: String)
+
+    }
+
+    /**
+     * Success carries no data; failures come back through onError with a message.
+     */
+    interface IRegisterPresenter : IBasePresenter<IRegisterView> {
+        fun register(registerParams: RegisterParams)
+
+        fun getCode(mobile: String)
+    }
+}
