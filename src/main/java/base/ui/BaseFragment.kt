@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.solsalio.base.R
 import com.solsalio.base.bean.event.TimeOutEvent
 import com.solsalio.base.bean.network.FailData
-import com.solsalio.base.common.ToastUtils
+import com.solsalio.base.utilcode.ToastUtils
 import app.ui.rx.IoMainTransformer
 import app.ui.rx.RxBus
 import com.solsalio.base.ui.view.IBaseView
@@ -28,7 +28,7 @@ abstract class BaseFragment : RxFragment(), IBaseView {
         super.onCreate(savedInstanceState)
         // The subscription is bound until DESTROY, so the bus no longer calls this fragment after
         // it is destroyed.
-        RxBus.getInstance().toObservable()
+        RxBus.rxBus.toObservable()
                 .compose<Any>(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(IoMainTransformer())
                 .subscribe {

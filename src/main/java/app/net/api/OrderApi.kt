@@ -1,6 +1,6 @@
 package app.net.api
 
-import c.a.b0
+import io.reactivex.Observable
 import com.solsalio.base.bean.network.BaseData
 import com.solsalio.base.bean.pay.BatteryOrder
 import com.solsalio.base.bean.pay.BatteryOrderParam
@@ -23,28 +23,28 @@ import com.solsalio.base.bean.pay.WalletDetail
  * Package, wallet, recharge and order calls. Each create method returns the created order bean.
  */
 interface OrderApi {
-    fun getPackages(city: String):b0<BaseData<List<PackageInfo>>>
+    fun getPackages(city: String):Observable<BaseData<List<PackageInfo>>>
     /**
      * getWallet and getRechargeHd both take CurrentSize, so the same object can be passed to
      * either.
      */
-    fun getWallet(currentSize: CurrentSize):b0<BaseData<WalletDetail>>
-    fun getRechargeHd(currentSize: CurrentSize):b0<BaseData<RechargeHD>>
-    fun createRechargeOrder(rechargeOrderParam: RechargeOrderParam):b0<BaseData<RechargeOrder>>
-    fun createBatteryOrder(batteryOrderParam: BatteryOrderParam):b0<BaseData<BatteryOrder>>
-    fun createVehicleOrder(vehicleOrderParam: VehicleOrderParam):b0<BaseData<VehicleOrder>>
+    fun getWallet(currentSize: CurrentSize):Observable<BaseData<WalletDetail>>
+    fun getRechargeHd(currentSize: CurrentSize):Observable<BaseData<RechargeHD>>
+    fun createRechargeOrder(rechargeOrderParam: RechargeOrderParam):Observable<BaseData<RechargeOrder>>
+    fun createBatteryOrder(batteryOrderParam: BatteryOrderParam):Observable<BaseData<BatteryOrder>>
+    fun createVehicleOrder(vehicleOrderParam: VehicleOrderParam):Observable<BaseData<VehicleOrder>>
     /**
      * The implementation sends comboId to the service's createPackageOrder, not to a detail
      * lookup.
      */
-    fun getPackageOrderByCombo(comboId: String):b0<BaseData<PackageOrder>>
-    fun getOrderList(orderListParam: OrderListParam):b0<BaseData<OrderList>>
+    fun getPackageOrderByCombo(comboId: String):Observable<BaseData<PackageOrder>>
+    fun getOrderList(orderListParam: OrderListParam):Observable<BaseData<OrderList>>
     /**
      * getPackageOrder, getBatteryOrder and getVehicleOrder all take OrderInfoParam. The method
      * called, not the param, decides which order kind is fetched.
      */
-    fun getPackageOrder(orderInfoParam: OrderInfoParam):b0<BaseData<PackageOrder>>
-    fun payOrder(payParam: PayParam):b0<BaseData<PayResult>>
-    fun getBatteryOrder(orderInfoParam: OrderInfoParam):b0<BaseData<BatteryOrder>>
-    fun getVehicleOrder(orderInfoParam: OrderInfoParam):b0<BaseData<VehicleOrder>>
+    fun getPackageOrder(orderInfoParam: OrderInfoParam):Observable<BaseData<PackageOrder>>
+    fun payOrder(payParam: PayParam):Observable<BaseData<PayResult>>
+    fun getBatteryOrder(orderInfoParam: OrderInfoParam):Observable<BaseData<BatteryOrder>>
+    fun getVehicleOrder(orderInfoParam: OrderInfoParam):Observable<BaseData<VehicleOrder>>
 }

@@ -1,6 +1,6 @@
 package app.net.api
 
-import c.a.b0
+import io.reactivex.Observable
 import com.solsalio.base.bean.map.CabinetBean
 import com.solsalio.base.bean.map.SiteBody
 import com.solsalio.base.bean.map.StationInfo
@@ -10,6 +10,6 @@ import com.solsalio.base.bean.network.BaseData
  * Lists stations by SiteBody, and the cabinets of one site by its code.
  */
 interface StationApi {
-    fun queryStations(siteBody: SiteBody): b0<BaseData<List<StationInfo>>>
-    fun queryCabinets(siteCode: String): b0<BaseData<List<CabinetBean>>>
+    fun queryStations(siteBody: SiteBody): Observable<BaseData<List<StationInfo>>>
+    fun queryCabinets(siteCode: String): Observable<BaseData<List<CabinetBean>>>
 }

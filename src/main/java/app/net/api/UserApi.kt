@@ -1,6 +1,6 @@
 package app.net.api
 
-import c.a.b0
+import io.reactivex.Observable
 import com.solsalio.base.bean.network.BaseData
 import com.solsalio.base.bean.pay.CurrentSize
 import com.solsalio.base.bean.user.Authentication
@@ -15,8 +15,8 @@ import com.solsalio.base.bean.user.UserInfo
 import com.solsalio.base.bean.user.UserInfoParam
 import com.solsalio.base.bean.user.UserReserve
 import com.solsalio.base.bean.user.Wealth
-import f.g0
-import f.b0.c_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 import java.util.HashMap
 
 /**
@@ -24,33 +24,33 @@ import java.util.HashMap
  * its type argument.
  */
 interface UserApi {
-    fun login(loginParams: LoginParams): b0<BaseData<UserInfo>>
-    fun register(registerParams: RegisterParams): b0<BaseData<Boolean>>
-    fun sendMessage(messageParams: MessageParams): b0<BaseData<String>>
-    fun getAuthStatus(): b0<BaseData<Authentication>>
-    fun updateUserInfo(userInfoParam: UserInfoParam): b0<BaseData<Boolean>>
-    fun bindCabinet(cabinetParam: CabinetParam): b0<BaseData<String>>
-    fun resetPassword(forgetPwdParam: ForgetPwdParam): b0<BaseData<Boolean>>
+    fun login(loginParams: LoginParams): Observable<BaseData<UserInfo>>
+    fun register(registerParams: RegisterParams): Observable<BaseData<Boolean>>
+    fun sendMessage(messageParams: MessageParams): Observable<BaseData<String>>
+    fun getAuthStatus(): Observable<BaseData<Authentication>>
+    fun updateUserInfo(userInfoParam: UserInfoParam): Observable<BaseData<Boolean>>
+    fun bindCabinet(cabinetParam: CabinetParam): Observable<BaseData<String>>
+    fun resetPassword(forgetPwdParam: ForgetPwdParam): Observable<BaseData<Boolean>>
     /**
      * Takes the same file type as uploadImage, but without extra parts.
      */
-    fun uploadFile(file: c_2): b0<BaseData<String>>
-    fun authenticate(userAuth: UserAuth): b0<BaseData<String>>
+    fun uploadFile(file: MultipartBody.Part): Observable<BaseData<String>>
+    fun authenticate(userAuth: UserAuth): Observable<BaseData<String>>
     /**
      * The type argument is forwarded as given. This interface puts no range on it.
      */
-    fun verifyCode(mobile: String, code: String, type: Int): b0<BaseData<String>>
+    fun verifyCode(mobile: String, code: String, type: Int): Observable<BaseData<String>>
     /**
      * The map carries extra named parts next to the file. The parameter must be a HashMap, not
      * just any Map.
      */
-    fun uploadImage(parts: HashMap<String, g0>, file: c_2): b0<BaseData<String>>
-    fun getWealthInfo(): b0<BaseData<Wealth>>
+    fun uploadImage(parts: HashMap<String, RequestBody>, file: MultipartBody.Part): Observable<BaseData<String>>
+    fun getWealthInfo(): Observable<BaseData<Wealth>>
     /**
      * Takes the same CurrentSize type that OrderApi uses for wallet and recharge listings.
      */
-    fun getChangeInfo(currentSize: CurrentSize): b0<BaseData<ChangeInfoDetail>>
-    fun getReserve(): b0<BaseData<UserReserve>>
-    fun logout(): b0<BaseData<String>>
-    fun getSessionId(): b0<BaseData<String>>
+    fun getChangeInfo(currentSize: CurrentSize): Observable<BaseData<ChangeInfoDetail>>
+    fun getReserve(): Observable<BaseData<UserReserve>>
+    fun logout(): Observable<BaseData<String>>
+    fun getSessionId(): Observable<BaseData<String>>
 }

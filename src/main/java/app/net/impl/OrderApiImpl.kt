@@ -2,10 +2,10 @@ package app.net.impl
 
 import app.network.HttpManager
 import app.net.api.OrderApi
-import app.core.network.compose.BaseDataCompose
-import app.core.network.service.OrderService
-import b.i.a.b_2
-import c.a.b0
+import app.network.rx.BaseDataTransformer
+import app.network.api.OrderApi as OrderService
+import com.trello.rxlifecycle3.LifecycleProvider
+import io.reactivex.Observable
 import com.solsalio.base.bean.network.BaseData
 import com.solsalio.base.bean.pay.BatteryOrder
 import com.solsalio.base.bean.pay.BatteryOrderParam
@@ -26,111 +26,111 @@ import com.solsalio.base.bean.pay.WalletDetail
 
 /**
  * This follows the same pattern as the other impls. It fetches OrderService from HttpManager on
- * each call and forwards the argument unchanged. It then applies lifecycleProvider.c() and
+ * each call and forwards the argument unchanged. It then applies lifecycleProvider.bindToLifecycle() and
  * BaseDataCompose, in that order. Kotlin matches overrides by name, so these methods need not
  * follow the order used in OrderApi.
  */
-class OrderApiImpl(private val lifecycleProvider: b_2<*>) : OrderApi {
+class OrderApiImpl(private val lifecycleProvider: LifecycleProvider<*>) : OrderApi {
     /**
      * The PayResult passes through the same chain as every other call here. Nothing extra is done
      * for payment at this level.
      */
-    override fun payOrder(payParam: PayParam): b0<BaseData<PayResult>> {
+    override fun payOrder(payParam: PayParam): Observable<BaseData<PayResult>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .pay(payParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
     /**
      * The three detail lookups share OrderInfoParam. Only the service method chosen decides the
      * order kind.
      */
-    override fun getPackageOrder(orderInfoParam: OrderInfoParam): b0<BaseData<PackageOrder>> {
+    override fun getPackageOrder(orderInfoParam: OrderInfoParam): Observable<BaseData<PackageOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .getPackageOrderDetail(orderInfoParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun getVehicleOrder(orderInfoParam: OrderInfoParam): b0<BaseData<VehicleOrder>> {
+    override fun getVehicleOrder(orderInfoParam: OrderInfoParam): Observable<BaseData<VehicleOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .getVehicleOrderDetail(orderInfoParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun getPackages(city: String): b0<BaseData<List<PackageInfo>>> {
+    override fun getPackages(city: String): Observable<BaseData<List<PackageInfo>>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .listPackages(city)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
     /**
      * comboId goes to createPackageOrder, so every call reaches the create method, not
      * getPackageOrderDetail.
      */
-    override fun getPackageOrderByCombo(comboId: String): b0<BaseData<PackageOrder>> {
+    override fun getPackageOrderByCombo(comboId: String): Observable<BaseData<PackageOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .createPackageOrder(comboId)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
     /**
      * The service names differ from the interface names. getWallet maps to getWalletBill, and
      * getRechargeHd maps to listRechargeActivities.
      */
-    override fun getWallet(currentSize: CurrentSize): b0<BaseData<WalletDetail>> {
+    override fun getWallet(currentSize: CurrentSize): Observable<BaseData<WalletDetail>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .getWalletBill(currentSize)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun getRechargeHd(currentSize: CurrentSize): b0<BaseData<RechargeHD>> {
+    override fun getRechargeHd(currentSize: CurrentSize): Observable<BaseData<RechargeHD>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .listRechargeActivities(currentSize)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun createRechargeOrder(rechargeOrderParam: RechargeOrderParam): b0<BaseData<RechargeOrder>> {
+    override fun createRechargeOrder(rechargeOrderParam: RechargeOrderParam): Observable<BaseData<RechargeOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .createRechargeOrder(rechargeOrderParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun createVehicleOrder(vehicleOrderParam: VehicleOrderParam): b0<BaseData<VehicleOrder>> {
+    override fun createVehicleOrder(vehicleOrderParam: VehicleOrderParam): Observable<BaseData<VehicleOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .createVehicleOrder(vehicleOrderParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun createBatteryOrder(batteryOrderParam: BatteryOrderParam): b0<BaseData<BatteryOrder>> {
+    override fun createBatteryOrder(batteryOrderParam: BatteryOrderParam): Observable<BaseData<BatteryOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .createBatteryOrder(batteryOrderParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
     /**
      * getOrderList maps to the service's listOrders, and the OrderListParam is passed as is.
      */
-    override fun getOrderList(orderListParam: OrderListParam): b0<BaseData<OrderList>> {
+    override fun getOrderList(orderListParam: OrderListParam): Observable<BaseData<OrderList>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .listOrders(orderListParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 
-    override fun getBatteryOrder(orderInfoParam: OrderInfoParam): b0<BaseData<BatteryOrder>> {
+    override fun getBatteryOrder(orderInfoParam: OrderInfoParam): Observable<BaseData<BatteryOrder>> {
         return HttpManager.instance.createApi(OrderService::class.java)
             .getBatteryOrderDetail(orderInfoParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
     }
 }

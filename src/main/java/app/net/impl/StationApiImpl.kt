@@ -2,10 +2,10 @@ package app.net.impl
 
 import app.network.HttpManager
 import app.net.api.StationApi
-import app.core.network.compose.RxCompose
+import app.network.rx.SchedulerTransformer
 import app.network.api.SiteApi
-import b.i.a.b_2
-import c.a.b0
+import com.trello.rxlifecycle3.LifecycleProvider
+import io.reactivex.Observable
 import com.solsalio.base.bean.map.CabinetBean
 import com.solsalio.base.bean.map.SiteBody
 import com.solsalio.base.bean.map.StationInfo
@@ -15,22 +15,22 @@ import com.solsalio.base.bean.network.BaseData
  * Unlike the other impls, this one finishes each chain with RxCompose instead of BaseDataCompose.
  * The lifecycle step still comes first.
  */
-class StationApiImpl(private val lifecycleProvider: b_2<*>) : StationApi {
+class StationApiImpl(private val lifecycleProvider: LifecycleProvider<*>) : StationApi {
     /**
      * queryStations maps to the service's listSites, and queryCabinets maps to getCabinetInfos.
      */
-    override fun queryStations(siteBody: SiteBody): b0<BaseData<List<StationInfo>>> {
+    override fun queryStations(siteBody: SiteBody): Observable<BaseData<List<StationInfo>>> {
         return HttpManager.instance.createApi(SiteApi::class.java)
             .listSites(siteBody)
-            .compose(lifecycleProvider.c())
-            .compose(RxCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(SchedulerTransformer())
     }
 
-    override fun queryCabinets(siteCode: String): b0<BaseData<List<CabinetBean>>> {
+    override fun queryCabinets(siteCode: String): Observable<BaseData<List<CabinetBean>>> {
         return HttpManager.instance.createApi(SiteApi::class.java)
             .getCabinetInfos(siteCode)
-            .compose(lifecycleProvider.c())
-            .compose(RxCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(SchedulerTransformer())
     }
 
 }

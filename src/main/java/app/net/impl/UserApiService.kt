@@ -1,6 +1,6 @@
 package app.net.impl
 
-import b.i.a.b_2
+import com.trello.rxlifecycle3.LifecycleProvider
 import com.solsalio.base.bean.pay.CurrentSize
 import com.solsalio.base.bean.user.CabinetParam
 import com.solsalio.base.bean.user.ForgetPwdParam
@@ -10,39 +10,39 @@ import com.solsalio.base.bean.user.RegisterParams
 import com.solsalio.base.bean.user.UserAuth
 import com.solsalio.base.bean.user.UserInfoParam
 import app.network.HttpManager
-import com.solsalio.network.api.UserApi
-import com.solsalio.network.rx.BaseDataCompose
-import com.solsalio.network.service.NetworkUserApi
-import f.b0
-import f.g0
+import app.net.api.UserApi
+import app.network.rx.BaseDataTransformer
+import app.network.api.UserApi as NetworkUserApi
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Every method builds its client via HttpManager.instance.createApi and applies the same two
- * transformers, lifecycleProvider.c() first and then BaseDataCompose.
+ * transformers, lifecycleProvider.bindToLifecycle() first and then BaseDataCompose.
  */
-class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
+class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : UserApi {
 
     /**
      * Keep this transformer order in new methods so BaseDataCompose always receives the stream
-     * already passed through lifecycleProvider.c().
+     * already passed through lifecycleProvider.bindToLifecycle().
      */
     override fun sendMessage(messageParams: MessageParams) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .sendMessage(messageParams)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun getWealthInfo() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getWealthCombo()
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun getReserve() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getReserve()
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * Despite the method name, this calls cancelReserve on NetworkUserApi, not its logout
@@ -51,14 +51,14 @@ class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
     override fun logout() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .cancelReserve()
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun getAuthStatus() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getAuthentication()
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * This is the method that calls NetworkUserApi.logout.
@@ -66,26 +66,26 @@ class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
     override fun getSessionId() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .logout()
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun login(loginParams: LoginParams) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .login(loginParams)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun register(registerParams: RegisterParams) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .register(registerParams)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun resetPassword(forgetPwdParam: ForgetPwdParam) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .resetPassword(forgetPwdParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * currentSize is passed to listReplaceBatteryRecords.
@@ -93,38 +93,38 @@ class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
     override fun getChangeInfo(currentSize: CurrentSize) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .listReplaceBatteryRecords(currentSize)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * The map entries and the multipart parts go to uploadFiles in one request.
      */
-    override fun uploadImage(map: HashMap<String, g0>, parts: b0.c_2) = HttpManager.instance
+    override fun uploadImage(map: HashMap<String, RequestBody>, parts: MultipartBody.Part) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .uploadFiles(map, parts)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun updateUserInfo(userInfoParam: UserInfoParam) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .modifyUserInfo(userInfoParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     override fun authenticate(userAuth: UserAuth) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .submitAuthentication(userAuth)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * Only the parts are sent, through uploadFaceImage.
      */
-    override fun uploadFile(parts: b0.c_2) = HttpManager.instance
+    override fun uploadFile(parts: MultipartBody.Part) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .uploadFaceImage(parts)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * Calls reserveBattery with siteCode, cabinetCode and position in that order.
@@ -132,8 +132,8 @@ class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
     override fun verifyCode(siteCode: String, cabinetCode: String, position: Int) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .reserveBattery(siteCode, cabinetCode, position)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 
     /**
      * Sends cabinetParam to getBatteryNumber.
@@ -141,6 +141,6 @@ class UserApiService(private val lifecycleProvider: b_2<*>) : UserApi {
     override fun bindCabinet(cabinetParam: CabinetParam) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getBatteryNumber(cabinetParam)
-            .compose(lifecycleProvider.c())
-            .compose(BaseDataCompose())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .compose(BaseDataTransformer())
 }

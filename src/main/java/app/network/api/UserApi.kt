@@ -1,6 +1,7 @@
 package app.network.api
 
 import com.solsalio.base.bean.network.BaseData
+import com.solsalio.power.BuildConfig
 import com.solsalio.base.bean.pay.CurrentSize
 import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.CabinetParam
@@ -38,19 +39,19 @@ import retrofit2.http.Query
  */
 interface UserApi {
     /*登录获取验证码*/
-    @Headers(value = ["UrlName:https://shared.example/"])
+    @Headers(value = ["UrlName:" + BuildConfig.SERVER_URL])
     @POST("sendMessage")
     fun sendMessage(@Body messageParams: MessageParams): Observable<BaseData<String>>
     /*登录*/
-    @Headers(value = ["UrlName:https://login.example/"])
+    @Headers(value = ["UrlName:" + BuildConfig.SERVER_URL])
     @POST("app/login")
     fun login(@Body loginParams: LoginParams): Observable<BaseData<UserInfo>>
     /*注冊*/
-    @Headers(value = ["UrlName:https://login.example/"])
+    @Headers(value = ["UrlName:" + BuildConfig.SERVER_URL])
     @POST("app/register")
     fun register(@Body loginParams: RegisterParams): Observable<BaseData<Boolean>>
     /*登出*/
-    @Headers(value = ["UrlName:https://login.example/"])
+    @Headers(value = ["UrlName:" + BuildConfig.SERVER_URL])
     @GET("app/logout")
     fun logout(): Observable<BaseData<String>>
     /*忘记密码*/
@@ -70,7 +71,7 @@ interface UserApi {
     fun submitAuthentication(@Body param: UserAuth): Observable<BaseData<String>>
 
     /*多文件上传*/
-    @Headers(value = ["UrlName:https://shared.example/"])
+    @Headers(value = ["UrlName:" + BuildConfig.SERVER_URL])
     @Multipart
     @POST("upload")
     fun uploadFiles(

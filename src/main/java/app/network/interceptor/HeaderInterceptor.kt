@@ -1,14 +1,14 @@
 package app.network.interceptor
 
-import app.common.util.AppUtils
-import app.common.util.SpUtils
+import com.solsalio.base.utilcode.AppUtils
+import com.solsalio.base.utilcode.SPUtils
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class HeaderInterceptor : Interceptor {
-    private val spUtils = SpUtils.getInstance()
+    private val spUtils = SPUtils.getInstance()
     override fun intercept(chain: Interceptor.Chain): Response {
         val strToken = spUtils.getString("token")
         val request = chain.request()
@@ -23,15 +23,15 @@ class HeaderInterceptor : Interceptor {
             // If UrlName does not parse as a URL, the original request URL is kept.
             if (newBaseUrl != null) {
                 httpUrl = httpUrl.newBuilder()
-                    .p(newBaseUrl.L())
-                    .k(newBaseUrl.A())
-                    .a(newBaseUrl.G())
+                    .scheme(newBaseUrl.scheme)
+                    .host(newBaseUrl.host)
+                    .port(newBaseUrl.port)
                     .build()
             }
         }
         // AUTH_TOKEN is passed only when the stored token is non-blank.
         if (strToken.isNotBlank()) {
-            builder.method(request.method, request.body).url(httpUrl).a("AUTH_TOKEN", strToken)
+            builder.method(request.method, request.body).url(httpUrl).addHeader("AUTH_TOKEN", strToken)
         } else {
             builder.method(request.method, request.body).url(httpUrl)
         }
@@ -39,9 +39,9 @@ class HeaderInterceptor : Interceptor {
         // SOURCE, VERSION and LANGUAGE go on every request. LANGUAGE falls back to "zh" when none
         // is stored.
         val httpRequest = builder
-            .a("SOURCE", "APP_ANDROID")
-            .a("VERSION", AppUtils.getAppVersionCode().toString())
-            .a(
+            .addHeader("SOURCE", "APP_ANDROID")
+            .addHeader("VERSION", AppUtils.getAppVersionCode().toString())
+            .addHeader(
                 "LANGUAGE",
                 spUtils.getString("languageType", "zh")
             )

@@ -1,6 +1,6 @@
 package app.network.interceptor
 
-import app.common.util.LogUtils
+import com.solsalio.base.utilcode.LogUtils
 
 import okhttp3.logging.HttpLoggingInterceptor
 

@@ -20,9 +20,9 @@ class TimeoutInterceptor : Interceptor {
             // fails the call.
             val timeout = timeOutVal.toInt()
             return chain
-                .b(timeout, TimeUnit.SECONDS)
-                .a(timeout, TimeUnit.SECONDS)
-                .c(timeout, TimeUnit.SECONDS)
+                .withConnectTimeout(timeout, TimeUnit.SECONDS)
+                .withReadTimeout(timeout, TimeUnit.SECONDS)
+                .withWriteTimeout(timeout, TimeUnit.SECONDS)
                 .proceed(requestBuilder.build())
         }
         return chain.proceed(request)

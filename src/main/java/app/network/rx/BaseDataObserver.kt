@@ -1,8 +1,8 @@
 package app.network.rx
 
 import app.ui.rx.RxBus
-import app.common.util.LogUtils
-import app.common.util.ToastUtils
+import com.solsalio.base.utilcode.LogUtils
+import com.solsalio.base.utilcode.ToastUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.bean.event.FinishEvent
@@ -63,7 +63,7 @@ abstract class BaseDataObserver<T> : Observer<BaseData<T>> {
             406, 407 -> {
                 val message = baseData.local ?: (baseData.message ?: "NULL")
                 ToastUtils.show(message)
-                RxBus.getInstance().send(FinishEvent())
+                RxBus.rxBus.send(FinishEvent())
                 ARouter.getInstance().build("/user/login").navigation()
             }
             else -> {

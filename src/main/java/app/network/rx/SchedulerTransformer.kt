@@ -7,13 +7,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Like BaseDataTransformer, but for any type. Subscribes on Schedulers.b() and delivers on the
+ * Like BaseDataTransformer, but for any type. Subscribes on Schedulers.io() and delivers on the
  * Android main thread.
  */
 class SchedulerTransformer<T> : ObservableTransformer<T, T> {
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
         return upstream
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

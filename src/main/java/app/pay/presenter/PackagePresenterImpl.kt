@@ -5,8 +5,8 @@ import com.solsalio.base.bean.pay.PackageInfo
 import com.solsalio.base.bean.user.Wealth
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.PayServiceImpl
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.OrderApiImpl
+import app.net.impl.UserApiService
 import app.pay.contract.PackageContract
 import app.pay.contract.PackageContract.IPackagePresenter
 import app.pay.contract.PackageContract.IPackageView
@@ -19,8 +19,8 @@ class PackagePresenterImpl(view: PackageContract.IPackageView,lifecycleProvider:
     /**
      * Both services are created on first use and share the lifecycle provider passed in.
      */
-    private val payService by lazy { PayServiceImpl(lifecycleProvider) }
-    private val userService by lazy { UserServiceImpl(lifecycleProvider) }
+    private val payService by lazy { OrderApiImpl(lifecycleProvider) }
+    private val userService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -32,11 +32,11 @@ class PackagePresenterImpl(view: PackageContract.IPackageView,lifecycleProvider:
                 // The wealth is cached in UserProvider before the view call, so the cache is set
                 // even when the view is already detached.
                 UserProvider.setWealth(t)
-                getView()?.showWealth(t)
+                view?.showWealth(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -47,11 +47,11 @@ class PackagePresenterImpl(view: PackageContract.IPackageView,lifecycleProvider:
     override fun storeComboList(city: String) {
         payService.getPackages(city).subscribe(object : BaseDataObserver<List<PackageInfo>>() {
             override fun onSuccess(t: List<PackageInfo>) {
-                getView()?.showComboList(t)
+                view?.showComboList(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

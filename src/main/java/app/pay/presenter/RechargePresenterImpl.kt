@@ -8,7 +8,7 @@ import com.solsalio.base.bean.pay.RechargeOrderParam
 import base.ui.presenter.BasePresenter
 import com.solsalio.base.utilcode.Utils
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.PayServiceImpl
+import app.net.impl.OrderApiImpl
 import com.solsalio.pay.R
 import app.pay.contract.RechargeContract
 import app.pay.contract.RechargeContract.IRechargePresenter
@@ -21,7 +21,7 @@ class RechargePresenterImpl(view: RechargeContract.IRechargeView,lifecycleProvid
     /**
      * Created on the first request, not at construction.
      */
-    private val payService by lazy { PayServiceImpl(lifecycleProvider) }
+    private val payService by lazy { OrderApiImpl(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -33,11 +33,11 @@ class RechargePresenterImpl(view: RechargeContract.IRechargeView,lifecycleProvid
     override fun createRechargeOrder(rechargeOrderParam: RechargeOrderParam) {
         payService.createRechargeOrder(rechargeOrderParam).subscribe(object : BaseDataObserver<RechargeOrder>(){
             override fun onSuccess(t: RechargeOrder) {
-                getView()?.showRechargeOrder(t)
+                view?.showRechargeOrder(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -48,7 +48,7 @@ class RechargePresenterImpl(view: RechargeContract.IRechargeView,lifecycleProvid
     override fun queryRechargeHD(currentSize: CurrentSize) {
         payService.getRechargeHd(currentSize).subscribe(object : BaseDataObserver<RechargeHD>(){
             override fun onSuccess(t: RechargeHD) {
-                getView()?.showRechargeHD(t)
+                view?.showRechargeHD(t)
             }
 
             // An empty response means no running activity; it is reported through showError with a
@@ -56,11 +56,11 @@ class RechargePresenterImpl(view: RechargeContract.IRechargeView,lifecycleProvid
             override fun onNullData() {
                 // The message is resolved from the top activity or the application context, so it
                 // does not depend on this view.
-                getView()?.showError(FailData(message = Utils.getTopActivityOrApp().getString(R.string.string_local_no_activity)))
+                view?.showError(FailData(message = Utils.getTopActivityOrApp().getString(R.string.string_local_no_activity)))
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

@@ -8,7 +8,7 @@ import com.solsalio.base.bean.pay.VehicleOrder
 import com.solsalio.base.bean.pay.VehicleOrderParam
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.PayServiceImpl
+import app.net.impl.OrderApiImpl
 import app.pay.contract.SubmitOrderContract
 import app.pay.contract.SubmitOrderContract.ISubmitOrderPresenter
 import app.pay.contract.SubmitOrderContract.ISubmitOrderView
@@ -23,7 +23,7 @@ class SubmitOrderPresenterImpl(view: SubmitOrderContract.ISubmitOrderView,lifecy
     /**
      * Created on the first order request and bound to the given lifecycle provider.
      */
-    private val payService by lazy { PayServiceImpl(lifecycleProvider) }
+    private val payService by lazy { OrderApiImpl(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -36,12 +36,12 @@ class SubmitOrderPresenterImpl(view: SubmitOrderContract.ISubmitOrderView,lifecy
     override fun createPackageOrder(comboId: String) {
         payService.getPackageOrderByCombo(comboId).subscribe(object : BaseDataObserver<PackageOrder>(){
             override fun onSuccess(t: PackageOrder) {
-                // If the view has been detached, getView() is null and the result is dropped.
-                getView()?.showPackageOrder(t)
+                // If the view has been detached, view is null and the result is dropped.
+                view?.showPackageOrder(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -49,11 +49,11 @@ class SubmitOrderPresenterImpl(view: SubmitOrderContract.ISubmitOrderView,lifecy
     override fun createVehicleOrder(vehicleOrderParam: VehicleOrderParam) {
         payService.createVehicleOrder(vehicleOrderParam).subscribe(object : BaseDataObserver<VehicleOrder>(){
             override fun onSuccess(t: VehicleOrder) {
-                getView()?.showVehicleOrder(t)
+                view?.showVehicleOrder(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -61,11 +61,11 @@ class SubmitOrderPresenterImpl(view: SubmitOrderContract.ISubmitOrderView,lifecy
     override fun createBatteryOrder(batteryOrderParam: BatteryOrderParam) {
         payService.createBatteryOrder(batteryOrderParam).subscribe(object : BaseDataObserver<BatteryOrder>(){
             override fun onSuccess(t: BatteryOrder) {
-                getView()?.showBatteryOrder(t)
+                view?.showBatteryOrder(t)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

@@ -1,7 +1,7 @@
 package app.pay.presenter
 
-import com.solsalio.network.service.impl.PayServiceImpl
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.OrderApiImpl
+import app.net.impl.UserApiService
 import app.network.rx.BaseDataObserver
 import app.pay.contract.WalletContract
 import base.ui.presenter.BasePresenter
@@ -17,14 +17,14 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
      * Both services are built only on first use and share the lifecycle provider passed to this
      * presenter.
      */
-    private val userServiceDelegate = lazy { UserServiceImpl(lifecycleProvider)}
+    private val userServiceDelegate = lazy { UserApiService(lifecycleProvider)}
     private val userService by userServiceDelegate
-    private val payServiceDelegate = lazy { PayServiceImpl(lifecycleProvider) }
+    private val payServiceDelegate = lazy { OrderApiImpl(lifecycleProvider) }
     private val payService by payServiceDelegate
 
 
     init {
-        mvpAttachView(view)
+        onMvpAttachView(view)
     }
 
     override fun getWealthInfo() {
@@ -32,7 +32,7 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
             override fun onSuccess(t: Wealth) {
                 // The wealth is stored in UserProvider before the view is touched, so it is kept
                 // even when no view is attached.
-                UserProvider.wealth = t
+                UserProvider.setWealth(t)
                 view?.showWealth(t)
             }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.util.DisplayMetrics
-import app.utils.SPUtils
+import com.solsalio.base.utilcode.SPUtils
 import java.util.Locale
 
 class ChangeLanguage {

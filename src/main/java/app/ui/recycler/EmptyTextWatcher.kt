@@ -6,7 +6,7 @@ import android.text.TextWatcher
 /**
  * All three callbacks are empty, so attaching this never reacts to edits.
  */
-class EmptyTextWatcher : TextWatcher {
+open class EmptyTextWatcher : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {}

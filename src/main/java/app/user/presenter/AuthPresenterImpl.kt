@@ -4,7 +4,7 @@ import com.solsalio.base.bean.network.FailData
 import com.solsalio.base.bean.user.UserAuth
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import user.ui.contract.AuthContract
 import com.trello.rxlifecycle3.LifecycleProvider
 import okhttp3.MultipartBody
@@ -20,7 +20,7 @@ class AuthPresenterImpl(view: AuthContract.IAuthView, lifecycleProvider: Lifecyc
     /**
      * Created on first use, not when the presenter is constructed.
      */
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         // The view is attached in the constructor, so callbacks can reach it as soon as any

@@ -6,7 +6,7 @@ import com.solsalio.base.bean.user.MessageParams
 import base.ui.presenter.BasePresenter
 import com.solsalio.base.utilcode.Utils
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import com.solsalio.user.R
 import user.ui.contract.ForgetPwdContract
 import com.trello.rxlifecycle3.LifecycleProvider
@@ -19,7 +19,7 @@ class ForgetPwdPresenterImpl(
     /**
      * Created on first use, not when the presenter is constructed.
      */
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         // The view is attached in the constructor, before any request can call back.

@@ -6,7 +6,7 @@ import com.solsalio.base.bean.user.MessageParams
 import com.solsalio.base.bean.user.UserInfo
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import user.ui.contract.LoginContract
 import com.trello.rxlifecycle3.LifecycleProvider
 
@@ -15,7 +15,7 @@ class LoginPresenterImpl(view: LoginContract.ILoginView, lifecycleProvider: Life
     /**
      * Created on first use, not when the presenter is constructed.
      */
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         // The view is attached in the constructor, before any request can call back.

@@ -1,6 +1,6 @@
 package power.ui.presenter
 
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import app.network.rx.BaseDataObserver
 import app.ui.contract.GuideContract.IGuidePresenter
 import app.ui.contract.GuideContract.IGuideView
@@ -16,7 +16,7 @@ class GuidePresenterImpl(view: IGuideView, lifecycleProvider: LifecycleProvider<
     /**
      * Built on first request and bound to the lifecycle provider given at construction.
      */
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         // Attached here so the presenter works straight after construction.
@@ -28,10 +28,10 @@ class GuidePresenterImpl(view: IGuideView, lifecycleProvider: LifecycleProvider<
             override fun onSuccess(t: Authentication) {
                 // Cached before the view call, so the value survives a detached (null) view.
                 UserProvider.setAuthentication(t)
-                this@GuidePresenterImpl.mView?.showAuthInfo(t)
+                this@GuidePresenterImpl.view?.showAuthInfo(t)
             }
             override fun onFailure(failData: FailData) {
-                mView?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -41,10 +41,10 @@ class GuidePresenterImpl(view: IGuideView, lifecycleProvider: LifecycleProvider<
             override fun onSuccess(t: Wealth) {
                 // Cached first, for the same reason as the authentication result.
                 UserProvider.setWealth(t)
-                this@GuidePresenterImpl.mView?.showWealthInfo(t)
+                this@GuidePresenterImpl.view?.showWealthInfo(t)
             }
             override fun onFailure(failData: FailData) {
-                mView?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

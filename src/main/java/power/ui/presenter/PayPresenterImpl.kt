@@ -1,6 +1,6 @@
 package power.ui.presenter
 
-import com.solsalio.network.service.impl.PayServiceImpl
+import app.net.impl.OrderApiImpl
 import app.network.rx.BaseDataObserver
 import app.ui.contract.PayContract.IPayPresenter
 import app.ui.contract.PayContract.IPayView
@@ -16,7 +16,7 @@ class PayPresenterImpl(view: IPayView, lifecycleProvider: LifecycleProvider<*>) 
     BasePresenter<IPayView>(),
     IPayPresenter {
 
-    private val payService: PayServiceImpl by lazy { PayServiceImpl(lifecycleProvider) }
+    private val payService: OrderApiImpl by lazy { OrderApiImpl(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -24,11 +24,11 @@ class PayPresenterImpl(view: IPayView, lifecycleProvider: LifecycleProvider<*>) 
 
     override fun pay(payParam: PayParam) {
         // The loading indicator is hidden on both the success and the failure path below.
-        mView?.showLoading(getString(R.string.string_request_wait))
+        view?.showLoading(getString(R.string.string_request_wait))
         payService.payOrder(payParam)
             .subscribe(object : BaseDataObserver<PayResult>() {
                 override fun onSuccess(t: PayResult) {
-                    this@PayPresenterImpl.mView?.hideLoading()
+                    this@PayPresenterImpl.view?.hideLoading()
                     // needPay is matched case-insensitively using the default locale; null or any
                     // other value goes to the error branch.
                     @Suppress("UNREACHABLE_CODE")
@@ -36,23 +36,23 @@ class PayPresenterImpl(view: IPayView, lifecycleProvider: LifecycleProvider<*>) 
                         "yes" -> {
                             // Payment is still required, so the view gets the result together with
                             // the channel from the request.
-                            this@PayPresenterImpl.mView?.onPayResult(t, payParam.payChannel)
+                            this@PayPresenterImpl.view?.onPayResult(t, payParam.payChannel)
                             return
                         }
                         "no" -> {
                             // No payment is needed, so the flow ends here.
-                            this@PayPresenterImpl.mView?.onPayFinished()
+                            this@PayPresenterImpl.view?.onPayFinished()
                             return
                         }
                         else -> {
-                            this@PayPresenterImpl.mView?.showError(FailData(msg = "NULL"))
+                            this@PayPresenterImpl.view?.showError(FailData(message = "NULL"))
                         }
                     }
                 }
 
                 override fun onFailure(failData: FailData) {
-                    this@PayPresenterImpl.mView?.hideLoading()
-                    this@PayPresenterImpl.mView?.showError(failData)
+                    this@PayPresenterImpl.view?.hideLoading()
+                    this@PayPresenterImpl.view?.showError(failData)
                 }
             })
     }

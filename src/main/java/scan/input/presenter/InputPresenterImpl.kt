@@ -5,7 +5,7 @@ import com.solsalio.base.bean.hardware.VehicleRSPrice
 import com.solsalio.base.bean.network.FailData
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.HardwareServiceImpl
+import app.net.impl.BatteryVehicleApiImpl
 import provider.HardwareProvider
 import com.solsalio.scan.R
 import scan.input.contract.InputContract.IInputPresenter
@@ -24,7 +24,7 @@ class InputPresenterImpl(view: IInputView, lifecycleProvider: LifecycleProvider<
     /**
      * Built on first request, using the lifecycle provider given to the constructor.
      */
-    private val hardwareService by lazy { HardwareServiceImpl(lifecycleProvider) }
+    private val hardwareService by lazy { BatteryVehicleApiImpl(lifecycleProvider) }
 
     override fun vehicleRSInfo(vehicleCode: String) {
         hardwareService.getVehicleRsPrice(vehicleCode)
@@ -42,7 +42,7 @@ class InputPresenterImpl(view: IInputView, lifecycleProvider: LifecycleProvider<
                     } else {
                         view?.showError(
                             FailData(
-                                msg = getString(R.string.scan_vehicle_no)
+                                message = getString(R.string.scan_vehicle_no)
                             )
                         )
                     }
@@ -71,7 +71,7 @@ class InputPresenterImpl(view: IInputView, lifecycleProvider: LifecycleProvider<
                     } else {
                         view?.showError(
                             FailData(
-                                msg = getString(R.string.scan_battery_no)
+                                message = getString(R.string.scan_battery_no)
                             )
                         )
                     }

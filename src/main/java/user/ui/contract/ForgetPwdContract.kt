@@ -1,6 +1,6 @@
 package user.ui.contract
 
-import base.ui.error.ErrorView
+import com.solsalio.base.ui.view.ErrorView
 import base.ui.presenter.IBasePresenter
 import com.solsalio.base.bean.user.ForgetPwdParam
 

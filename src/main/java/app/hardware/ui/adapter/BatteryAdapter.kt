@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
-import com.solsalio.base.setFormattedText
-import com.solsalio.base.setOnClickThrottled
-import com.solsalio.base.setTextOrFallback
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
 import com.solsalio.base.bean.hardware.Battery
 import com.solsalio.base.widget.MyButton
 import com.solsalio.base.widget.MyTextView

@@ -1,7 +1,7 @@
 package app.hardware.ui.contract
 
 import base.ui.presenter.IBasePresenter
-import base.ui.view.ErrorView
+import com.solsalio.base.ui.view.ErrorView
 import com.solsalio.base.bean.hardware.Battery
 
 class ChangeSureContract {

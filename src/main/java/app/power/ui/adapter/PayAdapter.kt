@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
 import com.solsalio.base.image.ImageLoader
-import com.solsalio.base.setOnClickThrottled
-import com.solsalio.base.setTextOrFallback
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
 import app.ui.diff.PayTypeDiffCallback
 import com.solsalio.base.bean.pay.PayType
 import com.solsalio.base.widget.MyTextView

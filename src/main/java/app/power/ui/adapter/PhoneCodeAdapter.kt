@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
-import com.solsalio.base.setOnClickThrottled
+import app.common.setOnClickThrottled
 import app.ui.diff.PhoneCodeDiffCallback
 import com.solsalio.base.bean.app.PhoneCode
 import com.solsalio.power.R

@@ -21,7 +21,7 @@ import com.solsalio.base.language.LanguageRefresher
 import com.solsalio.base.lifecycle.ActivityTracker
 import app.ui.rx.IoMainTransformer
 import app.ui.rx.RxBus
-import com.solsalio.base.setOnClickThrottled
+import app.common.setOnClickThrottled
 import com.solsalio.base.ui.view.IBaseView
 import com.solsalio.base.utilcode.SPUtils
 import com.solsalio.base.utilcode.TimeUtils
@@ -68,9 +68,9 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
         // falls back to the system language if supported, else "zh".
         if (userLanguage.isNotBlank() && userLanguage != systemLanguage)
             ChangeLanguage.setLanguage(this, userLanguage)
-        else if (userLanguage.isBlank() && !AppConstants.supportedLocales.contains(systemLanguage))
+        else if (userLanguage.isBlank() && !AppConstants.getSupportedLocales().contains(systemLanguage))
             ChangeLanguage.setLanguage(this, "zh")
-        else if (userLanguage.isBlank() && AppConstants.supportedLocales.contains(systemLanguage))
+        else if (userLanguage.isBlank() && AppConstants.getSupportedLocales().contains(systemLanguage))
             ChangeLanguage.setLanguage(this, systemLanguage)
     }
 
@@ -121,7 +121,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
         addView(contentLayout, layout())
         createBase(savedInstanceState)
         // The subscription lives until DESTROY, so events still arrive while paused.
-        RxBus.instance
+        RxBus.rxBus
             .toObservable()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .compose(IoMainTransformer())
@@ -201,7 +201,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
                     delay(1000L)
                 }
                 GlobalScope.launch(Dispatchers.Main) {
-                    listener.onEnd(clickView, conditionView)
+                    listener.onFinish(clickView, conditionView)
                 }
             }
         }
@@ -223,7 +223,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
                 delay(1000L)
             }
             GlobalScope.launch(Dispatchers.Main) {
-                listener.onEnd()
+                listener.onFinish()
             }
         }
     }

@@ -19,7 +19,7 @@ abstract class BaseMvpActivity<P : BasePresenter<*>> : BaseActivity(), IBaseView
      */
     override fun createBase(savedInstanceState: Bundle?) {
         mPresenter = createPresenter()
-        mPresenter.setLifecycleProvider(this)
+        mPresenter.lifecycleProvider = this
         create(savedInstanceState)
     }
 

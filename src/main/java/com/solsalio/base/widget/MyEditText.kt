@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.EditText
 import com.solsalio.base.language.LanguageChangeableView
-import com.solsalio.base.util.StringUtils
+import com.solsalio.base.utilcode.StringUtils
 import kotlin.jvm.JvmOverloads
 
 class MyEditText @JvmOverloads constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int = android.R.attr.editTextStyle) : EditText(context, attrs, defStyleAttr)

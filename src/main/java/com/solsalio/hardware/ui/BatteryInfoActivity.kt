@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.setFormattedText
-import com.app.common.setOnClickThrottled
-import provider.VehicleInfoCache
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
+import provider.HardwareProvider
 import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import com.solsalio.base.bean.hardware.Battery
@@ -31,7 +31,7 @@ class BatteryInfoActivity : BaseActivity() {
                         override fun onSuccess(t: BatteryRSPrice) {
                             // The price is cached before the renewal screen starts, so it is
                             // already set when that screen opens.
-                            VehicleInfoCache.batteryRsPrice = t
+                            HardwareProvider.setBatteryRsPrice(t)
                             startActivity<RenewBatteryActivity>()
                         }
 
@@ -47,10 +47,10 @@ class BatteryInfoActivity : BaseActivity() {
         showTitle(true, false, false, false, false, false, R.string.change_sure_my_battery)
         // A missing "index" extra falls back to 0, so the first battery is selected by default.
         intent?.getIntExtra("index", 0)?.let { index ->
-            battery = VehicleInfoCache.batteries?.get(index)
+            battery = HardwareProvider.getBatteries()?.get(index)
             checkBattery(index)
         }
-        VehicleInfoCache.batteries?.let {
+        HardwareProvider.getBatteries()?.let {
             val size = it.size
             batteryOne.setOnClickThrottled {
                 checkBattery(0)
@@ -75,7 +75,7 @@ class BatteryInfoActivity : BaseActivity() {
      */
     private fun checkBattery(position: Int) {
         if (position == 0) {
-            battery = VehicleInfoCache.batteries?.get(position)
+            battery = HardwareProvider.getBatteries()?.get(position)
             batteryOne.setTextColor(ContextCompat.getColor(this, R.color.white))
             batteryOneLine.visibility = View.VISIBLE
             // The second tab is restyled only if it is shown.
@@ -84,7 +84,7 @@ class BatteryInfoActivity : BaseActivity() {
                 batteryTwoLine.visibility = View.INVISIBLE
             }
         } else {
-            battery = VehicleInfoCache.batteries?.get(position)
+            battery = HardwareProvider.getBatteries()?.get(position)
             batteryTwo.setTextColor(ContextCompat.getColor(this, R.color.white))
             batteryTwoLine.visibility = View.VISIBLE
             batteryOne.setTextColor(ContextCompat.getColor(this, R.color.color_94))

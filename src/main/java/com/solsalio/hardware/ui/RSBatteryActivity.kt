@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import lib.app.common.image.ImageLoader
-import lib.app.common.setFormattedText
-import lib.app.common.setOnClickThrottled
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.bean.hardware.BatteryRSPrice
@@ -35,7 +35,7 @@ class RSBatteryActivity : BaseActivity() {
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(true, title = R.string.rs_battery_title)
         //租售价格
-        batteryRSPrice = HardwareProvider.mGetBatteryRSPrice()
+        batteryRSPrice = HardwareProvider.getBatteryRsPrice()
 
         // With no price data, nothing is bound and none of the click handlers are set.
         batteryRSPrice?.apply {

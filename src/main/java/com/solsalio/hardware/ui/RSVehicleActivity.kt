@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.common.util.image.ImageLoader
-import app.common.util.setFormattedText
-import app.common.util.setOnClickThrottled
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
 import provider.HardwareProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -98,7 +98,7 @@ class RSVehicleActivity : BaseActivity() {
             skipBack = true,
             textTitle = R.string.rs_vehicle_title
         )
-        vehicleRSPrice = HardwareProvider.get()
+        vehicleRSPrice = HardwareProvider.getVehicleRsPrice()
         // With no price data from the provider, nothing is bound and no click handlers are set.
         vehicleRSPrice?.apply {
             // Lowercased so "YES" or "Yes" from the provider match the "yes"/"no" checks below.

@@ -11,8 +11,8 @@ import com.solsalio.base.ui.BaseActivity
 import com.solsalio.hardware.R
 import com.google.gson.Gson
 import app.common.core.image.ImageLoader
-import app.common.core.setFormattedText
-import app.common.core.setOnClickThrottled
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
 import provider.HardwareProvider
 import kotlinx.android.synthetic.main.activity_renew_battery.*
 
@@ -27,7 +27,7 @@ class RenewBatteryActivity : BaseActivity() {
         showTitle(left = true, titleText = R.string.string_renew)
         // If there is no battery price data, nothing below runs: the view keeps its layout
         // defaults and the renew button gets no click handler.
-        HardwareProvider.batteryRsPrice()?.run {
+        HardwareProvider.getBatteryRsPrice()?.run {
             //图片
             ImageLoader.load(this.productImg, renewBatteryPic, R.mipmap.bg_battery_picture)
             //租金

@@ -11,8 +11,8 @@ import com.solsalio.base.ui.BaseActivity
 import com.solsalio.hardware.R
 import com.google.gson.Gson
 import app.common.core.image.ImageLoader
-import app.common.core.setFormattedText
-import app.common.core.setOnClickThrottled
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
 import provider.HardwareProvider
 import kotlinx.android.synthetic.main.activity_renew_vehicle.*
 
@@ -27,7 +27,7 @@ class RenewVehicleActivity : BaseActivity() {
         showTitle(left = true, titleText = R.string.string_renew)
         // If there is no vehicle price data, the screen stays unfilled and the renew button has no
         // click handler.
-        HardwareProvider.vehicleRsPrice()?.run {
+        HardwareProvider.getVehicleRsPrice()?.run {
             //图片
             ImageLoader.load(this.productImg, renewVehiclePic, R.mipmap.bg_vehicle_picture)
             //租金

@@ -1,9 +1,9 @@
 package com.solsalio.hardware.ui
 
 import android.os.Bundle
-import com.solsalio.base.setFormattedText
-import com.solsalio.base.setOnClickThrottled
-import com.solsalio.base.utils.StringUtils
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
+import com.solsalio.base.utilcode.StringUtils
 import com.solsalio.hardware.ui.presenter.VehiclePresenterImpl
 import app.hardware.ui.contract.VehicleContract
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -78,12 +78,12 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
         currentVehicle = vehicle
         vehicle.gps.let {
             // A blank or non-numeric GPS value shows as 0 instead of being parsed.
-            val data = if (it.isNullOrBlank() || !StringUtils.isNumber(it)) 0 else it.toInt()
+            val data = if (it.isNullOrBlank() || !StringUtils.isNumeric(it)) 0 else it.toInt()
             //设置gps
             vehicleGPS.setData("GPS", data)
         }
         vehicle.gsm.let {
-            val data = if (it.isNullOrBlank() || !StringUtils.isNumber(it)) 0 else it.toInt()
+            val data = if (it.isNullOrBlank() || !StringUtils.isNumeric(it)) 0 else it.toInt()
             //设置gsm
             vehicleGSM.setData("GSM", data)
         }

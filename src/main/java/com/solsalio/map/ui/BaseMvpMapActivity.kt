@@ -6,8 +6,8 @@ import android.location.Geocoder
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.solsalio.base.utils.FileUtils
-import com.solsalio.base.utils.LogUtils
+import com.solsalio.base.utilcode.FileUtils
+import com.solsalio.base.utilcode.LogUtils
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption

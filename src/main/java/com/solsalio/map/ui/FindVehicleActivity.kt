@@ -15,9 +15,9 @@ import com.solsalio.base.bean.hardware.VehicleLocation
 import com.solsalio.base.bean.network.FailData
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.map.R
-import com.solsalio.common.utils.StringUtils
-import com.solsalio.common.utils.ToastUtils
-import com.solsalio.common.setOnClickThrottled
+import com.solsalio.base.utilcode.StringUtils
+import com.solsalio.base.utilcode.ToastUtils
+import app.common.setOnClickThrottled
 import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import app.network.rx.ResultObserver
@@ -48,7 +48,7 @@ class FindVehicleActivity : BaseMapActivity() {
         aMap?.isMyLocationEnabled = true
         val findVehicleTv = findViewById<MyTextView>(R.id.findVehicleTv)
         findVehicleTv.isSelected = true
-        val vehicle = HardwareProvider.instance.getVehicle()
+        val vehicle = HardwareProvider.getVehicle()
         if (vehicle != null) {
             // Only numeric gps/gsm values are shown; anything else counts as 0
             val battery = if (vehicle.gps.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gps)) 0 else (vehicle.gps ?: "0").toInt()

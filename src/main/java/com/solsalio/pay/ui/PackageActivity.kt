@@ -49,7 +49,7 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
             R.string.user_my_package
         )
 
-        refreshInfo(UserProvider.currentWealth())
+        refreshInfo(UserProvider.getWealth())
 
         adapter = PackageInfoAdapter()
         findViewById<RecyclerView>(R.id.packageRcy).let { rcy ->

@@ -11,7 +11,7 @@ import com.solsalio.base.bean.pay.RechargePackage
 import com.solsalio.base.ui.BaseMvpActivity
 import app.common.ItemClick
 import app.ui.recycler.EmptyTextWatcher
-import com.solsalio.common.setOnClickThrottled
+import app.common.setOnClickThrottled
 import com.solsalio.pay.R
 import com.solsalio.pay.ui.adapter.ReChargeAdapter
 import app.pay.contract.RechargeContract

@@ -12,7 +12,7 @@ import com.solsalio.base.bean.pay.WalletDetail
 import com.solsalio.base.bean.user.Wealth
 import com.solsalio.base.ui.BaseMvpActivity
 import app.ui.recycler.EndlessScrollListener
-import com.solsalio.common.setOnClickThrottled
+import app.common.setOnClickThrottled
 import com.solsalio.pay.R
 import com.solsalio.pay.ui.adapter.WalletDetailAdapter
 import app.pay.contract.WalletContract
@@ -58,7 +58,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
             startActivity<RechargeActivity>()
         }
         // Shows the cached balance at once. wealthInfo overwrites it when fresh data arrives.
-        UserProvider.UserInfoCache.getWealth()?.apply {
+        UserProvider.getWealth()?.apply {
             walletBalance.text = walletMoney.toString()
         }
 

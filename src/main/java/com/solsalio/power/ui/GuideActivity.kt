@@ -7,7 +7,7 @@ import com.solsalio.base.bean.network.FailData
 import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.Wealth
 import com.solsalio.base.ui.BaseMvpActivity
-import com.solsalio.common.setOnClickThrottled
+import app.common.setOnClickThrottled
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
 import app.network.rx.ResultObserver

@@ -28,9 +28,9 @@ class LanguageActivity : BaseActivity() {
             // language already stored in "languageType" leaves it open and sends nothing.
             if (preType != language!!.type) {
                 //发送刷新
-                RxBus.getDefault().send(
+                RxBus.rxBus.send(
                     LanguageEvent(
-                        type = language!!.type
+                        message = language!!.type
                     )
                 )
                 finish()

@@ -31,9 +31,9 @@ class PhoneCodeActivity : BaseActivity() {
                 // "phoneVerCode" already sees the new value.
                 spUtils.putString("phoneVerCode", phoneCode!!.phoneCode)
                 //发送刷新
-                RxBus.getDefault().send(
+                RxBus.rxBus.send(
                     PhoneCodeEvent(
-                        phoneCode = phoneCode!!.phoneCode
+                        message = phoneCode!!.phoneCode
                     )
                 )
                 finish()

@@ -3,8 +3,8 @@ package com.solsalio.power.ui
 import android.os.Bundle
 import android.widget.CompoundButton
 import app.ui.rx.RxBus
-import app.core.common.setFormattedText
-import app.core.common.setOnClickThrottled
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
 import app.network.rx.BaseDataObserver
 import app.net.impl.UserApiService
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -26,7 +26,7 @@ class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
      */
     private fun loginOut() {
         spUtils.remove("token")
-        RxBus.getDefault().send(FinishEvent())
+        RxBus.rxBus.send(FinishEvent())
         startActivity<LoginActivity>()
     }
 

@@ -31,7 +31,7 @@ class StartActivity : BaseActivity() {
                     // the newer value.
                     spUtils.putString("token", data.token)
                     data.customer?.let { customer ->
-                        UserProvider.customer = customer
+                        UserProvider.setCustomer(customer)
                     }
                     startActivity<MainMapActivity>()
                     // Every branch calls finish(), so pressing back never returns to this screen.

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solsalio.common.CountdownCallback
 import app.common.ItemClick
-import com.solsalio.common.setFormattedText
-import com.solsalio.common.setOnClickThrottled
-import com.solsalio.common.setTextOrFallback
+import app.common.setFormattedText
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
 import app.power.ui.adapter.PayAdapter
 import app.ui.contract.PayContract
 import app.ui.recycler.dialog.DialogFactory
@@ -44,9 +44,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.solsalio.common.utils.AppUtils
-import com.solsalio.common.utils.LogUtils
-import com.solsalio.common.utils.TimeUtils
+import com.solsalio.base.utilcode.AppUtils
+import com.solsalio.base.utilcode.LogUtils
+import com.solsalio.base.utilcode.TimeUtils
 import com.solsalio.common.image.ImageLoader
 import org.jetbrains.anko.startActivity
 import power.ui.presenter.PayPresenterImpl
@@ -173,10 +173,10 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         // Only package and recharge payments post WealthEvent. Vehicle and battery payments just
         // finish.
         if (packagePayInfo != null){
-            RxBus.toObservable().send(WealthEvent())
+            RxBus.rxBus.send(WealthEvent())
         }
         if (rechargeInfo != null){
-            RxBus.toObservable().send(WealthEvent())
+            RxBus.rxBus.send(WealthEvent())
         }
         finish()
     }
@@ -275,7 +275,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                         getString(R.string.string_wait_pay).setTextOrFallback(findViewById<MyTextView>(R.id.payStatus))
                     }else{
                         //正常订单获取倒计时时间
-                        val time = TimeUtils.getRemaining(overTime, TimeUtils.now(), 1000)
+                        val time = TimeUtils.diffSeconds(overTime, TimeUtils.now(), 1000)
                         if (time > 0){
                             countdown(time, object : CountdownCallback {
                                 override fun onTick(total: Int, current: Int) {

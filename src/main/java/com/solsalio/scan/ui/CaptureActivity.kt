@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.bean.network.FailData
-import com.solsalio.base.onClick
+import app.common.setOnClickThrottled
 import com.solsalio.base.ui.BaseMvpActivity
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
@@ -130,7 +130,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
                         cameraManager?.setTorch(false)
                     }
                 }
-                scanInput.onClick {
+                scanInput.setOnClickThrottled {
                     // Manual input replaces this screen rather than stacking on top of it.
                     startActivity<InputActivity>()?.apply {
                         finish()
@@ -139,7 +139,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
 
             }
         }
-        captureBack.onClick {
+        captureBack.setOnClickThrottled {
             finish()
         }
     }

@@ -3,8 +3,8 @@ package com.solsalio.scan.ui
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.solsalio.base.enableWhen
-import com.solsalio.base.setOnClickThrottled
+import app.common.enableWhen
+import app.common.setOnClickThrottled
 import com.solsalio.base.ui.BaseMvpActivity
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener

@@ -16,9 +16,9 @@ import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.base.widget.MyButton
 import com.solsalio.base.widget.MyEditText
 import com.solsalio.base.widget.MyTextView
-import com.solsalio.common.enableWhen
+import app.common.enableWhen
 import com.solsalio.common.image.saveBitmap
-import com.solsalio.common.setOnClickThrottled
+import app.common.setOnClickThrottled
 import app.util.ImageCompressor
 import app.util.ImageLoader
 import app.ui.recycler.dialog.DialogFactory

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.common.enableWhen
 import app.common.setOnClickThrottled
-import app.common.util.StringUtils
+import com.solsalio.base.utilcode.StringUtils
 import app.net.impl.UserApiService
 import app.network.rx.BaseDataObserver
 import com.solsalio.base.bean.network.FailData

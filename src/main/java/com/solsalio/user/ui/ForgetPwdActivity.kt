@@ -2,7 +2,7 @@ package com.solsalio.user.ui
 
 import android.graphics.Paint
 import android.os.Bundle
-import app.common.TimeJobCallback
+import com.solsalio.base.ITimeOutListener
 import app.common.enableWhen
 import app.common.setOnClickThrottled
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -31,7 +31,7 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
         val countryCode = spUtils.getString("phoneVerCode", "+86")
         forgetPwdMobileCode.text = if (countryCode.isNullOrBlank()) "+86" else countryCode
 
-        showTitle(left = true, rightTitle = R.string.change_language, rightColor = R.color.white, rightBg = R.color.transparent)
+        showTitle(showBack = true, rightText = R.string.change_language, rightTextColor = R.color.white, bgColor = R.color.transparent)
 
 
         forgetPwdGetCode.enableWhen(forgetPwdPhone) {
@@ -93,11 +93,11 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
                 !forgetPwdTwo.text.isNullOrBlank()
     }
 
-    override fun getCodeSuccess(msg: String) {
+    override fun onError(msg: String) {
         showToast(msg)
     }
 
-    override fun forgetPwdSuccess() {
+    override fun onForgetPwdSuccess() {
         finish()
     }
 
@@ -110,7 +110,7 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
     // Counts the resend button down for 180 seconds from the given start time
     private fun timer(times: Long) {
         // End time is start plus 180000 ms, which is 180 seconds.
-        timeJob(times, times + 180000, object : TimeJobCallback {
+        timeJob(times, times + 180000, object : ITimeOutListener {
             override fun onTick(
                 total: Int,
                 seconds: Int

@@ -5,16 +5,16 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.bean.event.PhoneCodeEvent
 import com.solsalio.base.bean.user.UserInfo
-import com.solsalio.base.enableWhen
-import com.solsalio.base.setOnClickThrottled
+import app.common.enableWhen
+import app.common.setOnClickThrottled
 import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.common.StompUtil
-import com.solsalio.common.UserHelper
 import com.solsalio.user.R
 import user.ui.contract.LoginContract
 import app.user.presenter.LoginPresenterImpl
 import kotlinx.android.synthetic.main.activity_login.*
 import org.jetbrains.anko.startActivity
+import provider.UserProvider
 
 /**
  * 登录
@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
 @Route(path = "/user/login")
 class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILoginView {
 
-    override fun getCodeSuccess(msg: String) {
+    override fun onError(msg: String) {
         showToast(msg)
     }
 
@@ -32,7 +32,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILogi
         // Drops any realtime connection and cached user from a previous session before a new login
         // starts.
         StompUtil.clear()
-        UserHelper.clear()
+        UserProvider.clear()
 
         // A stored blank value also falls back to "+86", not only a missing key.
         val lastestPhoneCode = spUtils.getString("phoneVerCode", "+86")
@@ -54,7 +54,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILogi
         login.setOnClickThrottled {
             // The account is sent as dial code, "|" and phone, e.g. "+86" and "123456" give
             // "+86|123456".
-            presenter.login(mobileCode.text.toString() + "|" + phone.text.toString(),
+            mPresenter.login(mobileCode.text.toString() + "|" + phone.text.toString(),
                     loginPwd.text.toString())
         }
         loginPhoneCodeBtn.setOnClickThrottled {
@@ -98,13 +98,13 @@ class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILogi
     /**
      * 登录成功
      */
-    override fun loginSuccess(userInfo: UserInfo) {
+    override fun onLoginSuccess(userInfo: UserInfo) {
         spUtils.remove("codeTime")
         spUtils.put("token", userInfo.token);
         // Saved so the next visit pre-fills the phone field.
         spUtils.put("username", phone.text.toString())
         userInfo.customer?.let {
-            UserHelper.saveCustomer(it)
+            UserProvider.setCustomer(it)
         }
         ARouter.getInstance().build("/map/mainMap").navigation()
         // Finishing keeps back from returning to the login screen.

@@ -86,7 +86,7 @@ class OrderActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Posted on every resume, including returns from other screens.
-        RxBus.instance.send(PayEvent())
+        RxBus.rxBus.send(PayEvent())
     }
 
     override fun changeLanguage() {

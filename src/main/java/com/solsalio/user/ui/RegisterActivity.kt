@@ -4,9 +4,9 @@ import android.graphics.Paint
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.solsalio.common.TimeJobCallback
-import com.solsalio.common.enableWhen
-import com.solsalio.common.setOnClickThrottled
+import com.solsalio.base.ITimeOutListener
+import app.common.enableWhen
+import app.common.setOnClickThrottled
 import com.solsalio.user.ui.presenter.RegisterPresenterImpl
 import user.ui.contract.RegisterContract
 import com.solsalio.base.bean.event.PhoneCodeEvent
@@ -34,7 +34,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
         val phoneVerCode = spUtils.getString("phoneVerCode", "+86")
         registerMobileCode.text = if (!phoneVerCode.isNullOrBlank()) phoneVerCode else "+86"
 
-        showTitle(showBack = true, strId = R.string.change_language, textColorId = R.color.white, bgColorId = R.color.transparent)
+        showTitle(showBack = true, rightText = R.string.change_language, rightTextColor = R.color.white, bgColor = R.color.transparent)
 
         // The code button is only usable with a phone number and no countdown running
         enableWhen(registerGetCode, registerPhone){ if (registerPhone.text.toString().isBlank()) false else timeJobs?.isActive != true }
@@ -47,7 +47,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
 
         setOnClickThrottled(registerGetCode){
             // The phone is sent as "<country code>|<number>", the same form register uses.
-            presenter.getCode("${registerMobileCode.text}|${registerPhone.text.toString()}")
+            mPresenter.getCode("${registerMobileCode.text}|${registerPhone.text.toString()}")
             val currentTimeMillis = System.currentTimeMillis()
             // The send time is saved so onResume can restart the countdown from it after the
             // screen returns.
@@ -71,7 +71,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
                 showToast(getString(R.string.string_update_pwd_error))
                 return@setOnClickThrottled
             }
-            presenter.register(RegisterParams("${registerMobileCode.text}|${registerPhone.text.toString()}", registerPwdOne.text.toString(), registerVerCode.text.toString()))
+            mPresenter.register(RegisterParams("${registerMobileCode.text}|${registerPhone.text.toString()}", registerPwdOne.text.toString(), registerVerCode.text.toString()))
         }
 
         setOnClickThrottled(registerOYIKA){
@@ -90,11 +90,11 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
     override fun changeLanguage() {
     }
 
-    override fun getCodeSuccess(msg: String) {
+    override fun onError(msg: String) {
         showToast(msg)
     }
 
-    override fun registerSuccess() {
+    override fun onRegisterSuccess() {
         finish()
     }
 
@@ -113,7 +113,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
     private fun timer(lastTime: Long){
         // The end is 3 * 60 * 1000 = 180000 ms after lastTime. A send at T stays locked until T +
         // 180000.
-        timeJob(lastTime,lastTime + 3 * 60 * 1000,object : TimeJobCallback {
+        timeJob(lastTime,lastTime + 3 * 60 * 1000,object : ITimeOutListener {
             override fun onTick(times: Int, secondsLeft: Int) {
                 registerGetCode.text = getString(R.string.login_send, times-secondsLeft)
             }

@@ -1,8 +1,8 @@
 package com.solsalio.user.ui
 
 import android.os.Bundle
-import com.solsalio.common.enableWhen
-import com.solsalio.common.setOnClickThrottled
+import app.common.enableWhen
+import app.common.setOnClickThrottled
 import com.solsalio.base.ui.BaseActivity
 import com.solsalio.user.R
 import kotlinx.android.synthetic.main.activity_update_phone.*

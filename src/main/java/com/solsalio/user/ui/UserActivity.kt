@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.image.ImageLoader
-import com.app.common.setOnClickThrottled
-import com.app.common.setTextOrFallback
-import com.app.common.util.AppUtils
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
+import com.solsalio.base.utilcode.AppUtils
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
 import provider.UserProvider
@@ -44,7 +44,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
         }
         // Fills the avatar and name from the cached customer until authenticationInfo replaces
         // them.
-        UserProvider.customer?.let { customer ->
+        UserProvider.getCustomer()?.let { customer ->
             customer.avatar?.let { url ->
                 ImageLoader.load(url, findViewById(R.id.userImage))
             }
@@ -93,10 +93,10 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
      * network call. Each part is skipped if nothing is cached yet.
      */
     override fun changeLanguage() {
-        UserProvider.authentication?.let {
+        UserProvider.getAuthentication()?.let {
             authenticationInfo(it)
         }
-        UserProvider.wealth?.let {
+        UserProvider.getWealth()?.let {
             wealthInfo(it)
         }
     }
@@ -298,7 +298,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
     private fun handleScanClick(scanType: String) {
         // Without cached authentication the click does nothing. AUTH_FAIL is treated like
         // AUTH_DISABLED, so both open the dialog that leads to the auth screen.
-        val authentication = UserProvider.authentication ?: return
+        val authentication = UserProvider.getAuthentication() ?: return
         when {
             authentication.authStatus == "AUTH_DISABLED" ||
                     authentication.authStatus == "AUTH_FAIL" -> {
@@ -317,7 +317,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
                     else -> {
                         // A battery can only be bound after a vehicle. With no cached wealth the
                         // click is ignored.
-                        val wealth = UserProvider.wealth ?: return
+                        val wealth = UserProvider.getWealth() ?: return
                         if (wealth.vehicleCode.isNullOrBlank()) {
                             showDialog("vehicle", getString(R.string.string_please_bind_vehicle))
                         } else {

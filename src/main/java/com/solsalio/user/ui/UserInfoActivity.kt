@@ -19,7 +19,7 @@ import com.solsalio.base.bean.user.UserInfoParam
 import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.common.image.ImageFileHelper
 import com.solsalio.common.image.ImageLoader
-import com.solsalio.common.setOnClickThrottled
+import app.common.setOnClickThrottled
 import com.solsalio.common.util.ImageUtils
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
@@ -78,7 +78,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
     override fun create(savedInstanceState: Bundle?) {
         showTitle(true, titleRes = R.string.info_user)
 
-        val user = UserProvider.instance.getCustomer()
+        val user = UserProvider.getCustomer()
 
         // The views are filled from the provider's stored customer first. The onResume request
         // then refreshes them.

@@ -151,7 +151,6 @@ class DialogManager {
          * @param context 上下文，用于创建对话框。
          * @param listener 按钮点击事件监听器。
          * @param content 对话框的内容文本。
-         * @param middleBtnText 对话框中间按钮的文本，默认为 R.string.string_id_card。
          * @param title 对话框的标题，默认为 R.string.string_info。
          * @param icon 对话框图标的资源ID，默认为 R.mipmap.icon_dialog_sure。
          * @param cancelable 对话框是否可取消，默认为 true。
@@ -161,7 +160,7 @@ class DialogManager {
             context: Context,
             listener: DialogListener,
             content: String,
-            middleBtnText: String = context.resources.getString(R.string.string_id_card),
+            middleBtnText: String = context.resources.getString(R.string.input_ok),
             title: String = context.resources.getString(R.string.string_info),
             icon: Int = R.mipmap.icon_dialog_sure,
             cancelable: Boolean = true
@@ -182,6 +181,28 @@ class DialogManager {
          */
         fun showSingleButtonDialog(context: Context, listener: DialogListener): AppDialog {
             return AppDialog.Builder(context).setType(2)
+                .setListener(listener).build()
+        }
+
+        /**
+         * 显示证件类型选择弹窗（身份证 / 护照）
+         * @param context 上下文
+         * @param listener 回调接口
+         * @return 弹窗
+         */
+        fun create(context: Context, listener: DialogListener): AppDialog {
+            return AppDialog.Builder(context).setType(3)
+                .setListener(listener).build()
+        }
+
+        /**
+         * 显示图片来源选择弹窗（拍照 / 相册）
+         * @param context 上下文
+         * @param listener 回调接口
+         * @return 弹窗
+         */
+        fun createPicker(context: Context, listener: DialogListener): AppDialog {
+            return AppDialog.Builder(context).setType(0)
                 .setListener(listener).build()
         }
     }

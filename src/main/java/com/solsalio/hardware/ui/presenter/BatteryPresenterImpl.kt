@@ -1,7 +1,7 @@
 package com.solsalio.hardware.ui.presenter
 
 import app.hardware.ui.contract.BatteryContract
-import com.solsalio.network.service.impl.HardwareServiceImpl
+import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import com.trello.rxlifecycle3.LifecycleProvider
 import base.ui.presenter.BasePresenter
@@ -23,7 +23,7 @@ class BatteryPresenterImpl(view: BatteryContract.IBatteryView, lifecycleProvider
      * is made.
      */
     private val hardwareService by lazy {
-        HardwareServiceImpl(lifecycleProvider)
+        BatteryVehicleApiImpl(lifecycleProvider)
     }
 
     init {
@@ -38,18 +38,18 @@ class BatteryPresenterImpl(view: BatteryContract.IBatteryView, lifecycleProvider
                     // An empty list is reported as an error and is not stored, so HardwareProvider
                     // keeps whatever batteries it held before.
                     if (t.isEmpty()) {
-                        viewOf()?.showError(FailData(description = getString(R.string.string_battery_data_empty)))
+                        view?.showError(FailData(message = getString(R.string.string_battery_data_empty)))
                     } else {
                         // Stored before the view is told, so anything read from HardwareProvider
                         // already sees this list.
                         HardwareProvider.setBatteries(t)
 
-                        viewOf()?.showBatteryInfo(t)
+                        view?.showBatteryInfo(t)
                     }
                 }
 
                 override fun onFailure(failData: FailData) {
-                    viewOf()?.showError(failData)
+                    view?.showError(failData)
                 }
             })
     }
@@ -63,11 +63,11 @@ class BatteryPresenterImpl(view: BatteryContract.IBatteryView, lifecycleProvider
                     // price untouched.
                     HardwareProvider.setBatteryRsPrice(t)
 
-                    viewOf()?.showBatteryRSPrice(t)
+                    view?.showBatteryRSPrice(t)
                 }
 
                 override fun onFailure(failData: FailData) {
-                    viewOf()?.showError(failData)
+                    view?.showError(failData)
                 }
             })
     }

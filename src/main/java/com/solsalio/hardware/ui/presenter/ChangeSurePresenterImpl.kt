@@ -1,7 +1,7 @@
 package com.solsalio.hardware.ui.presenter
 
 import app.hardware.ui.contract.ChangeSureContract
-import com.solsalio.network.service.impl.HardwareServiceImpl
+import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import com.trello.rxlifecycle3.LifecycleProvider
 import base.ui.presenter.BasePresenter
@@ -24,7 +24,7 @@ class ChangeSurePresenterImpl(
      * is made.
      */
     private val hardwareService by lazy {
-        HardwareServiceImpl(lifecycleProvider)
+        BatteryVehicleApiImpl(lifecycleProvider)
     }
 
     init {
@@ -39,11 +39,11 @@ class ChangeSurePresenterImpl(
                 override fun onSuccess(t: List<Battery>) {
                     HardwareProvider.setBatteries(t)
 
-                    viewOf()?.showBatteryInfo(t)
+                    view?.showBatteryInfo(t)
                 }
 
                 override fun onFailure(failData: FailData) {
-                    viewOf()?.showError(failData)
+                    view?.showError(failData)
                 }
             })
     }
@@ -59,9 +59,9 @@ class ChangeSurePresenterImpl(
                     // The match ignores case, so "True" or "TRUE" count as success; any other text
                     // becomes the error description shown to the view.
                     if ("true".equals(t.lowercase(Locale.getDefault()))) {
-                        viewOf()?.onChangeSuccess()
+                        view?.onChangeSuccess()
                     } else {
-                        viewOf()?.showError(FailData(description = t))
+                        view?.showError(FailData(message = t))
                     }
                 }
 
@@ -70,11 +70,11 @@ class ChangeSurePresenterImpl(
                 override fun onNullData() {
                     super.onNullData()
                     // 空数据也按成功处理
-                    viewOf()?.onChangeSuccess()
+                    view?.onChangeSuccess()
                 }
 
                 override fun onFailure(failData: FailData) {
-                    viewOf()?.showError(failData)
+                    view?.showError(failData)
                 }
             })
     }
@@ -86,20 +86,20 @@ class ChangeSurePresenterImpl(
                     // Same rule as scanCabinetCancel: a case-insensitive "true" succeeds, any
                     // other text is shown as the error.
                     if ("true".equals(t.lowercase(Locale.getDefault()))) {
-                        viewOf()?.onChangeSuccess()
+                        view?.onChangeSuccess()
                     } else {
-                        viewOf()?.showError(FailData(description = t))
+                        view?.showError(FailData(message = t))
                     }
                 }
 
                 override fun onNullData() {
                     super.onNullData()
                     // 空数据也按成功处理
-                    viewOf()?.onChangeSuccess()
+                    view?.onChangeSuccess()
                 }
 
                 override fun onFailure(failData: FailData) {
-                    viewOf()?.showError(failData)
+                    view?.showError(failData)
                 }
             })
     }

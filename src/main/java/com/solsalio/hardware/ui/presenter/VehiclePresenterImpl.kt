@@ -1,7 +1,7 @@
 package com.solsalio.hardware.ui.presenter
 
 import app.hardware.ui.contract.VehicleContract
-import com.solsalio.network.service.impl.HardwareServiceImpl
+import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import com.trello.rxlifecycle3.LifecycleProvider
 import base.ui.presenter.BasePresenter
@@ -22,7 +22,7 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
      * is made.
      */
     private val hardwareService by lazy {
-        HardwareServiceImpl(lifecycleProvider)
+        BatteryVehicleApiImpl(lifecycleProvider)
     }
 
     init {
@@ -37,13 +37,13 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
                 // replaces the cached vehicle.
                 HardwareProvider.setVehicle(t)
 
-                viewOf()?.showVehicleInfo(t)
+                view?.showVehicleInfo(t)
             }
 
             // All three requests report failure through the same showError, so the view gets no
             // hint which request failed.
             override fun onFailure(failData: FailData) {
-                viewOf()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -53,11 +53,11 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
             // Location is only passed to the view and never stored in HardwareProvider, unlike the
             // vehicle and its price.
             override fun onSuccess(t: VehicleLocation) {
-                viewOf()?.showVehicleLocation(t)
+                view?.showVehicleLocation(t)
             }
 
             override fun onFailure(failData: FailData) {
-                viewOf()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -67,11 +67,11 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
             override fun onSuccess(t: VehicleRSPrice) {
                 // Cached before display; on failure this call leaves the stored price untouched.
                 HardwareProvider.setVehicleRsPrice(t)
-                viewOf()?.showVehicleRSPrice(t)
+                view?.showVehicleRSPrice(t)
             }
 
             override fun onFailure(failData: FailData) {
-                viewOf()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

@@ -14,8 +14,8 @@ import com.solsalio.map.R
 import com.solsalio.map.ui.contract.MainMapContract.IMainMapPresenter
 import com.solsalio.map.ui.contract.MainMapContract.IMainMapView
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.MapServiceImpl
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.StationApiImpl
+import app.net.impl.UserApiService
 import provider.UserProvider
 import com.trello.rxlifecycle3.LifecycleProvider
 
@@ -26,11 +26,11 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
         onMvpAttachView(view)
     }
 
-    private val mapService: MapServiceImpl by lazy {
-        MapServiceImpl(lifecycleProvider)
+    private val mapService: StationApiImpl by lazy {
+        StationApiImpl(lifecycleProvider)
     }
-    private val userService: UserServiceImpl by lazy {
-        UserServiceImpl(lifecycleProvider)
+    private val userService: UserApiService by lazy {
+        UserApiService(lifecycleProvider)
     }
 
     override fun getWealthInfo() {
@@ -38,7 +38,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
             override fun onSuccess(t: Wealth) {
                 // This cache is what scanCheck reads for the vehicle and battery checks. A failure
                 // leaves the previous wealth in place.
-                UserProvider.wealth = t
+                UserProvider.setWealth(t)
             }
 
             override fun onFailure(failData: FailData) {
@@ -81,7 +81,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
 
     override fun scanCheck() {
         //1.判断是否已实名
-        val authentication = UserProvider.authentication
+        val authentication = UserProvider.getAuthentication()
         // Scanning needs authStatus to be exactly "AUTH_ENABLED". A null authentication, meaning
         // queryAuth has not yet succeeded, is also sent to showBindRequired.
         if (authentication == null || "AUTH_ENABLED" != authentication.authStatus) {
@@ -90,7 +90,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
         }
         // A null wealth fails the check below. The safe calls yield null, which counts as blank or
         // empty, so the user is asked to bind.
-        val wealth = UserProvider.wealth
+        val wealth = UserProvider.getWealth()
 
 
         //是否已绑定车辆及电池
@@ -108,7 +108,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
             override fun onSuccess(t: Authentication) {
                 // This cache is what scanCheck reads. A failed query leaves any earlier value in
                 // place.
-                UserProvider.authentication = t
+                UserProvider.setAuthentication(t)
             }
 
             override fun onFailure(failData: FailData) {
@@ -157,7 +157,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
                     if (siteType == "SITE_STORE") {
                         view?.showDefaultCabinet(index = index)
                     } else {
-                        view?.showError(FailData(message = string(R.string.string_no_cabinet)))
+                        view?.showError(FailData(message = getString(R.string.string_no_cabinet)))
                     }
                 } else {
                     // hideLoading is not called on this path, only on the empty and null paths.
@@ -169,7 +169,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
                 super.onNullData()
                 view?.hideLoading()
                 if (siteType == "SITE_CABINET") {
-                    view?.showError(FailData(message = string(R.string.string_no_cabinet)))
+                    view?.showError(FailData(message = getString(R.string.string_no_cabinet)))
                 } else {
                     view?.showDefaultCabinet(index = index)
                 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
-import com.solsalio.base.setOnClickThrottled
+import app.common.setOnClickThrottled
 import app.pay.diff.RecordDiff
 import com.solsalio.base.bean.pay.Record
 import com.solsalio.base.utilcode.Utils

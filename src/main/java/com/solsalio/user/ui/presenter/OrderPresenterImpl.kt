@@ -9,7 +9,7 @@ import com.solsalio.base.bean.pay.PackageOrder
 import com.solsalio.base.bean.pay.VehicleOrder
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.PayServiceImpl
+import app.net.impl.OrderApiImpl
 import user.ui.contract.OrderContract
 import com.trello.rxlifecycle3.LifecycleProvider
 
@@ -22,7 +22,7 @@ class OrderPresenterImpl(
     lifecycleProvider: LifecycleProvider<*>
 ) : BasePresenter<OrderContract.IOrderView>(), OrderContract.IOrderPresenter {
     /**
-     * The view is attached during construction, so currentView() is already set when the first
+     * The view is attached during construction, so view is already set when the first
      * callback arrives.
      */
     init {
@@ -32,18 +32,18 @@ class OrderPresenterImpl(
     /**
      * Built on first use from the lifecycle provider given to the constructor.
      */
-    private val payService: PayServiceImpl by lazy { PayServiceImpl(lifecycleProvider) }
+    private val payService: OrderApiImpl by lazy { OrderApiImpl(lifecycleProvider) }
 
     override fun queryOtherOrderInfo(orderInfoParam: OrderInfoParam) {
         payService.getPackageOrder(orderInfoParam)
             .subscribe(object : BaseDataObserver<PackageOrder>() {
                 override fun onSuccess(t: PackageOrder) {
-                    // A result that arrives while currentView() is null is dropped.
-                    currentView()?.showPackageOrder(t)
+                    // A result that arrives while view is null is dropped.
+                    view?.showPackageOrder(t)
                 }
 
                 override fun onFailure(failData: FailData) {
-                    currentView()?.showError(failData)
+                    view?.showError(failData)
                 }
 
             })
@@ -53,11 +53,11 @@ class OrderPresenterImpl(
         payService.getVehicleOrder(orderInfoParam)
             .subscribe(object : BaseDataObserver<VehicleOrder>() {
                 override fun onSuccess(t: VehicleOrder) {
-                    currentView()?.showVehicleOrder(t)
+                    view?.showVehicleOrder(t)
                 }
 
                 override fun onFailure(failData: FailData) {
-                    currentView()?.showError(failData)
+                    view?.showError(failData)
                 }
 
             })
@@ -68,13 +68,13 @@ class OrderPresenterImpl(
         // first on every response.
         payService.getOrderList(orderListParam).subscribe(object : BaseDataObserver<OrderList>() {
             override fun onSuccess(t: OrderList) {
-                currentView()?.onEmpty()
-                currentView()?.showOrderList(t)
+                view?.onEmpty()
+                view?.showOrderList(t)
             }
 
             override fun onFailure(failData: FailData) {
-                currentView()?.onEmpty()
-                currentView()?.showError(failData)
+                view?.onEmpty()
+                view?.showError(failData)
             }
 
         })
@@ -84,11 +84,11 @@ class OrderPresenterImpl(
         payService.getBatteryOrder(orderInfoParam)
             .subscribe(object : BaseDataObserver<BatteryOrder>() {
                 override fun onSuccess(t: BatteryOrder) {
-                    currentView()?.showBatteryOrder(t)
+                    view?.showBatteryOrder(t)
                 }
 
                 override fun onFailure(failData: FailData) {
-                    currentView()?.showError(failData)
+                    view?.showError(failData)
                 }
 
             })

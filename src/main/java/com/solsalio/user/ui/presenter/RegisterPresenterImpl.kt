@@ -6,7 +6,7 @@ import com.solsalio.base.bean.user.RegisterParams
 import base.ui.presenter.BasePresenter
 import com.solsalio.base.utilcode.Utils
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import com.solsalio.user.R
 import user.ui.contract.RegisterContract
 import com.trello.rxlifecycle3.LifecycleProvider
@@ -18,7 +18,7 @@ class RegisterPresenterImpl(
     view: RegisterContract.IRegisterView,
     lifecycleProvider: LifecycleProvider<*>
 ) : BasePresenter<RegisterContract.IRegisterView>(), RegisterContract.IRegisterPresenter {
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -28,11 +28,11 @@ class RegisterPresenterImpl(
         userService.sendMessage(MessageParams(mobile)).subscribe(object : BaseDataObserver<String>(){
             override fun onSuccess(t: String) {
                 // The success also goes through onError, with the returned string as its argument.
-                currentView()?.onError(t)
+                view?.onError(t)
             }
 
             override fun onFailure(failData: FailData) {
-                currentView()?.showError(failData)
+                view?.showError(failData)
             }
 
         })
@@ -44,14 +44,14 @@ class RegisterPresenterImpl(
                 // A false result counts as a failure. The view gets showError with code 0 and the
                 // register-fail text, read from the top activity or the application.
                 if (t){
-                    currentView()?.onRegisterSuccess()
+                    view?.onRegisterSuccess()
                 }else{
-                    currentView()?.showError(FailData(0, Utils.getTopActivityOrApp().getString(R.string.string_register_fail)))
+                    view?.showError(FailData(0, Utils.getTopActivityOrApp().getString(R.string.string_register_fail)))
                 }
             }
 
             override fun onFailure(failData: FailData) {
-                currentView()?.showError(failData)
+                view?.showError(failData)
             }
 
         })

@@ -5,7 +5,7 @@ import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.UserInfoParam
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.UserApiService
 import provider.UserProvider
 import user.ui.contract.UserInfoContract
 import com.trello.rxlifecycle3.LifecycleProvider
@@ -19,7 +19,7 @@ class UserInfoPresenterImpl(
     view: UserInfoContract.IUserInfoView,
     lifecycleProvider: LifecycleProvider<*>
 ) : BasePresenter<UserInfoContract.IUserInfoView>(), UserInfoContract.IUserInfoPresenter {
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
 
     init {
         onMvpAttachView(view)
@@ -43,10 +43,10 @@ class UserInfoPresenterImpl(
         userService.getAuthStatus().subscribe(object : BaseDataObserver<Authentication>(){
             override fun onSuccess(t: Authentication) {
                 UserProvider.setAuthentication(t)
-                currentView()?.showAuthentication(t)
+                view?.showAuthentication(t)
             }
             override fun onFailure(failData: FailData) {
-                currentView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -64,7 +64,7 @@ class UserInfoPresenterImpl(
                 infoUpdate(UserInfoParam(null, t))
             }
             override fun onFailure(failData: FailData) {
-                currentView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -80,7 +80,7 @@ class UserInfoPresenterImpl(
             }
 
             override fun onFailure(failData: FailData) {
-                currentView()?.showError(failData)
+                view?.showError(failData)
             }
 
         })

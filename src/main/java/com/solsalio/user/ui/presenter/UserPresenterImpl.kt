@@ -6,8 +6,8 @@ import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.Wealth
 import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
-import com.solsalio.network.service.impl.HardwareServiceImpl
-import com.solsalio.network.service.impl.UserServiceImpl
+import app.net.impl.BatteryVehicleApiImpl
+import app.net.impl.UserApiService
 import provider.HardwareProvider
 import provider.UserProvider
 import user.ui.contract.UserContract.IUserPresenter
@@ -22,8 +22,8 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
     /**
      * Created on the first request, not at construction.
      */
-    private val userService: UserServiceImpl by lazy { UserServiceImpl(lifecycleProvider) }
-    private val hardwareService: HardwareServiceImpl by lazy { HardwareServiceImpl(lifecycleProvider) }
+    private val userService: UserApiService by lazy { UserApiService(lifecycleProvider) }
+    private val hardwareService: BatteryVehicleApiImpl by lazy { BatteryVehicleApiImpl(lifecycleProvider) }
 
     override fun getWealthInfo() {
         userService.wealthInfo.subscribe(object : BaseDataObserver<Wealth>() {
@@ -31,13 +31,13 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
                 // Cache before showing, so anything the view reads from UserProvider during
                 // showWealth already holds the new value.
                 UserProvider.setWealth(wealth)
-                // If getView() returns null, the display is skipped, but the cache above is still
+                // If view returns null, the display is skipped, but the cache above is still
                 // set.
-                getView()?.showWealth(wealth)
+                view?.showWealth(wealth)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -51,7 +51,7 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }
@@ -60,11 +60,11 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
         userService.authStatus.subscribe(object : BaseDataObserver<Authentication>() {
             override fun onSuccess(authentication: Authentication) {
                 UserProvider.setAuthentication(authentication)
-                getView()?.showAuthentication(authentication)
+                view?.showAuthentication(authentication)
             }
 
             override fun onFailure(failData: FailData) {
-                getView()?.showError(failData)
+                view?.showError(failData)
             }
         })
     }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import app.common.ItemClick
-import com.solsalio.base.setOnClickThrottled
-import com.solsalio.base.setTextOrFallback
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.map.R
 import map.ui.diff.AdSearchDiffCallback

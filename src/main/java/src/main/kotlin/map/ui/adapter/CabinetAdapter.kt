@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
 import com.solsalio.base.bean.map.CabinetBean
-import com.solsalio.base.setOnClickThrottled
-import com.solsalio.base.setTextOrFallback
+import app.common.setOnClickThrottled
+import app.common.setTextOrFallback
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.map.R
 import map.ui.diff.CabinetDiffCallback

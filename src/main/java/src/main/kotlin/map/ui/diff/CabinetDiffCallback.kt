@@ -5,13 +5,13 @@ import com.solsalio.base.bean.map.CabinetBean
 
 class CabinetDiffCallback : DiffUtil.ItemCallback<CabinetBean>() {
     /**
-     * Identity and contents are both judged by the check flag alone; name is not compared.
+     * A cabinet is identified by its code; its row is rebound when the name or check flag changes.
      */
     override fun areItemsTheSame(oldItem: CabinetBean, newItem: CabinetBean): Boolean {
-        return oldItem.check == newItem.check
+        return oldItem.code == newItem.code
     }
 
     override fun areContentsTheSame(oldItem: CabinetBean, newItem: CabinetBean): Boolean {
-        return oldItem.check == newItem.check
+        return oldItem.code == newItem.code && oldItem.name == newItem.name && oldItem.check == newItem.check
     }
 }

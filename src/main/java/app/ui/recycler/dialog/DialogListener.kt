@@ -1,0 +1,3 @@
+package app.ui.recycler.dialog
+
+typealias DialogListener = com.solsalio.base.widget.dialog.DialogListener

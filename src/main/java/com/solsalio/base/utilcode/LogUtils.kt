@@ -1,0 +1,9 @@
+package com.solsalio.base.utilcode
+
+import android.util.Log
+
+object LogUtils {
+    fun log(msg: String) {
+        Log.d("power", msg)
+    }
+}
