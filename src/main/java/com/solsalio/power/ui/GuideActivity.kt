@@ -17,9 +17,9 @@ import app.ui.contract.GuideContract
 import power.ui.presenter.GuidePresenterImpl
 import com.solsalio.scan.ui.CaptureActivity
 import com.solsalio.user.ui.AuthActivity
-import com.permission.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_guide.*
-import org.activity.launch.internals.ActivityStarter
+import org.jetbrains.anko.startActivity
 
 @Route(path = "/app/guide")
 class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuideView {
@@ -43,10 +43,10 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from the auth or scan screens refreshes each step.
-        mPresenter.getWealthInfo()
+        mPresenter.getAuthInfo()
     }
 
-    override fun authInfo(authentication: Authentication) {
+    override fun showAuthInfo(authentication: Authentication) {
         authStatus = authentication.authStatus
         // An enabled auth button means authentication is still pending; the vehicle and battery
         // handlers and the completion check read it that way.
@@ -55,35 +55,35 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
                 guideAuthBtn.isEnabled = true
                 guideAuthBtn.text = getString(R.string.string_auth_no_pass)
                 guideAuthBtn.setOnClickThrottled {
-                    ActivityStarter.startActivity(this, AuthActivity::class.java, arrayOf())
+                    startActivity<AuthActivity>()
                 }
-                mPresenter.getAuthInfo()
+                mPresenter.getWealthInfo()
             }
             "AUTH_ENABLED" -> {
                 guideAuthBtn.isEnabled = false
                 guideAuthBtn.text = getString(R.string.string_complete)
-                mPresenter.getAuthInfo()
+                mPresenter.getWealthInfo()
             }
             "AUTH_PROCESSING" -> {
                 guideAuthBtn.isEnabled = true
                 guideAuthBtn.text = getString(R.string.string_auth_wait)
                 guideAuthBtn.setOnClickThrottled {
-                    ActivityStarter.startActivity(this, AuthActivity::class.java, arrayOf())
+                    startActivity<AuthActivity>()
                 }
-                mPresenter.getAuthInfo()
+                mPresenter.getWealthInfo()
             }
             else -> {
                 guideAuthBtn.isEnabled = true
                 guideAuthBtn.text = getString(R.string.guide_auth)
                 guideAuthBtn.setOnClickThrottled {
-                    ActivityStarter.startActivity(this, AuthActivity::class.java, arrayOf())
+                    startActivity<AuthActivity>()
                 }
-                mPresenter.getAuthInfo()
+                mPresenter.getWealthInfo()
             }
         }
     }
 
-    override fun wealthInfo(wealth: Wealth) {
+    override fun showWealthInfo(wealth: Wealth) {
         wealth.run {
             // A blank vehicle code means no vehicle is bound yet, so this step stays open.
             if (vehicleCode.isNullOrBlank()) {
@@ -149,7 +149,7 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
             override fun onAction() {
                 // Any type other than "auth" leads to vehicle binding.
                 when (type) {
-                    "auth" -> ActivityStarter.startActivity(this@GuideActivity, AuthActivity::class.java, arrayOf())
+                    "auth" -> startActivity<AuthActivity>()
                     else -> startToCapture("vehicle")
                 }
             }
@@ -158,12 +158,12 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
     }
 
     private fun startToCapture(type: String) {
-        PermissionRequester(this).request(Manifest.permission.CAMERA)
+        RxPermissions(this).request(Manifest.permission.CAMERA)
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSuccess(data: Boolean) {
                     if (data) {
-                        ActivityStarter.startActivity(this@GuideActivity, CaptureActivity::class.java, arrayOf("scanType" to type))
+                        startActivity<CaptureActivity>("scanType" to type)
                         // Only the cabinet scan ends the guide; after a vehicle or battery scan
                         // this screen stays so the resume refresh can update it.
                         if (type == "cabinet") {

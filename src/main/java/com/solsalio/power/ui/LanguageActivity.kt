@@ -41,8 +41,8 @@ class LanguageActivity : BaseActivity() {
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
             true,
-            titleId = R.string.select_language,
-            rightTextId = R.string.string_sure
+            middleText = R.string.select_language,
+            rightText = R.string.string_sure
         )
         val languageAdapter = LanguageAdapter()
         languageRcy.adapter = languageAdapter
@@ -59,8 +59,8 @@ class LanguageActivity : BaseActivity() {
             // every row stays unchecked.
             it.check = it.type == preType
         }
-        languageAdapter.setData(list)
-        languageAdapter.setItemClick(object : ItemClick<Language> {
+        languageAdapter.submitList(list)
+        languageAdapter.setListener(object : ItemClick<Language> {
             override fun itemLease(position: Int, t: Language) {
                 // The pick is only held here; nothing is sent until the title's confirm button.
                 language = t

@@ -25,7 +25,7 @@ class PhoneCodeActivity : BaseActivity() {
         if (phoneCode != null) {
             // "+86" is the default when nothing is stored, the same default the list restores
             // from, so confirming the preselected row on first use changes nothing.
-            val preCode = spUtils.getStringOrDefault("phoneVerCode", "+86")
+            val preCode = spUtils.getString("phoneVerCode", "+86")
             if (preCode != phoneCode!!.phoneCode) {
                 // The code is stored before the event goes out, so a listener reading
                 // "phoneVerCode" already sees the new value.
@@ -44,8 +44,8 @@ class PhoneCodeActivity : BaseActivity() {
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
             true,
-            titleId = R.string.string_select_country,
-            rightTextId = R.string.string_sure
+            middleText = R.string.string_select_country,
+            rightText = R.string.string_sure
         )
         val phoneCodeAdapter = PhoneCodeAdapter()
         phoneCodeRcy.adapter = phoneCodeAdapter
@@ -55,12 +55,12 @@ class PhoneCodeActivity : BaseActivity() {
         list.add(PhoneCode(getString(R.string.string_country_ydnxy), "+62", false))
 
         //restore selected
-        val preType = spUtils.getStringOrDefault("phoneVerCode", "+86")
+        val preType = spUtils.getString("phoneVerCode", "+86")
         list.map {
             // Checks the row whose dialing code matches the stored one.
             it.check = it.phoneCode == preType
         }
-        phoneCodeAdapter.setData(list)
+        phoneCodeAdapter.submitList(list)
         phoneCodeAdapter.setListener(object : ItemClick<PhoneCode> {
             override fun itemLease(position: Int, t: PhoneCode) {
                 phoneCode = t

@@ -39,7 +39,7 @@ class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
             true,
-            titleId = R.string.set_string_set
+            middleText = R.string.set_string_set
         )
         //语言按钮
         languageBtn.setOnClickThrottled(){

@@ -92,16 +92,16 @@ class WebActivity : BaseActivity() {
         ChangeLanguage.setLanguage(this, languageType)
         when (type) {
             "WEB_DEPOSITS" -> {
-                initTitleBar(true, titleRes = R.string.set_deposit_msg)
+                showTitle(true, middleText = R.string.set_deposit_msg)
             }
             "WEB_PROBLEM" -> {
-                initTitleBar(true, titleRes = R.string.user_question)
+                showTitle(true, middleText = R.string.user_question)
             }
             "WEB_USER" -> {
-                initTitleBar(true, titleRes = R.string.set_user_pact)
+                showTitle(true, middleText = R.string.set_user_pact)
             }
             "WEB_TOP_UP" -> {
-                initTitleBar(true, titleRes = R.string.set_recharge_pact)
+                showTitle(true, middleText = R.string.set_recharge_pact)
             }
             else -> {}
         }

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.solsalio.user.ui.ForgetPwdActivity;
 import com.solsalio.user.ui.LoginActivity;
 
 import java.util.Map;
@@ -16,5 +17,6 @@ public class ARouter$$Group$$user implements IRouteGroup {
     atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/user/login", "user", null, -1, Integer.MIN_VALUE));
     // The register path opens ForgetPwdActivity. Callers route by path, so any request for
     // "/user/register" reaches that class.
+    atlas.put("/user/register", RouteMeta.build(RouteType.ACTIVITY, ForgetPwdActivity.class, "/user/register", "user", null, -1, Integer.MIN_VALUE));
   }
 }
