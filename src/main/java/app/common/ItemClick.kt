@@ -6,7 +6,7 @@ interface ItemClick<T> {
     /**
      * item点击事件
      */
-    fun itemClick(position: Int,t:T)
+    fun itemClick(position: Int,t:T) {}
 
     /**
      * Empty defaults let implementers override only itemClick.

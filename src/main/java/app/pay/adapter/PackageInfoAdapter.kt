@@ -34,15 +34,15 @@ class PackageInfoAdapter : ListAdapter<PackageInfo, PackageInfoAdapter.PackageVi
             // shows. For example, timeLimit 30 with unit "WEEK" gives "30".
             val unit: String = when (packageInfo.unit) {
                 "DAY" -> {
-                    Utils.l().getString(R.string.string_day)
+                    Utils.getApp().getString(R.string.string_day)
                 }
 
                 "YEAR" -> {
-                    Utils.l().getString(R.string.string_year)
+                    Utils.getApp().getString(R.string.string_year)
                 }
 
                 "MONTH" -> {
-                    Utils.l().getString(R.string.string_month)
+                    Utils.getApp().getString(R.string.string_month)
                 }
 
                 else -> {
@@ -52,10 +52,10 @@ class PackageInfoAdapter : ListAdapter<PackageInfo, PackageInfoAdapter.PackageVi
             // With countLimit 5 this is package_times filled with "5". With -1 it is the fixed
             // package_time text.
             val packageNumStr =
-                if (packageInfo.countLimit == -1) Utils.l().getString(R.string.package_time) else Utils.l()
+                if (packageInfo.countLimit == -1) Utils.getApp().getString(R.string.package_time) else Utils.getApp()
                     .getString(R.string.package_times, packageInfo.countLimit.toString())
             val dayStr =
-                if (packageInfo.timeLimit == -1) Utils.l().getString(R.string.package_day) else "${packageInfo.timeLimit}$unit"
+                if (packageInfo.timeLimit == -1) Utils.getApp().getString(R.string.package_day) else "${packageInfo.timeLimit}$unit"
 
             // The count part and the time part are joined by a slash. For example, countLimit 5,
             // timeLimit 30 and unit DAY give the package_times text for 5, then "/", then "30"

@@ -33,15 +33,15 @@ class RechargeAdapter : ListAdapter<RechargePackage, RechargeAdapter.RechargeVie
          * value as pixels, so the sp scaling already applied to the dimension is kept.
          */
         private fun getDimenPx(id: Int): Int {
-            return Utils.l().resources.getDimension(id).toInt()
+            return Utils.getApp().resources.getDimension(id).toInt()
         }
 
         private fun getStringById(id: Int): String {
-            return Utils.l().getString(id)
+            return Utils.getApp().getString(id)
         }
 
         private fun getColorById(id: Int): Int {
-            return ContextCompat.getColor(Utils.l(), id)
+            return ContextCompat.getColor(Utils.getApp(), id)
         }
 
         fun bind(rechargePackage: RechargePackage) {

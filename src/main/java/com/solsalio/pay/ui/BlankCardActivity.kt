@@ -9,7 +9,7 @@ import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.pay.R
 import app.pay.adapter.BlankCardAdapter
 import app.pay.contract.BlankCardContract
-import com.solsalio.pay.ui.presenter.BlankCardPresenterImpl
+import app.pay.presenter.PackageListPresenter as BlankCardPresenterImpl
 
 class BlankCardActivity :
     BaseMvpActivity<BlankCardPresenterImpl>(), BlankCardContract.IBlankCardView {
@@ -54,7 +54,7 @@ class BlankCardActivity :
             )
         }
         // The adapter is attached before data arrives, so the list fills as soon as setData runs.
-        adapter.setData(list)
+        adapter.submitList(list)
     }
 
     override fun createPresenter(): BlankCardPresenterImpl {

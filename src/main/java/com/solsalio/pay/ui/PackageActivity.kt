@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
 import app.common.setTextOrFallback
-import app.common.util.TimeUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.bean.event.WealthEvent
 import com.solsalio.base.bean.pay.PackageInfo
 import com.solsalio.base.bean.user.Wealth
 import com.solsalio.base.ui.BaseMvpActivity
+import com.solsalio.base.utilcode.TimeUtils
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.pay.R
 import app.pay.adapter.PackageInfoAdapter
@@ -59,10 +59,10 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
         }
 
         // When no city has been saved, the list is requested with the fallback key "000000".
-        refreshTitleText().storeComboList(spUtils.getString("cityKey", "000000"))
+        mPresenter.storeComboList(spUtils.getString("cityKey", "000000"))
     }
 
-    override fun wealthInfo(wealth: Wealth) {
+    override fun showWealth(wealth: Wealth) {
         refreshInfo(wealth)
     }
 
@@ -74,14 +74,14 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
         when (any) {
             is WealthEvent -> {
                 // The event's payload is not read; wealth info is requested again instead.
-                refreshTitleText().getWealthInfo()
+                mPresenter.getWealthInfo()
             }
         }
     }
 
-    override fun getStoreComboList(packageInfo: List<PackageInfo>) {
+    override fun showComboList(packageInfo: List<PackageInfo>) {
         // If a list arrives before create has built the adapter, it is dropped.
-        adapter?.setData(packageInfo)
+        adapter?.submitList(packageInfo)
     }
 
     override fun changeLanguage() {
@@ -91,12 +91,12 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
     private fun refreshInfo(wealth: Wealth?) {
         val combos = wealth?.combos
         if (combos.isNullOrEmpty()) {
-            addView2<ConstraintLayout>(
+            addView(
                 findViewById(R.id.packageLayout),
                 R.layout.item_no_package
             )
         } else {
-            addView2<ConstraintLayout>(
+            addView(
                 findViewById(R.id.packageLayout),
                 R.layout.item_hava_package
             )?.let { view ->
@@ -125,8 +125,8 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
                     )
 
                     // Mark the package as expiring when five days or fewer remain
-                    if (TimeUtil.timeSpan(
-                            TimeUtil.parseMillis(myCombo.comboEndTime),
+                    if (TimeUtils.diffSeconds(
+                            myCombo.comboEndTime,
                             System.currentTimeMillis(), 86400000
                         ) <= 5
                     ) {

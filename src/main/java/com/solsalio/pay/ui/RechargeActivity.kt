@@ -13,7 +13,7 @@ import app.common.ItemClick
 import app.ui.recycler.EmptyTextWatcher
 import app.common.setOnClickThrottled
 import com.solsalio.pay.R
-import com.solsalio.pay.ui.adapter.ReChargeAdapter
+import app.pay.adapter.RechargeAdapter as ReChargeAdapter
 import app.pay.contract.RechargeContract
 import app.pay.presenter.RechargePresenterImpl
 import com.google.gson.Gson
@@ -133,13 +133,13 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
         mPresenter.queryRechargeHD(CurrentSize())
     }
 
-    override fun createRechargeOrder(rechargeOrder: RechargeOrder) {
+    override fun showRechargeOrder(rechargeOrder: RechargeOrder) {
         // The whole order goes to the payment screen as JSON under the "rechargeInfo" key.
         ARouter.getInstance().build("/app/wxPayEnter")
             .withString("rechargeInfo", Gson().toJson(rechargeOrder)).navigation()
     }
 
-    override fun rechargeHd(rechargeHD: RechargeHD) {
+    override fun showRechargeHD(rechargeHD: RechargeHD) {
         val list: MutableList<RechargePackage> = mutableListOf()
         rechargeHD.records?.apply {
             if (!isNullOrEmpty()) {

@@ -57,7 +57,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
 
         vehicleInfo?.let {
             val vehicleRSPrice = Gson().fromJson(it,VehicleRSPrice::class.java)
-            addviewVehicle(vehicleRSPrice)
+            showVehicleRSPrice(vehicleRSPrice)
             submitOrderBtn.setOnClickThrottled{
                 mPresenter.createVehicleOrder(VehicleOrderParam(vehicleRSPrice.vehicleCode, hardwarePayType))
             }
@@ -65,7 +65,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
 
         batteryInfo?.let {
             val batteryRSPrice = Gson().fromJson(it,BatteryRSPrice::class.java)
-            addviewBattery(batteryRSPrice)
+            showBatteryRSPrice(batteryRSPrice)
             submitOrderBtn.setOnClickThrottled{
                 mPresenter.createBatteryOrder(BatteryOrderParam(batteryRSPrice.batteryCode,hardwarePayType))
             }
@@ -76,7 +76,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
             // This local shadows the string field, so inside this block packageInfo is the parsed
             // object.
             val packageInfo = Gson().fromJson(it,PackageInfo::class.java)
-            addviewPackage(packageInfo)
+            showPackageInfo(packageInfo)
             submitOrderBtn.setOnClickThrottled{
                 mPresenter.createPackageOrder(packageInfo.id.toString())
             }
@@ -89,13 +89,13 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
         return SubmitOrderPresenterImpl(this, this)
     }
 
-    override fun addviewPackage(packageInfo: PackageInfo) {
+    override fun showPackageInfo(packageInfo: PackageInfo) {
         // The package total is written before the card is added, so it shows even if addView2
         // returns null. The vehicle and battery totals are set only inside their let blocks.
         submitOrderPrice.text = packageInfo.price.toString()
-        val itemPackageInfoView = addView2(submitOrderLayout, R.layout.item_order_package)
+        val itemPackageInfoView = addView(submitOrderLayout, R.layout.item_order_package)
         itemPackageInfoView?.let {
-            ImageLoader.loadImage(R.mipmap.icon_order_info_package,
+            ImageLoader.load(R.mipmap.icon_order_info_package,
                     itemPackageInfoView.findViewById(R.id.itemOrderPackageImg), R.mipmap.icon_order_info_package)
             setTextOrFallback(packageInfo.name, itemPackageInfoView.findViewById<MyTextView>(R.id.itemOrderPackageName))
             // A countLimit of -1 shows the fixed package_time text; any other value is formatted
@@ -110,10 +110,10 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
         }
     }
 
-    override fun addviewVehicle(vehicleRSPrice: VehicleRSPrice) {
-        val vehicleBatteryInfoView = addView2(submitOrderLayout, R.layout.item_order_vehicle)
+    override fun showVehicleRSPrice(vehicleRSPrice: VehicleRSPrice) {
+        val vehicleBatteryInfoView = addView(submitOrderLayout, R.layout.item_order_vehicle)
         vehicleBatteryInfoView?.let {
-            ImageLoader.loadImage(vehicleRSPrice.productImg,
+            ImageLoader.load(vehicleRSPrice.productImg,
                     vehicleBatteryInfoView.findViewById(R.id.itemOrderVehicleImg), R.mipmap.icon_order_info_vehicle)
             setTextOrFallback(vehicleRSPrice.brandName, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderVehicleName))
             setFormattedText(vehicleRSPrice.model, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderVehicleModel), R.string.rs_vehicle_model)
@@ -157,10 +157,10 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
             }
         }
     }
-    override fun addviewBattery(batteryRSPrice: BatteryRSPrice) {
-        val vehicleBatteryInfoView = addView2(submitOrderLayout, R.layout.item_order_battery)
+    override fun showBatteryRSPrice(batteryRSPrice: BatteryRSPrice) {
+        val vehicleBatteryInfoView = addView(submitOrderLayout, R.layout.item_order_battery)
         vehicleBatteryInfoView?.let {
-            ImageLoader.loadImage(batteryRSPrice.productImg,
+            ImageLoader.load(batteryRSPrice.productImg,
                     vehicleBatteryInfoView.findViewById(R.id.itemOrderBatteryImg), R.mipmap.icon_order_info_battery)
             setTextOrFallback(batteryRSPrice.brandName, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderBatteryName))
             setFormattedText(batteryRSPrice.model, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderBatteryModel), R.string.rs_battery_model)
@@ -194,14 +194,14 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
         }
     }
 
-    override fun createPackageOrder(packageOrder: PackageOrder) {
+    override fun showPackageOrder(packageOrder: PackageOrder) {
         // Finishing after navigating keeps back from returning to this screen once an order
         // exists. Each order type uses its own extra key on the same route.
         ARouter.getInstance().build("/app/wxPayEnter").withString("packagePayInfo",Gson().toJson(packageOrder)).navigation()
         finish()
     }
 
-    override fun createVehicleOrder(vehicleOrder: VehicleOrder) {
+    override fun showVehicleOrder(vehicleOrder: VehicleOrder) {
         // The extra key vehiclePayInfo tells the payment screen which order type it received.
         ARouter.getInstance().build("/app/wxPayEnter").withString("vehiclePayInfo",Gson().toJson(vehicleOrder)).navigation()
         finish()
@@ -230,7 +230,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
         }
     }
 
-    override fun createBatteryOrder(batteryOrder: BatteryOrder) {
+    override fun showBatteryOrder(batteryOrder: BatteryOrder) {
         // As with the other orders, finish() follows navigation so this screen leaves the back
         // stack.
         ARouter.getInstance().build("/app/wxPayEnter").withString("batteryPayInfo",Gson().toJson(batteryOrder)).navigation()

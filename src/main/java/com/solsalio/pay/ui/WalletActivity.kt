@@ -26,7 +26,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
 
     private var adapter: WalletDetailAdapter? = null
 
-    private val list = mutableListOf<Record?>()
+    private val list = mutableListOf<Record>()
 
     var pageIndex = 1
 
@@ -68,13 +68,13 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
 
 
         //查询钱包历史记录
-        mPresenter.getWalletDetail(CurrentSize(pageIndex))
+        mPresenter.walletDetail(CurrentSize(pageIndex))
 
         walletSwipe.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Resetting to page 1 makes getWalletDetail replace the list instead of appending.
                 pageIndex = 1
-                mPresenter.getWalletDetail(CurrentSize(pageIndex))
+                mPresenter.walletDetail(CurrentSize(pageIndex))
             }
         })
 
@@ -90,7 +90,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
                     return
                 }
                 pageIndex += 1
-                mPresenter.getWalletDetail(CurrentSize(pageIndex))
+                mPresenter.walletDetail(CurrentSize(pageIndex))
             }
         })
     }
@@ -100,7 +100,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
         startActivity<BlankCardActivity>()
     }
 
-    override fun getWalletDetail(walletDetail: WalletDetail) {
+    override fun showWalletDetail(walletDetail: WalletDetail) {
         walletDetail.records?.apply {
             // Page 1 replaces the history, and later pages append to it.
             if (pageIndex == 1) {
@@ -116,21 +116,22 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
         }
     }
 
-    override fun wealthInfo(wealth: Wealth) {
+    override fun showWealth(wealth: Wealth) {
         walletBalance.text = wealth.walletMoney.toString()
     }
 
     override fun rxBusEvent(any: Any) {
         when (any) {
             is WealthEvent -> {
-                // A wealth change refreshes both the balance and the history.
+                // A wealth change refreshes both the balance and the history, from page 1.
                 mPresenter.getWealthInfo()
-                mPresenter.getWalletDetail(CurrentSize())
+                pageIndex = 1
+                mPresenter.walletDetail(CurrentSize())
             }
         }
     }
 
-    override fun swipeCancel() {
+    override fun refreshWealth() {
         walletSwipe?.isRefreshing = false
     }
 }

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.solsalio.common.CountdownCallback
 import app.common.ItemClick
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
@@ -23,6 +22,7 @@ import app.ui.rx.RxBus
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.solsalio.base.ITimeOutListener
 import com.solsalio.base.bean.event.PayEvent
 import com.solsalio.base.bean.event.WealthEvent
 import com.solsalio.base.bean.pay.BatteryOrder
@@ -36,7 +36,6 @@ import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.base.widget.MyButton
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.power.R
-import com.solsalio.user.ui.OrderActivity
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -47,8 +46,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.solsalio.base.utilcode.AppUtils
 import com.solsalio.base.utilcode.LogUtils
 import com.solsalio.base.utilcode.TimeUtils
-import com.solsalio.common.image.ImageLoader
-import org.jetbrains.anko.startActivity
+import app.common.image.ImageLoader
 import power.ui.presenter.PayPresenterImpl
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -113,13 +111,13 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
     override fun create(savedInstanceState: Bundle?) {
         // Must run before onResume reads the extras, which is why it sits in create.
         ARouter.getInstance().inject(this)
-        showTitle(true,titleRes = R.string.pay_title_order)
+        showTitle(true,middleText = R.string.pay_title_order)
     }
 
     /**
      * The server needs no payment, so this takes the same exit path as a confirmed payment.
      */
-    override fun payNoNeed() {
+    override fun onPayFinished() {
         payOver()
     }
 
@@ -186,7 +184,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         // Coming back from OVO, DANA or LINKAJA lands on the order list, since the outcome is
         // unknown here.
         if (otherPay) {
-            startActivity<OrderActivity>()
+            ARouter.getInstance().build("/user/order").navigation()
             finish()
             return
         }
@@ -202,7 +200,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     findViewById<MyTextView>(R.id.payOrderStartTime), R.string.pay_strings_order_start_time)
                 //支付状态
                 updatePayStatus(order.status,order.nowTime,order.endTime,order.overTime,order.payChannel,order.orderType)
-                addViewPackage(order)
+                onPackageOrder(order)
             }
         }
         //车辆
@@ -215,7 +213,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     findViewById<MyTextView>(R.id.payOrderStartTime), R.string.pay_strings_order_start_time)
                 //支付状态
                 updatePayStatus(order.status,order.nowTime,order.endTime,order.overTime,order.payChannel,order.orderType)
-                addViewVehicle(order)
+                onVehicleOrder(order)
             }
         }
         //电池
@@ -228,7 +226,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     findViewById<MyTextView>(R.id.payOrderStartTime), R.string.pay_strings_order_start_time)
                 //支付状态
                 updatePayStatus(order.status,order.nowTime,order.endTime,order.overTime,order.payChannel,order.orderType)
-                addViewBattery(order)
+                onBatteryOrder(order)
             }
         }
         //充值
@@ -241,7 +239,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     findViewById<MyTextView>(R.id.payOrderStartTime), R.string.pay_strings_order_start_time)
                 //支付状态
                 updatePayStatus(order.status,order.nowTime,order.endTime,order.overTime,order.payChannel,order.orderType)
-                addViewRecharge(order)
+                onRechargeOrder(order)
             }
         }
     }
@@ -277,7 +275,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                         //正常订单获取倒计时时间
                         val time = TimeUtils.diffSeconds(overTime, TimeUtils.now(), 1000)
                         if (time > 0){
-                            countdown(time, object : CountdownCallback {
+                            timeJob(time, object : ITimeOutListener {
                                 override fun onTick(total: Int, current: Int) {
                                     val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
                                     // The seconds left are turned into an epoch instant only to
@@ -304,7 +302,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 //超时关闭
                 "OVER_TIME_CLOSED" -> {
                     //状态颜色
-                    findViewById<ConstraintLayout>(R.id.waitPayContentLayout).togglePriceInfoContainer()
+                    removeView(findViewById<ConstraintLayout>(R.id.waitPayContentLayout))
                     findViewById<MyTextView>(R.id.payStatus).setTextColor(ContextCompat.getColor(this, R.color.color_75))
 
                     // The over-time label is hidden by default and shown only for closed orders.
@@ -316,7 +314,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 //已支付
                 "ALREADY_PAYMENT" -> {
                     //关闭当前更新状态的价格信息状态
-                    findViewById<ConstraintLayout>(R.id.waitPayContentLayout).togglePriceInfoContainer()
+                    removeView(findViewById<ConstraintLayout>(R.id.waitPayContentLayout))
                     //状态颜色
                     findViewById<MyTextView>(R.id.payStatus).setTextColor(ContextCompat.getColor(this, R.color.color_75))
 
@@ -346,17 +344,17 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
 
     private fun addWaitPayView() {
         // addView2 may return null, and then no payment options or pay button are shown.
-        addView2(findViewById(R.id.waitPayContentLayout), R.layout.item_wait_pay)?.let {
+        addView(findViewById(R.id.waitPayContentLayout), R.layout.item_wait_pay)?.let {
             adapter = PayAdapter()
             it.findViewById<RecyclerView>(R.id.payRcy).adapter = adapter
             it.findViewById<RecyclerView>(R.id.payRcy).layoutManager =
                 LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            adapter?.setItemClick(object : ItemClick<PayType> {
+            adapter?.setListener(object : ItemClick<PayType> {
                 override fun itemLease(position: Int, bean: PayType) {
                     // The selection is read when the button is clicked, so the last tapped option
                     // wins.
                     payType = bean.payType
-                    adapter?.data?.forEach {
+                    adapter?.currentList?.forEach {
                         // Checked state is matched by display name, so two options with the same
                         // name would both show as checked.
                         it.check = it.name == bean.name
@@ -390,7 +388,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 )
             )
 
-            adapter?.setData(list)
+            adapter?.submitList(list)
 
             packageOrder?.let { order ->
                 val realPrice = order.realPrice.toString()
@@ -428,15 +426,15 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         }
     }
 
-    override fun addViewBattery(batteryOrder: BatteryOrder) {
+    override fun onBatteryOrder(batteryOrder: BatteryOrder) {
         // The header shows the list price here, while the item rows below show realPrice.
         batteryOrder.price.toString()
             .setFormattedText(
                 findViewById<MyTextView>(R.id.payOrderRealPrice),
                 R.string.string_unit_with_money
             )
-        addView2(findViewById(R.id.payContentLayout), R.layout.item_order_battery)?.let {
-            ImageLoader.options.load(
+        addView(findViewById(R.id.payContentLayout), R.layout.item_order_battery)?.let {
+            ImageLoader.load(
                 batteryOrder.productImg,
                 it.findViewById(R.id.itemOrderBatteryImg),
                 R.mipmap.bg_battery_picture
@@ -493,7 +491,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         }
     }
 
-    override fun paySuccess(payResult: PayResult, payType: String?) {
+    override fun onPayResult(payResult: PayResult, payType: String?) {
         // Dispatches on the channel passed in with the server result, not on the field, although
         // both normally match.
         when (payType) {
@@ -513,7 +511,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     }
 
                     override fun onToOrders() {
-                        startActivity<OrderActivity>()
+                        ARouter.getInstance().build("/user/order").navigation()
                         finish()
                     }
 
@@ -541,25 +539,25 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         startActivity(intent)
     }
 
-    override fun addViewPackage(packageOrder: PackageOrder) {
+    override fun onPackageOrder(packageOrder: PackageOrder) {
         packageOrder.realPrice.toString()
             .setFormattedText(findViewById<MyTextView>(R.id.payOrderRealPrice), R.string.string_unit_with_money)
-        addView2(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
+        addView(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
             // Order types not listed here load no image.
             when (packageOrder.orderType) {
-                "COMBO" -> ImageLoader.options.load(
+                "COMBO" -> ImageLoader.load(
                     R.mipmap.icon_order_info_package,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_package
                 )
 
-                "WALLET" -> ImageLoader.options.load(
+                "WALLET" -> ImageLoader.load(
                     R.mipmap.icon_order_info_recharge,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_recharge
                 )
 
-                "REPLACE_BATTERY" -> ImageLoader.options.load(
+                "REPLACE_BATTERY" -> ImageLoader.load(
                     R.mipmap.icon_order_info_exchange,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_exchange
@@ -581,15 +579,15 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         }
     }
 
-    override fun addViewRecharge(rechargeOrder: RechargeOrder) {
+    override fun onRechargeOrder(rechargeOrder: RechargeOrder) {
         rechargeOrder.realPrice.toString()
             .setFormattedText(
                 findViewById<MyTextView>(R.id.payOrderRealPrice),
                 R.string.string_unit_with_money
             )
         // Recharge reuses the package item layout and its view ids.
-        addView2(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
-            ImageLoader.options.load(
+        addView(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
+            ImageLoader.load(
                 R.mipmap.icon_order_info_recharge,
                 it.findViewById(R.id.itemOrderPackageImg),
                 R.mipmap.icon_order_info_recharge
@@ -609,12 +607,12 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         }
     }
 
-    override fun addViewVehicle(vehicleOrder: VehicleOrder) {
+    override fun onVehicleOrder(vehicleOrder: VehicleOrder) {
         // The header shows the list price here, like battery and unlike package and recharge.
         vehicleOrder.price.toString()
             .setFormattedText(findViewById<MyTextView>(R.id.payOrderRealPrice), R.string.string_unit_with_money)
-        addView2(findViewById(R.id.payContentLayout), R.layout.item_order_vehicle)?.let {
-            ImageLoader.options.load(
+        addView(findViewById(R.id.payContentLayout), R.layout.item_order_vehicle)?.let {
+            ImageLoader.load(
                 vehicleOrder.productImg,
                 it.findViewById(R.id.itemOrderVehicleImg),
                 R.mipmap.icon_order_info_vehicle

@@ -56,7 +56,7 @@ class WalletDetailAdapter :
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.setTextColor(
                         ContextCompat.getColor(
-                            Utils.l(),
+                            Utils.getApp(),
                             R.color.color_ff
                         )
                     )
@@ -66,7 +66,7 @@ class WalletDetailAdapter :
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.setTextColor(
                         ContextCompat.getColor(
-                            Utils.l(),
+                            Utils.getApp(),
                             R.color.white
                         )
                     )
@@ -75,7 +75,7 @@ class WalletDetailAdapter :
             when (record.eventType) {
                 "BUY_BATTERY" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.rs_battery_buy_battery)
+                    itemTitle.text = Utils.getApp().getString(R.string.rs_battery_buy_battery)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     // Spending events put "-" before the amount, and the recharge and return
                     // events put "+". For example, money 12.5 shows as "-12.5" for BUY_BATTERY and
@@ -84,55 +84,55 @@ class WalletDetailAdapter :
                 }
                 "BUY_VEHICLE" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.rs_vehicle_buy_vehicle)
+                    itemTitle.text = Utils.getApp().getString(R.string.rs_vehicle_buy_vehicle)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "LEASE_BATTERY" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.rs_battery_lease_battery)
+                    itemTitle.text = Utils.getApp().getString(R.string.rs_battery_lease_battery)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "LEASE_VEHICLE" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.rs_vehicle_lease_vehicle)
+                    itemTitle.text = Utils.getApp().getString(R.string.rs_vehicle_lease_vehicle)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "REPLACE_BATTERY" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_change_consumption)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_change_consumption)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "RECHARGE" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_recharge)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_recharge)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "+" + record.money
                 }
                 "PURCHASE_COMBO" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_package_consumption)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_package_consumption)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "PLATFORM_DEDUCT" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_package_platform_deduct)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_package_platform_deduct)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "-" + record.money
                 }
                 "PLATFORM_RECHARGE" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_package_platform_recharge)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_package_platform_recharge)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "+" + record.money
                 }
                 "PLATFORM_RETURN" -> {
                     val itemTitle = itemView.findViewById<MyTextView>(R.id.itemTitle)
-                    itemTitle.text = Utils.l().getString(R.string.wallet_package_platform_return)
+                    itemTitle.text = Utils.getApp().getString(R.string.wallet_package_platform_return)
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "+" + record.money
                 }
