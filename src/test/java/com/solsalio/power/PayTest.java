@@ -94,7 +94,9 @@ public class PayTest extends AppTest {
     signIn(NEW_RIDER);
     SPUtils.Companion.getInstance().put("cityKey", "330100");
     server.creditWallet(NEW_RIDER, 99);
+    provider.UserProvider.Companion.clear(); // a new process holds no rider data yet
     PackageActivity pk = open("/pay/package", PackageActivity.class);
+    assertEquals(null, pk.findViewById(R.id.myPackageName));
     RecyclerView packages = list(pk, R.id.packageRcy, 3);
     assertEquals("Monthly 30 swaps", ((TextView) row(packages, 0, R.id.packageName)).getText().toString());
     assertEquals("Rp 99.0", ((TextView) row(packages, 0, R.id.packagePrice)).getText().toString());
