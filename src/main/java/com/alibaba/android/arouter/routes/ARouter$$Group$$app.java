@@ -8,6 +8,7 @@ import com.solsalio.power.ui.MainActivity;
 import com.solsalio.power.ui.PhoneCodeActivity;
 import com.solsalio.power.ui.SetActivity;
 import com.solsalio.power.ui.WebActivity;
+import com.solsalio.power.wxapi.WXPayEntryActivity;
 
 import java.util.Map;
 
@@ -27,5 +28,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/set", RouteMeta.build(RouteType.ACTIVITY, SetActivity.class, "/app/set", "app", null, -1, Integer.MIN_VALUE));
     // Each extra name maps to a type code; every extra in this file uses code 8.
     atlas.put("/app/web", RouteMeta.build(RouteType.ACTIVITY, WebActivity.class, "/app/web", "app", new java.util.HashMap<String, Integer>() {{put("webUrl", 8); put("webUrlType", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/app/wxPayEnter", RouteMeta.build(RouteType.ACTIVITY, WXPayEntryActivity.class, "/app/wxpayenter", "app", new java.util.HashMap<String, Integer>() {{put("rechargeInfo", 8); put("batteryPayInfo", 8); put("packagePayInfo", 8); put("vehiclePayInfo", 8); }}, -1, Integer.MIN_VALUE));
   }
 }
