@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
-import app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
 import app.pay.diff.BlankCardDiff

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ItemClick
-import com.solsalio.base.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
 import app.ui.diff.PayTypeDiffCallback

@@ -3,7 +3,7 @@ package com.solsalio.hardware.ui
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import lib.app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.common.util.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import provider.HardwareProvider

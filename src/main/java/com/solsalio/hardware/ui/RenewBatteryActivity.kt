@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.ui.BaseActivity
 import com.solsalio.hardware.R
 import com.google.gson.Gson
-import app.common.core.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import provider.HardwareProvider

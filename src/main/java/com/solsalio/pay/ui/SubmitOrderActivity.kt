@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
-import app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.pay.contract.SubmitOrderContract
 import app.pay.presenter.SubmitOrderPresenterImpl
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -19,9 +19,9 @@ class AddressActivity : BaseActivity() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
-            scanning = true,
-            titleBack = R.string.info_address,
-            titleRight = R.string.name_save
+            showBack = true,
+            middleText = R.string.info_address,
+            rightText = R.string.name_save
         )
 
         UserProvider.getAuthentication()?.let {

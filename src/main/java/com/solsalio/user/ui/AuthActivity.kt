@@ -19,8 +19,8 @@ import com.solsalio.base.widget.MyTextView
 import app.common.enableWhen
 import com.solsalio.common.image.saveBitmap
 import app.common.setOnClickThrottled
-import app.util.ImageCompressor
-import app.util.ImageLoader
+import com.solsalio.common.image.ImageCompressor
+import com.solsalio.common.image.ImageLoader
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
 import app.network.rx.ResultObserver
@@ -28,7 +28,7 @@ import app.network.rx.SchedulerTransformer
 import com.solsalio.user.R
 import user.ui.contract.AuthContract
 import app.user.presenter.AuthPresenterImpl
-import com.permission.rx.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,12 +71,12 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     }
 
     /**
-     * The click listener is attached only after addView2 returns a view; on null the image stays
+     * The click listener is attached only after addView returns a view; on null the image stays
      * without a handler.
      */
     private fun addIDView() {
         val root = findViewById<ConstraintLayout>(R.id.authBg)
-        val view = addView2(root, R.layout.item_id_auth)
+        val view = addView(root, R.layout.item_id_auth)
         if (view == null) {
             return
         }
@@ -92,7 +92,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
      */
     private fun addPassportView() {
         val root = findViewById<ConstraintLayout>(R.id.authBg)
-        val view = addView2(root, R.layout.item_passport_auth)
+        val view = addView(root, R.layout.item_passport_auth)
         if (view == null) {
             return
         }
@@ -102,7 +102,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
         }
     }
 
-    override fun createBase2(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         showTitle(
             true,
             false,
@@ -141,7 +141,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
             if (userAuthType == "IDCARE") {
                 val realName = findViewById<MyEditText>(R.id.realName).text.toString()
                 val number = findViewById<MyEditText>(R.id.authNum).text.toString()
-                mPresenter.submitAuth(
+                mPresenter.userAuth(
                     UserAuth(
                         userAuthType,
                         realName,
@@ -154,7 +154,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                 // UserAuth has the same shape as the ID card one.
                 val passPort = findViewById<MyEditText>(R.id.realName).text.toString()
                 val expiredTime = findViewById<MyEditText>(R.id.authNum).text.toString()
-                mPresenter.submitAuth(
+                mPresenter.userAuth(
                     UserAuth(
                         userAuthType,
                         passPort,
@@ -207,33 +207,15 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     }
 
     private fun isBtnEnable(): Boolean {
-        val isIdUser = userAuthType == "IDCARE"
-        if (isIdUser) {
-            val realName = findViewById<MyEditText>(R.id.realName)
-            if (realName.text.toString().isBlank()) {
-                val number = findViewById<MyEditText>(R.id.authNum)
-                if (number.text.toString().isBlank()) {
-                    if (backgroundPath.isNullOrBlank()) {
-                        return false
-                    }
-                }
-            }
-        } else {
-            val realName = findViewById<MyEditText>(R.id.realName)
-            if (realName.text.toString().isBlank()) {
-                val number = findViewById<MyEditText>(R.id.authNum)
-                if (number.text.toString().isBlank()) {
-                    if (backgroundPath.isNullOrBlank()) {
-                        return false
-                    }
-                }
-            }
-        }
-        return true
+        // Both document types need the two fields and the uploaded photo.
+        val realName = findViewById<MyEditText>(R.id.realName)
+        val number = findViewById<MyEditText>(R.id.authNum)
+        return realName.text.toString().isNotBlank() && number.text.toString().isNotBlank() &&
+                !backgroundPath.isNullOrBlank()
     }
 
     private fun checkPermission(requestCode: Int) {
-        PermissionRequester(this).request("android.permission.CAMERA")
+        RxPermissions(this).request("android.permission.CAMERA")
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Any>() {
                 override fun onFailure(failData: FailData) {
@@ -241,7 +223,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                     showToast(denied)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     // The success payload is cast to Boolean as the grant result: granted opens
                     // the camera with the caller's request code, refused shows a toast.
                     onPermissionResult(data as Boolean)
@@ -341,7 +323,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         Bitmap.CompressFormat.JPEG,
                         true
                     )
-                    mPresenter.uploadFile(
+                    mPresenter.fileUpload(
                         File(ImageCompressor().compressImageFile(mCameraImagePath!!)),
                         "front"
                     )
@@ -367,7 +349,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                             Bitmap.CompressFormat.JPEG,
                             true
                         )
-                        mPresenter.uploadFile(
+                        mPresenter.fileUpload(
                             File(ImageCompressor().compressImageFile(mCameraImagePath!!)),
                             "front"
                         )
@@ -409,10 +391,6 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
         finish()
     }
 
-    override fun onStartHook() {
-
-    }
-
-    override fun onStopHook() {
+    override fun changeLanguage() {
     }
 }

@@ -26,7 +26,7 @@ class ChangeInfoActivity : BaseActivity() {
     override fun layout() = R.layout.activity_change_info
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(leftShow = true, leftResId = R.string.user_change_recording)
+        showTitle(showBack = true, middleText = R.string.user_change_recording)
         adapter = ChangeInfoDetailAdapter()
         changeInfoRcy.adapter = adapter
         changeInfoRcy.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -80,6 +80,8 @@ class ChangeInfoActivity : BaseActivity() {
 
                 override fun onFailure(failData: FailData) {
                     changeInfoSwipe?.isRefreshing = false
+                    // The page that failed is asked for again on the next scroll.
+                    if (pageIndex > 1) pageIndex--
                     showToast(failData.message)
                 }
             })

@@ -13,7 +13,7 @@ class EmailActivity : BaseActivity() {
     override fun layout() = R.layout.activity_email
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(leftShow = true, leftResId = R.string.info_email, rightResId = R.string.info_update)
+        showTitle(showBack = true, middleText = R.string.info_email, rightText = R.string.info_update)
         // With no authentication the label keeps its layout text; a blank email shows the unbound
         // label.
         UserProvider.getAuthentication()?.apply {

@@ -18,7 +18,7 @@ class EmailBindActivity : BaseActivity() {
     override fun layout() = R.layout.activity_email_bind
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(leftShow = true, leftResId = R.string.info_email)
+        showTitle(showBack = true, middleText = R.string.info_email)
         // Enabled only while the trimmed input is non-blank; the click handler still checks blank
         // and format itself.
         emailBindBtn.enableWhen(newEmail) {

@@ -1,7 +1,7 @@
 package com.solsalio.user.ui
 
 import android.os.Bundle
-import app.common.image.ImageCompressor
+import com.solsalio.common.image.ImageCompressor
 import app.common.setOnClickThrottled
 import app.net.impl.UserApiService
 import app.network.rx.BaseDataObserver
@@ -19,7 +19,7 @@ class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
     override fun layout() = R.layout.activity_face
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(leftShow = true, leftResId = R.string.info_face)
+        showTitle(showBack = true, middleText = R.string.info_face)
         val fragment = Camera2BasicFragment.newInstance().apply {
             setListener(this@FaceActivity)
         }
@@ -43,7 +43,7 @@ class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
     override fun onSuccess(file: File?) {
         file?.let {
             // The compressed copy is uploaded, not the captured file.
-            val path = ImageCompressor().compress(it.path)
+            val path = ImageCompressor().compressImageFile(it.path)
             UserApiService(this).uploadFile(filesToMultipartBodyParts(File(path)))
                 .subscribe(object : BaseDataObserver<String>() {
                     override fun onSuccess(data: String) {

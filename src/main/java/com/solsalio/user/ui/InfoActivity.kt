@@ -16,14 +16,15 @@ class InfoActivity : BaseActivity() {
     override fun layout(): Int = R.layout.activity_info
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(left = true, title = R.string.info_user_info)
+        showTitle(showBack = true, middleText = R.string.info_user_info)
         // Without a stored username the field keeps its layout text.
         spUtils.getString("username")?.let {
             infoMyPhone.text = it
         }
         // Throttled so rapid taps do not open several password screens.
         infoPwdBg.setOnClickThrottled {
-            startActivity<UpdatePwdActivity>()
+            // The password is set anew with a text-message code.
+            startActivity<ForgetPwdActivity>()
         }
     }
 

@@ -19,7 +19,7 @@ class NameActivity : BaseActivity() {
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(true, false, false, false,
                 false, false, R.string.info_nick_name,
-                null, R.string.name_save, 0, 0, 0, 0, 0)
+                null, R.string.name_save, 0, 0, 0)
         intent?.getStringExtra("nickName")?.let {
             oldName = it
             name.setText(it)

@@ -33,7 +33,7 @@ class OrderActivity : BaseActivity() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(true, false, false, false,
-                false, false, R.string.string_my_order, null, 0, 0, 0, 0, 0, 0)
+                false, false, R.string.string_my_order, null, 0, 0, 0, 0)
         tabList.addAll(mutableListOf(
                 getString(R.string.string_all),
                 getString(R.string.string_wait_pay),

@@ -24,7 +24,7 @@ class UpdatePhoneActivity : BaseActivity() {
     }
 
     override fun createBase(bundle: Bundle?) {
-        showTitle(showBack = true, titleId = R.string.update_phone_title)
+        showTitle(showBack = true, middleText = R.string.update_phone_title)
 
         // A watcher on each field, so editing either one re-checks the button.
         enableWhen(updatePhoneBtn, newPhone){

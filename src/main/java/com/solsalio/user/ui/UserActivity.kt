@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
 import com.solsalio.base.utilcode.AppUtils
@@ -18,7 +18,7 @@ import provider.UserProvider
 import app.network.rx.ResultObserver
 import app.network.rx.SchedulerTransformer
 import user.ui.contract.UserContract
-import app.user.presenter.UserPresenter
+import com.solsalio.user.ui.presenter.UserPresenterImpl
 import com.solsalio.base.bean.network.FailData
 import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.Wealth
@@ -30,9 +30,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import org.jetbrains.anko.startActivity
 
 @Route(path = "/user/user")
-class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
+class UserActivity : BaseMvpActivity<UserPresenterImpl>(), UserContract.IUserView {
 
-    override fun createPresenter() = UserPresenter(this,this)
+    override fun createPresenter() = UserPresenterImpl(this,this)
 
     override fun layout() = R.layout.activity_user
 
@@ -83,9 +83,9 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
         super.onResume()
         // Refreshed on every resume, so changes made in the auth, face or scan screens appear when
         // the user returns.
-        presenter.getWealthInfo()
-        presenter.getAuthenticationInfo()
-        presenter.getVehicleInfo()
+        mPresenter.getWealthInfo()
+        mPresenter.getAuthenticationInfo()
+        mPresenter.getVehicleInfo()
     }
 
     /**
@@ -94,14 +94,14 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
      */
     override fun changeLanguage() {
         UserProvider.getAuthentication()?.let {
-            authenticationInfo(it)
+            showAuthentication(it)
         }
         UserProvider.getWealth()?.let {
-            wealthInfo(it)
+            showWealth(it)
         }
     }
 
-    override fun authenticationInfo(info: Authentication) {
+    override fun showAuthentication(info: Authentication) {
         info.avatar?.let { url ->
            ImageLoader.load(url,findViewById(R.id.userImage))
         }
@@ -148,7 +148,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun wealthInfo(info: Wealth) {
+    override fun showWealth(info: Wealth) {
         // Only the first combo is shown. No combos shows a count of "0", and a comboNums of -1
         // uses package_time with no count. For example, 5 shows package_times filled with "5".
         findViewById<MyTextView>(R.id.userPackageNum).text = when {
@@ -184,8 +184,8 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
 
     @SuppressLint("SetTextI18n")
     private fun batteryInfo(info: List<String>) {
-        // The block runs only when addView2 returns a view.
-        findViewById<ConstraintLayout>(R.id.typeBattery).addView2(R.layout.item_bind_battery)?.apply {
+        // The block runs only when addView returns a view.
+        addView(findViewById<ConstraintLayout>(R.id.typeBattery), R.layout.item_bind_battery)?.apply {
             findViewById<ImageView>(R.id.userBattery).setOnClickThrottled {
                 ARouter.getInstance().build("/hardware/battery")
                     .navigation()
@@ -206,7 +206,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
     }
 
     private fun showVehicleInfo(info: String) {
-        findViewById<ConstraintLayout>(R.id.typeVehicle).addView2(R.layout.item_bind_vehicle)?.apply {
+        addView(findViewById<ConstraintLayout>(R.id.typeVehicle), R.layout.item_bind_vehicle)?.apply {
             findViewById<ImageView>(R.id.userVehicle).setOnClickThrottled {
                 ARouter.getInstance().build("/hardware/vehicle").navigation()
             }
@@ -215,7 +215,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
     }
 
     private fun showUnbindVehicle() {
-        findViewById<ConstraintLayout>(R.id.typeVehicle).addView2(R.layout.item_unbind_vehicle)?.apply {
+        addView(findViewById<ConstraintLayout>(R.id.typeVehicle), R.layout.item_unbind_vehicle)?.apply {
             findViewById<ImageView>(R.id.userBindVehicleAdd).setOnClickThrottled {
                 handleScanClick("vehicle")
             }
@@ -226,7 +226,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserContract.IUserView {
     }
 
     private fun showUnbindBattery() {
-        findViewById<ConstraintLayout>(R.id.typeBattery).addView2(R.layout.item_unbind_battery)?.apply {
+        addView(findViewById<ConstraintLayout>(R.id.typeBattery), R.layout.item_unbind_battery)?.apply {
             findViewById<ImageView>(R.id.userBindBatteryAdd).setOnClickThrottled {
                 handleScanClick("battery")
             }

@@ -1,6 +1,7 @@
 package com.solsalio.user.ui
 
-import a.j.l.e_2
+import androidx.core.content.ContextCompat
+import androidx.core.os.EnvironmentCompat
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -17,10 +18,10 @@ import com.solsalio.base.bean.network.FailData
 import com.solsalio.base.bean.user.Authentication
 import com.solsalio.base.bean.user.UserInfoParam
 import com.solsalio.base.ui.BaseMvpActivity
-import com.solsalio.common.image.ImageFileHelper
+import com.solsalio.common.image.ImageCompressor
 import com.solsalio.common.image.ImageLoader
 import app.common.setOnClickThrottled
-import com.solsalio.common.util.ImageUtils
+import com.solsalio.common.image.saveBitmap
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
 import app.network.rx.ResultObserver
@@ -29,7 +30,10 @@ import provider.UserProvider
 import com.solsalio.user.R
 import user.ui.contract.UserInfoContract
 import com.solsalio.user.ui.presenter.UserInfoPresenterImpl
-import h.b.a.y0.a_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.tbruyelle.rxpermissions2.RxPermissions
+import org.jetbrains.anko.startActivity
 import kotlinx.android.synthetic.main.activity_user_info.*
 import java.io.File
 import java.text.SimpleDateFormat
@@ -61,28 +65,28 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
                     // mCameraImagePath is set in openCamera or openPick before either request
                     // starts, and the non-null assertion depends on that. The image is re-encoded
                     // as JPEG into that file, and the compressed copy is what gets uploaded.
-                    ImageUtils.saveBitmap(ImageFileHelper().resolvePath(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
-                    mPresenter.updatePhoto(File(ImageFileHelper().compressPath(mCameraImagePath!!)))
+                    saveBitmap(ImageCompressor().decodeUri(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
+                    mPresenter.updatePhoto(File(ImageCompressor().compressImageFile(mCameraImagePath!!)))
                 }
             } else if (requestCode == picPhotoCode) {
                 // A gallery pick returns the chosen image's URI in data. A camera result instead
                 // uses mCameraUri, because the camera wrote to the EXTRA_OUTPUT target.
                 data?.data?.let {
-                    ImageUtils.saveBitmap(ImageFileHelper().resolvePath(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
-                    mPresenter.updatePhoto(File(ImageFileHelper().compressPath(mCameraImagePath!!)))
+                    saveBitmap(ImageCompressor().decodeUri(this, it), mCameraImagePath, Bitmap.CompressFormat.JPEG, true)
+                    mPresenter.updatePhoto(File(ImageCompressor().compressImageFile(mCameraImagePath!!)))
                 }
             }
         }
     }
 
     override fun create(savedInstanceState: Bundle?) {
-        showTitle(true, titleRes = R.string.info_user)
+        showTitle(true, middleText = R.string.info_user)
 
         val user = UserProvider.getCustomer()
 
         // The views are filled from the provider's stored customer first. The onResume request
         // then refreshes them.
-        userInfoUpdate(user)
+        showAuthentication(user)
 
         //头像
         userInfoPhoto.setOnClickThrottled {
@@ -99,7 +103,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
 
         //昵称
         infoNickNameBg.setOnClickThrottled {
-            a_2.b(this, NameActivity::class.java, "nickName" to userInfoName.text.toString())
+            startActivity<NameActivity>("nickName" to userInfoName.text.toString())
         }
 
         // 性別
@@ -128,24 +132,24 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         }
 
         infoEmailBg.setOnClickThrottled {
-            a_2.b(this, EmailActivity::class.java)
+            startActivity<EmailActivity>()
         }
 
         //個人信息
         infoUserInfoBg.setOnClickThrottled {
-            a_2.b(this, InfoActivity::class.java)
+            startActivity<InfoActivity>()
         }
 
         // 地址
         infoAddressBg.setOnClickThrottled {
-            a_2.b(this, AddressActivity::class.java)
+            startActivity<AddressActivity>()
         }
 
     }
 
     private fun checkPermissionTakePhoto(code: Int) {
-        val rxPermissions = b.h.b.b_2(this)
-        rxPermissions.d("android.permission.CAMERA")
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.request("android.permission.CAMERA")
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
@@ -184,7 +188,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
             val it = File(this, "$timeStamp.jpg")
             // The file is returned only when this check yields "mounted"; otherwise the result is
             // null and callers start nothing.
-            if ("mounted" == e_2.a(it)) {
+            if ("mounted" == EnvironmentCompat.getStorageState(it)) {
                 return it
             }
         }
@@ -229,27 +233,27 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
     }
 
     private fun showDateDialog() {
-        val pvTime = b.c.a.c.b_2(this, b.c.a.e.g_2 { date, _ ->
+        val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             // The birthday is sent as yyyy-MM-dd, for example 1990-05-07.
             mPresenter.infoUpdate(UserInfoParam(birthday = sdf.format(date)))
         })
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a(getString(R.string.info_birthday))
-            .b(getString(R.string.string_sure)).f(true).c(false)
-            .k(a.j.d.c_2.a(this, R.color.white))
-            .m(a.j.d.c_2.a(this, R.color.color_75))
-            .l(a.j.d.c_2.a(this, R.color.color_94))
-            .j(a.j.d.c_2.a(this, R.color.white))
-            .c(a.j.d.c_2.a(this, R.color.color_31))
-            .b(a.j.d.c_2.a(this, R.color.color_75))
-            .a(getString(R.string.string_year), getString(R.string.string_month), getString(R.string.string_ri), "", "", "")
-            .b(false)
-            .d(true)
-            .a()
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText(getString(R.string.info_birthday))
+            .setSubmitText(getString(R.string.string_sure)).isCyclic(true).setOutSideCancelable(false)
+            .setTitleBgColor(ContextCompat.getColor(this, R.color.white))
+            .setTextColorCenter(ContextCompat.getColor(this, R.color.color_75))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_94))
+            .setBgColor(ContextCompat.getColor(this, R.color.white))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.color_31))
+            .setCancelColor(ContextCompat.getColor(this, R.color.color_75))
+            .setLabel(getString(R.string.string_year), getString(R.string.string_month), getString(R.string.string_ri), "", "", "")
+            .isCenterLabel(false)
+            .isDialog(true)
+            .build()
 
         //位置
-        val dialog: Dialog = pvTime.d()
+        val dialog: Dialog = pvTime.dialog
         // Full width, anchored to the bottom, with zero side margins so the picker spans the
         // screen.
         val params = FrameLayout.LayoutParams(
@@ -258,7 +262,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         )
         params.leftMargin = 0
         params.rightMargin = 0
-        val dialogContainerLayout: ViewGroup = pvTime.e()
+        val dialogContainerLayout: ViewGroup = pvTime.dialogContainerLayout
         dialogContainerLayout.layoutParams = params
 
         dialog.window?.let {
@@ -266,7 +270,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
             it.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
             it.setDimAmount(0.3f)//设置昏暗度
         }
-        pvTime.l()
+        pvTime.show()
 
     }
 
@@ -276,7 +280,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
                 // "auth" leads to AuthActivity. Any other action, including "BIRTHDAY", opens the
                 // date picker.
                 when (action) {
-                    "auth" -> a_2.b(this@UserInfoActivity, AuthActivity::class.java)
+                    "auth" -> startActivity<AuthActivity>()
                     else -> showDateDialog()
                 }
             }
@@ -287,7 +291,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         ).show()
     }
 
-    override fun userInfoUpdate(authentication: Authentication?) {
+    override fun showAuthentication(authentication: Authentication?) {
         authentication?.let { user ->
             user.avatar?.apply {
                 // With no avatar URL, the current image is left unchanged.
@@ -340,21 +344,21 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
                     userInfoAuth.text = getString(R.string.string_auth_wait)
                     infoAuthBg.isEnabled = true
                     infoAuthBg.setOnClickThrottled {
-                        a_2.b(this, AuthActivity::class.java)
+                        startActivity<AuthActivity>()
                     }
                 }
                 "AUTH_FAIL" -> {
                     userInfoAuth.text = getString(R.string.string_auth_no_pass)
                     infoAuthBg.isEnabled = true
                     infoAuthBg.setOnClickThrottled {
-                        a_2.b(this, AuthActivity::class.java)
+                        startActivity<AuthActivity>()
                     }
                 }
                 else -> {
                     userInfoAuth.text = getString(R.string.user_un_auth)
                     infoAuthBg.isEnabled = true
                     infoAuthBg.setOnClickThrottled {
-                        a_2.b(this, AuthActivity::class.java)
+                        startActivity<AuthActivity>()
                     }
                 }
             }
@@ -388,13 +392,13 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
      * of the camera.
      */
     private fun checkPermission() {
-        val rxPermissions = b.h.b.b_2(this)
-        rxPermissions.d("android.permission.CAMERA")
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.request("android.permission.CAMERA")
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     if (t) {
-                        a_2.b(this@UserInfoActivity, FaceActivity::class.java)
+                        startActivity<FaceActivity>()
                     } else {
                         showToast(getString(R.string.string_denied_camera_permission))
                     }

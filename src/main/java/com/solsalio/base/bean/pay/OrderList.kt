@@ -1,6 +1,6 @@
 package com.solsalio.base.bean.pay
 
 /**
- * A page of the user's orders; no caller reads a field of it yet.
+ * The user's orders of one status.
  */
-class OrderList
+data class OrderList(val records: List<RecordOrder>?)

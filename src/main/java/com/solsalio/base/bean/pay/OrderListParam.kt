@@ -1,6 +1,6 @@
 package com.solsalio.base.bean.pay
 
 /**
- * Asks for a page of the user's orders; no caller builds it yet.
+ * Asks for the user's orders of one status: ALL, WAIT_PAYMENT, ALREADY_PAYMENT or OVER_TIME_CLOSED.
  */
-class OrderListParam
+data class OrderListParam(val orderStatus: String)

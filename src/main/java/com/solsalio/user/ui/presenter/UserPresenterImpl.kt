@@ -26,7 +26,7 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
     private val hardwareService: BatteryVehicleApiImpl by lazy { BatteryVehicleApiImpl(lifecycleProvider) }
 
     override fun getWealthInfo() {
-        userService.wealthInfo.subscribe(object : BaseDataObserver<Wealth>() {
+        userService.getWealthInfo().subscribe(object : BaseDataObserver<Wealth>() {
             override fun onSuccess(wealth: Wealth) {
                 // Cache before showing, so anything the view reads from UserProvider during
                 // showWealth already holds the new value.
@@ -45,7 +45,7 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
     override fun getVehicleInfo() {
         // On success the vehicle is only cached in HardwareProvider; the view hears from this
         // request only when it fails.
-        hardwareService.vehicle.subscribe(object : BaseDataObserver<Vehicle>() {
+        hardwareService.getVehicle().subscribe(object : BaseDataObserver<Vehicle>() {
             override fun onSuccess(vehicle: Vehicle) {
                 HardwareProvider.setVehicle(vehicle)
             }
@@ -57,7 +57,7 @@ class UserPresenterImpl(view: IUserView, lifecycleProvider: LifecycleProvider<*>
     }
 
     override fun getAuthenticationInfo() {
-        userService.authStatus.subscribe(object : BaseDataObserver<Authentication>() {
+        userService.getAuthStatus().subscribe(object : BaseDataObserver<Authentication>() {
             override fun onSuccess(authentication: Authentication) {
                 UserProvider.setAuthentication(authentication)
                 view?.showAuthentication(authentication)
