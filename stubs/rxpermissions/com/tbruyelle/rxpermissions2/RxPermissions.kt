@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class RxPermissions(private val activity: FragmentActivity) {
 
@@ -23,16 +23,18 @@ class RxPermissions(private val activity: FragmentActivity) {
     }
 
     class RequestFragment : Fragment() {
-        private val results = PublishSubject.create<Boolean>()
+        private var result = BehaviorSubject.create<Boolean>()
 
+        /** The answer is kept until it is read, so a late subscriber still gets it. */
         fun ask(permissions: Array<out String>): Observable<Boolean> {
+            result = BehaviorSubject.create()
             requestPermissions(permissions, REQUEST)
-            return results.take(1)
+            return result.take(1)
         }
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode == REQUEST) {
-                results.onNext(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+                result.onNext(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
             }
         }
     }

@@ -38,6 +38,7 @@ class Camera2BasicFragment : Fragment() {
     private val imageReader = ImageReader.newInstance(WIDTH, HEIGHT, ImageFormat.JPEG, 1)
     private var camera: CameraDevice? = null
     private var session: CameraCaptureSession? = null
+    private var texture: SurfaceTexture? = null
 
     fun setListener(listener: TakePickerCallBack) {
         this.listener = listener
@@ -52,8 +53,8 @@ class Camera2BasicFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         imageReader.setOnImageAvailableListener({ reader -> savePicture(reader) }, handler)
-        if (textureView.isAvailable) openCamera() else textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) = openCamera()
+        if (textureView.isAvailable) openCamera(textureView.surfaceTexture) else textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) = openCamera(texture)
             override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
             override fun onSurfaceTextureDestroyed(texture: SurfaceTexture) = true
             override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
@@ -75,7 +76,8 @@ class Camera2BasicFragment : Fragment() {
 
     // The screen that shows this fragment is opened only once CAMERA is granted.
     @SuppressLint("MissingPermission")
-    private fun openCamera() {
+    private fun openCamera(preview: SurfaceTexture?) {
+        texture = preview
         val manager = requireContext().getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val ids = manager.cameraIdList
         val id = ids.firstOrNull {
@@ -95,7 +97,7 @@ class Camera2BasicFragment : Fragment() {
 
     @Suppress("DEPRECATION")
     private fun startPreview(device: CameraDevice) {
-        val texture = textureView.surfaceTexture ?: return
+        val texture = texture ?: return
         texture.setDefaultBufferSize(WIDTH, HEIGHT)
         val preview = Surface(texture)
         device.createCaptureSession(listOf(preview, imageReader.surface), object : CameraCaptureSession.StateCallback() {

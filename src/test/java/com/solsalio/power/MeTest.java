@@ -1,0 +1,78 @@
+package com.solsalio.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import com.solsalio.base.bean.user.Authentication;
+import com.solsalio.base.bean.user.Wealth;
+import java.util.Collections;
+import com.solsalio.map.ui.MainMapActivity;
+import com.solsalio.user.R;
+import com.solsalio.user.ui.AuthActivity;
+import com.solsalio.user.ui.ChangeInfoActivity;
+import com.solsalio.user.ui.OrderActivity;
+import com.solsalio.user.ui.UserActivity;
+import com.solsalio.user.ui.UserInfoActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import provider.UserProvider;
+
+public class MeTest extends RiderScreens {
+  private UserActivity openFromMap(String rider) throws Exception {
+    signIn(rider);
+    MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+    map.findViewById(com.solsalio.map.R.id.mainMapUser).performClick();
+    return follow(UserActivity.class);
+  }
+
+  @Test
+  public void showsRiderAndOpensLinks() throws Exception {
+    UserActivity a = openFromMap(RIDER);
+    waitText(a, R.id.userName, "Li Wei");
+    waitText(a, R.id.userPackageNum, "30 times");
+    assertEquals("0.0", text(a, R.id.userBalance));
+    waitText(a, R.id.userAuth, string(R.string.user_auth));
+    assertFalse(a.findViewById(R.id.userAuth).isEnabled());
+    assertEquals("VH2021000001", text(a, R.id.userVehicleNo));
+    assertEquals("BT2021000001", text(a, R.id.userBatteryNoOne));
+    assertEquals("BT2021000002", text(a, R.id.userBatteryNoTwo));
+    assertEquals(View.VISIBLE, a.findViewById(R.id.user_tv_battery_no_two).getVisibility());
+
+    a.findViewById(R.id.userImage).performClick();
+    follow(UserInfoActivity.class);
+    a.findViewById(R.id.userChange).performClick();
+    follow(ChangeInfoActivity.class);
+    a.findViewById(R.id.userOrder).performClick();
+    follow(OrderActivity.class);
+  }
+
+  @Test
+  public void bindCardsAndUnlimitedPackage() throws Exception {
+    UserActivity a = openFromMap(NEW_RIDER);
+    waitFor("the rider", () -> a.findViewById(R.id.userBindBatteryBtn) != null && UserProvider.Companion.getAuthentication() != null);
+    assertEquals(string(R.string.user_un_auth), text(a, R.id.userAuth));
+    assertEquals("0 times", text(a, R.id.userPackageNum));
+
+    // Not verified: binding asks for the verification first.
+    a.findViewById(R.id.userBindVehicleBtn).performClick();
+    inDialog(com.solsalio.base.R.id.dialogRight);
+    follow(AuthActivity.class);
+
+    // Verified: binding asks for the camera; refused, it says so.
+    UserProvider.Companion.setAuthentication(new Authentication(null, null, null, null, null, null, "AUTH_ENABLED", null));
+    a.findViewById(R.id.userBindVehicleAdd).performClick();
+    waitFor("the camera request", () -> shadowOf(a).getLastRequestedPermission() != null);
+    assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    RxPermissions.RequestFragment asker = (RxPermissions.RequestFragment) a.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+    asker.onRequestPermissionsResult(42, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
+    waitToast(string(R.string.string_denied_camera_permission));
+
+    // A package of -1 swaps has no limit.
+    a.showWealth(new Wealth(0, Collections.singletonList(new Wealth.Combo("Unlimited", -1, null)), null, null));
+    assertEquals(string(R.string.package_time), text(a, R.id.userPackageNum));
+  }
+}
