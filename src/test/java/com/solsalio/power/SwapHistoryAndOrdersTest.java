@@ -19,6 +19,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.StubServer;
+import java.nio.file.Paths;
 
 public class SwapHistoryAndOrdersTest extends RiderScreens {
   private static int rows(RecyclerView list) {
@@ -35,11 +38,19 @@ public class SwapHistoryAndOrdersTest extends RiderScreens {
   }
 
   @Test
-  public void swapsPagedByTenAndRefreshed() throws Exception {
+  public void swapsPagedByTenRetriedAndRefreshed() throws Exception {
     signIn(RIDER);
     ChangeInfoActivity a = Robolectric.buildActivity(ChangeInfoActivity.class).setup().get();
     RecyclerView list = a.findViewById(R.id.changeInfoRcy);
     waitFor("the first page", () -> rows(list) == 10);
+    // A page that fails is asked for again on the next scroll.
+    server.stop();
+    ShadowToast.reset();
+    scrollDown(list);
+    waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+    server = new StubServer(server.port(), Paths.get(System.getProperty("stub.data")));
+    server.start();
+    signIn(RIDER);
     scrollDown(list);
     waitFor("the second page", () -> rows(list) == 12);
     waitToast(string(R.string.string_rcy_add_data));
