@@ -89,6 +89,7 @@ public class StubServer {
         new UserRoutes(this).register();
         new SiteRoutes(this).register();
         new PayRoutes(this).register();
+        new OrderRoutes(this, data).register();
     }
 
     public static void main(String[] args) throws IOException {

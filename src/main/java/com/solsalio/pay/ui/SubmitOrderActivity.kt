@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
-import app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import app.pay.contract.SubmitOrderContract
 import app.pay.presenter.SubmitOrderPresenterImpl
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -95,7 +95,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
         submitOrderPrice.text = packageInfo.price.toString()
         val itemPackageInfoView = addView(submitOrderLayout, R.layout.item_order_package)
         itemPackageInfoView?.let {
-            ImageLoader.load(R.mipmap.icon_order_info_package,
+            ImageLoader.loadImage(R.mipmap.icon_order_info_package,
                     itemPackageInfoView.findViewById(R.id.itemOrderPackageImg), R.mipmap.icon_order_info_package)
             setTextOrFallback(packageInfo.name, itemPackageInfoView.findViewById<MyTextView>(R.id.itemOrderPackageName))
             // A countLimit of -1 shows the fixed package_time text; any other value is formatted
@@ -113,7 +113,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
     override fun showVehicleRSPrice(vehicleRSPrice: VehicleRSPrice) {
         val vehicleBatteryInfoView = addView(submitOrderLayout, R.layout.item_order_vehicle)
         vehicleBatteryInfoView?.let {
-            ImageLoader.load(vehicleRSPrice.productImg,
+            ImageLoader.loadImage(vehicleRSPrice.productImg,
                     vehicleBatteryInfoView.findViewById(R.id.itemOrderVehicleImg), R.mipmap.icon_order_info_vehicle)
             setTextOrFallback(vehicleRSPrice.brandName, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderVehicleName))
             setFormattedText(vehicleRSPrice.model, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderVehicleModel), R.string.rs_vehicle_model)
@@ -160,7 +160,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
     override fun showBatteryRSPrice(batteryRSPrice: BatteryRSPrice) {
         val vehicleBatteryInfoView = addView(submitOrderLayout, R.layout.item_order_battery)
         vehicleBatteryInfoView?.let {
-            ImageLoader.load(batteryRSPrice.productImg,
+            ImageLoader.loadImage(batteryRSPrice.productImg,
                     vehicleBatteryInfoView.findViewById(R.id.itemOrderBatteryImg), R.mipmap.icon_order_info_battery)
             setTextOrFallback(batteryRSPrice.brandName, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderBatteryName))
             setFormattedText(batteryRSPrice.model, vehicleBatteryInfoView.findViewById<MyTextView>(R.id.itemOrderBatteryModel), R.string.rs_battery_model)

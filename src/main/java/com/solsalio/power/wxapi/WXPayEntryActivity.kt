@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.solsalio.base.utilcode.AppUtils
 import com.solsalio.base.utilcode.LogUtils
 import com.solsalio.base.utilcode.TimeUtils
-import app.common.image.ImageLoader
+import com.solsalio.common.image.ImageLoader
 import power.ui.presenter.PayPresenterImpl
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -434,7 +434,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 R.string.string_unit_with_money
             )
         addView(findViewById(R.id.payContentLayout), R.layout.item_order_battery)?.let {
-            ImageLoader.load(
+            ImageLoader.options.load(
                 batteryOrder.productImg,
                 it.findViewById(R.id.itemOrderBatteryImg),
                 R.mipmap.bg_battery_picture
@@ -545,19 +545,19 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         addView(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
             // Order types not listed here load no image.
             when (packageOrder.orderType) {
-                "COMBO" -> ImageLoader.load(
+                "COMBO" -> ImageLoader.options.load(
                     R.mipmap.icon_order_info_package,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_package
                 )
 
-                "WALLET" -> ImageLoader.load(
+                "WALLET" -> ImageLoader.options.load(
                     R.mipmap.icon_order_info_recharge,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_recharge
                 )
 
-                "REPLACE_BATTERY" -> ImageLoader.load(
+                "REPLACE_BATTERY" -> ImageLoader.options.load(
                     R.mipmap.icon_order_info_exchange,
                     it.findViewById(R.id.itemOrderPackageImg),
                     R.mipmap.icon_order_info_exchange
@@ -587,7 +587,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
             )
         // Recharge reuses the package item layout and its view ids.
         addView(findViewById(R.id.payContentLayout), R.layout.item_order_package)?.let {
-            ImageLoader.load(
+            ImageLoader.options.load(
                 R.mipmap.icon_order_info_recharge,
                 it.findViewById(R.id.itemOrderPackageImg),
                 R.mipmap.icon_order_info_recharge
@@ -612,7 +612,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         vehicleOrder.price.toString()
             .setFormattedText(findViewById<MyTextView>(R.id.payOrderRealPrice), R.string.string_unit_with_money)
         addView(findViewById(R.id.payContentLayout), R.layout.item_order_vehicle)?.let {
-            ImageLoader.load(
+            ImageLoader.options.load(
                 vehicleOrder.productImg,
                 it.findViewById(R.id.itemOrderVehicleImg),
                 R.mipmap.icon_order_info_vehicle
