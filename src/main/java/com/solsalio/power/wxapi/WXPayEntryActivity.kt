@@ -23,6 +23,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.ITimeOutListener
+import com.solsalio.user.ui.OrderActivity
+import org.jetbrains.anko.startActivity
 import com.solsalio.base.bean.event.PayEvent
 import com.solsalio.base.bean.event.WealthEvent
 import com.solsalio.base.bean.pay.BatteryOrder
@@ -184,7 +186,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         // Coming back from OVO, DANA or LINKAJA lands on the order list, since the outcome is
         // unknown here.
         if (otherPay) {
-            ARouter.getInstance().build("/user/order").navigation()
+            startActivity<OrderActivity>()
             finish()
             return
         }
@@ -511,7 +513,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     }
 
                     override fun onToOrders() {
-                        ARouter.getInstance().build("/user/order").navigation()
+                        startActivity<OrderActivity>()
                         finish()
                     }
 
