@@ -20,7 +20,7 @@ for a in $T/aars/*.aar; do
   P+=($p)
 done
 (cd $T/aarclasses && jar cf ../aarjars/aar-classes.jar .)
-extra=$(IFS=:; echo "${P[*]}"):com.solsalio.base:com.solsalio.user:com.solsalio.hardware:com.solsalio.map:com.solsalio.pay:com.solsalio.scan:com.solsalio.message:com.solsalio.network
+extra=$(IFS=:; echo "${P[*]}"):com.solsalio.base:com.solsalio.user:com.solsalio.hardware:com.solsalio.map:com.solsalio.pay:com.solsalio.scan:com.solsalio.message:com.solsalio.network:com.bigkoo.pickerview
 aapt package -f -m --auto-add-overlay -J $T/gen -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $extra -F $T/resources.ap_
 cat > $T/gen/com/solsalio/power/BuildConfig.java <<J

@@ -52,6 +52,9 @@ fun setOnClickThrottled(view: View, method: () -> Unit) = view.setOnClickThrottl
 @JvmName("setFormattedTextOf")
 fun setFormattedText(value: String?, myTextView: MyTextView, msgId: Int) = value.setFormattedText(myTextView, msgId)
 
+@JvmName("setFormattedTextOn")
+fun MyTextView.setFormattedText(value: String?, msgId: Int) = value.setFormattedText(this, msgId)
+
 @JvmName("enableWhenOf")
 fun enableWhen(view: View, editText: EditText, method: () -> Boolean) = view.enableWhen(editText, method)
 

@@ -1,21 +1,21 @@
 package app.hardware.diff
 
-import a.v.a.i
+import androidx.recyclerview.widget.DiffUtil
 import com.solsalio.base.bean.hardware.Battery
 
 /**
  * Des: 电池列表的比较类
  */
-class BatteryDiffCallback : i.d_2<Battery>() {
+class BatteryDiffCallback : DiffUtil.ItemCallback<Battery>() {
     /**
      * Both checks return false for every pair, so no two Battery items ever count as the same or
      * equal.
      */
-    override fun a(oldItem: Battery, newItem: Battery): Boolean {
+    override fun areItemsTheSame(oldItem: Battery, newItem: Battery): Boolean {
         return false
     }
 
-    override fun b(oldItem: Battery, newItem: Battery): Boolean {
+    override fun areContentsTheSame(oldItem: Battery, newItem: Battery): Boolean {
         return false
     }
 }

@@ -32,6 +32,8 @@ class CycHistoryAdapter : ListAdapter<CycHistory, CycHistoryAdapter.ViewHolder>(
         fun bind(cycHistory: CycHistory) {
             setTextOrFallback(cycHistory.title, itemView.findViewById(R.id.cycHistoryTitle))
             val viewId = R.layout.item_cyc_history
+            // A recycled holder still holds the rows of the group it showed before.
+            itemView.findViewById<LinearLayout>(R.id.cycHistoryContent).removeAllViews()
             // Each History entry inflates one row into cycHistoryContent. A null history adds no
             // rows. index is the position within history, not the adapter position.
             cycHistory.history?.forEachIndexed { index, it ->

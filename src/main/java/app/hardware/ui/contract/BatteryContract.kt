@@ -12,7 +12,7 @@ class BatteryContract {
 
     interface IBatteryView : ErrorView {
 
-        fun showBatteryInfo(batteryList: MutableList<Battery>)
+        fun showBatteryInfo(batteryList: List<Battery>)
 
         fun showBatteryRSPrice(batteryRSPrice: BatteryRSPrice)
 

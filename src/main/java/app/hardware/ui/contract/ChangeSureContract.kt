@@ -10,7 +10,7 @@ class ChangeSureContract {
 
         fun onChangeSuccess()
 
-        fun showBatteryInfo(batteryList: MutableList<Battery>)
+        fun showBatteryInfo(batteryList: List<Battery>)
 
     }
 

@@ -1,5 +1,7 @@
 package com.solsalio.base.utilcode
 
+import java.text.DateFormat
+
 object TimeUtils {
     /**
      * (time1 - time2) in whole units of unit milliseconds.
@@ -7,4 +9,12 @@ object TimeUtils {
     fun diffSeconds(time1: Long, time2: Long, unit: Int): Long = (time1 - time2) / unit
 
     fun now(): Long = System.currentTimeMillis()
+
+    /**
+     * (time1 - time2) in whole units of unit milliseconds, both read with format.
+     */
+    fun getTimeSpan(time1: String, time2: String, format: DateFormat, unit: Int): Long =
+        diffSeconds(format.parse(time1)!!.time, format.parse(time2)!!.time, unit)
+
+    fun formatMillis(millis: Long, format: DateFormat): String = format.format(millis)
 }

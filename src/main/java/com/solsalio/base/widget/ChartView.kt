@@ -18,7 +18,7 @@ import android.view.VelocityTracker
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import b.f.a.k.f1
+import com.solsalio.base.utilcode.LogUtils
 import com.solsalio.base.R
 import com.solsalio.base.bean.hardware.ChartData
 import kotlin.math.abs
@@ -435,10 +435,10 @@ class ChartView @JvmOverloads constructor(
         // 如果滚动位置小于等于 0 或大于等于最大滚动值，则按到达的端点处理
         if (scrollMoveX <= 0f || scrollMoveX >= maxScroll) {
             if (scrollMoveX == 0f) {
-                f1.b("7")
+                LogUtils.log("7")
             }
             if (scrollMoveX == maxScroll) {
-                f1.i(chartData.size)
+                LogUtils.log("${chartData.size}")
             }
             return
         }
@@ -472,9 +472,9 @@ class ChartView @JvmOverloads constructor(
                 // Both edge checks use exact equality. They hold because the update listener
                 // clamps scrollMoveX to exactly 0 or maxScroll.
                 if (scrollMoveX == 0f) {
-                    f1.b("7")
+                    LogUtils.log("7")
                 } else if (scrollMoveX == maxScroll) {
-                    f1.i(chartData.size)
+                    LogUtils.log("${chartData.size}")
                 } else {
                     // 动画结束后执行对齐滚动
                     snapScroll()
@@ -506,7 +506,7 @@ class ChartView @JvmOverloads constructor(
                     if (chartData.size < 7 || di == 0f) {
                         tapSelected = true
                         postInvalidate()
-                        f1.i(position + 1)
+                        LogUtils.log("${position + 1}")
                     } else {
                         // 如果点击位置在前6个元素内
                         if (position < 6) {
@@ -516,7 +516,7 @@ class ChartView @JvmOverloads constructor(
                             positionDis = 0f
                             // 平滑滚动到起点
                             animateBack(di)
-                            f1.i(position + 1)
+                            LogUtils.log("${position + 1}")
                         } else {
                             // 计算位置偏移量
                             positionDis = (position - 6) * getDimension(R.dimen.dp_40)
@@ -551,7 +551,7 @@ class ChartView @JvmOverloads constructor(
                 if (a == 0f && position >= 6) {
                     // Reports the one-based number of the last of the seven visible bars once the
                     // animation reaches 0.
-                    f1.b("${(scrollMoveX / getDimension(R.dimen.dp_40)).toInt() + 7}")
+                    LogUtils.log("${(scrollMoveX / getDimension(R.dimen.dp_40)).toInt() + 7}")
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
-import app.hardware.presenter.ChangeSurePresenter
+import com.solsalio.hardware.ui.presenter.ChangeSurePresenterImpl as ChangeSurePresenter
 import app.hardware.ui.contract.ChangeSureContract
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
@@ -38,7 +38,7 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
             numberSelect("1")
             for (index in battery.indices) {
                 val layout = findViewById<LinearLayout>(R.id.changeSureMyBatteryLayout)
-                layout.addView2(R.layout.rcy_battery_info, false)?.apply {
+                addView(layout, R.layout.rcy_battery_info, false)?.apply {
                     setTextOrFallback(battery[index].name, findViewById(R.id.batteryName))
                     setTextOrFallback(battery[index].code, findViewById(R.id.batteryCode))
                     findViewById<MyTextView>(R.id.batteryEle).text = battery[index].electricity.toString()
@@ -79,11 +79,11 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
 
     override fun createPresenter(): ChangeSurePresenter = ChangeSurePresenter(this, this)
 
-    override fun createBase2(savedInstanceState: Bundle?) {
-        showTitle(true, title = R.string.change_sure_title)
+    override fun create(savedInstanceState: Bundle?) {
+        showTitle(true, middleText = R.string.change_sure_title)
         // Must run before any click handler reads cabinetCode.
         ARouter.getInstance().inject(this)
-        mPresenter.loadBatteries()
+        mPresenter.getBatteryInfo()
         // If loadBatteries already delivered batteries, selectedNumber is no longer "0", and this
         // skips overwriting those handlers.
         if (selectedNumber == "0") {
@@ -143,7 +143,7 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
         }
     }
 
-    override fun initLanguage() {
+    override fun changeLanguage() {
 
     }
 }

@@ -15,7 +15,7 @@ class CycHistoryActivity : BaseActivity() {
     }
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(true, title = R.string.vehicle_history_trajectory)
+        showTitle(true, middleText = R.string.vehicle_history_trajectory)
         val adapter = CycHistoryAdapter()
         findViewById<RecyclerView>(R.id.cycHistoryRcy).adapter = adapter
         findViewById<RecyclerView>(R.id.cycHistoryRcy).layoutManager =
@@ -40,10 +40,10 @@ class CycHistoryActivity : BaseActivity() {
             }
             data.add(CycHistory(chartData, "换电站$i"))
         }
-        adapter.setData(data)
+        adapter.submitList(data)
     }
 
-    override fun initLanguage() {
+    override fun changeLanguage() {
 
     }
 }

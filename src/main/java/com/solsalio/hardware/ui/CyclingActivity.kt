@@ -13,7 +13,7 @@ class CyclingActivity : BaseActivity() {
     }
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(true, title = R.string.vehicle_cycling_statistics)
+        showTitle(true, middleText = R.string.vehicle_cycling_statistics)
         val array = arrayListOf<ChartData>()
         // Builds 31 points labelled "7-1" to "7-31", each a random value in [0, 100).
         for (i in 0 until 31) {
@@ -22,7 +22,7 @@ class CyclingActivity : BaseActivity() {
         findViewById<ChartView>(R.id.cyclingData).setData(array)
     }
 
-    override fun initLanguage() {
+    override fun changeLanguage() {
 
     }
 }

@@ -3,7 +3,7 @@ package com.solsalio.hardware.ui
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import lib.app.common.image.ImageLoader
+import app.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -33,7 +33,7 @@ class RSBatteryActivity : BaseActivity() {
     }
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(true, title = R.string.rs_battery_title)
+        showTitle(true, middleText = R.string.rs_battery_title)
         //租售价格
         batteryRSPrice = HardwareProvider.getBatteryRsPrice()
 
@@ -49,7 +49,7 @@ class RSBatteryActivity : BaseActivity() {
             rsBatteryCode.setFormattedText(batteryCode, R.string.rs_battery_code)
             rsBatteryVoltage.setFormattedText(ratedVoltage.toString(), R.string.rs_battery_voltage)
             rsBatteryDate.setFormattedText(registerDate, R.string.rs_battery_date)
-            ImageLoader.loadImage(productImg, rsBatteryImg, R.mipmap.bg_battery_picture)
+            ImageLoader.load(productImg, rsBatteryImg, R.mipmap.bg_battery_picture)
             //默认选购买
             if ("yes" == sellFlag) {
                 updateSelection(isBuy = true, isLease = false)

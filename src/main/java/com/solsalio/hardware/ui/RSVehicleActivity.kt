@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.common.util.image.ImageLoader
+import app.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import provider.HardwareProvider
@@ -95,8 +95,8 @@ class RSVehicleActivity : BaseActivity() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
-            skipBack = true,
-            textTitle = R.string.rs_vehicle_title
+            showBack = true,
+            middleText = R.string.rs_vehicle_title
         )
         vehicleRSPrice = HardwareProvider.getVehicleRsPrice()
         // With no price data from the provider, nothing is bound and no click handlers are set.

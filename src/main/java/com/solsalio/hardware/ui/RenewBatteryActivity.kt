@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.solsalio.base.ui.BaseActivity
 import com.solsalio.hardware.R
 import com.google.gson.Gson
-import app.common.core.image.ImageLoader
+import app.common.image.ImageLoader
 import app.common.setFormattedText
 import app.common.setOnClickThrottled
 import provider.HardwareProvider
@@ -24,7 +24,7 @@ class RenewBatteryActivity : BaseActivity() {
     override fun layout() = R.layout.activity_renew_battery
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(left = true, titleText = R.string.string_renew)
+        showTitle(showBack = true, middleText = R.string.string_renew)
         // If there is no battery price data, nothing below runs: the view keeps its layout
         // defaults and the renew button gets no click handler.
         HardwareProvider.getBatteryRsPrice()?.run {

@@ -40,7 +40,7 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
     override fun layout(): Int = R.layout.activity_vehicle
 
     override fun create(savedInstanceState: Bundle?) {
-        showTitle(true, titleRes = R.string.user_my_vehicle)
+        showTitle(true, middleText = R.string.user_my_vehicle)
         //设置gps
         vehicleGPS.setData("GPS", 0)
         //设置gsm
@@ -74,7 +74,7 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
     override fun changeLanguage() {
     }
 
-    override fun vehicleInfo(vehicle: Vehicle) {
+    override fun showVehicleInfo(vehicle: Vehicle) {
         currentVehicle = vehicle
         vehicle.gps.let {
             // A blank or non-numeric GPS value shows as 0 instead of being parsed.
@@ -111,11 +111,11 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
         }
     }
 
-    override fun vehicleRSInfo(vehicleRSPrice: VehicleRSPrice) {
+    override fun showVehicleRSPrice(vehicleRSPrice: VehicleRSPrice) {
         startActivity<RenewVehicleActivity>()
     }
 
-    override fun vehicleLocation(vehicleLocation: VehicleLocation) {
+    override fun showVehicleLocation(vehicleLocation: VehicleLocation) {
         val lng = LatLng(vehicleLocation.lat, vehicleLocation.lng)
         // Markers pile up across calls, because clear() runs only in initMap.
         aMap?.addMarker(

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.common.setOnClickThrottled
-import app.common.util.DateUtils
+import com.solsalio.base.utilcode.TimeUtils as DateUtils
 import app.net.impl.BatteryVehicleApiImpl
 import app.network.rx.BaseDataObserver
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -116,19 +116,19 @@ class BHistoryActivity : BaseActivity() {
         })
                 //只选择年月日
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .a(getString(R.string.string_cancel))
-                .b(getString(R.string.string_sure))
-                .f(true)
-                .c(false)
-                .k(ContextCompat.getColor(this, R.color.white))
-                .m(ContextCompat.getColor(this, R.color.color_75))
-                .l(ContextCompat.getColor(this, R.color.color_94))
-                .j(ContextCompat.getColor(this, R.color.white))
-                .c(ContextCompat.getColor(this, R.color.color_31))
-                .b(ContextCompat.getColor(this, R.color.color_75))
+                .setCancelText(getString(R.string.string_cancel))
+                .setSubmitText(getString(R.string.string_sure))
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.white))
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.color_75))
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_94))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.white))
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_31))
+                .setBgColor(ContextCompat.getColor(this, R.color.color_75))
                 .setLabel(getString(R.string.string_year), getString(R.string.string_month), getString(R.string.string_ri), "", "", "")
-                .b(false)
-                .d(true)
+                .isCenterLabel(false)
+                .isDialog(true)
                 .build()
 
         val mDialog = pvTime.dialog
@@ -148,7 +148,7 @@ class BHistoryActivity : BaseActivity() {
         dialogWindow?.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
 
         dialogWindow?.setDimAmount(0.3f)
-        pvTime.l()
+        pvTime.show()
     }
 
 
@@ -160,7 +160,7 @@ class BHistoryActivity : BaseActivity() {
         // Injection must run before batteryCode is read for the title and the searches.
         ARouter.getInstance().inject(this)
 
-        showTitle(true, batteryCode = batteryCode)
+        showTitle(true, middleTextStr = batteryCode)
 
         // The map view needs onCreate before initMap reads historyMap.map.
         historyMap.onCreate(savedInstanceState)

@@ -23,10 +23,14 @@ import app.network.rx.BaseDataObserver
 import app.network.rx.ResultObserver
 import app.network.rx.SchedulerTransformer
 import provider.HardwareProvider
+import base.ui.presenter.BasePresenter
+import com.solsalio.base.ui.view.IBaseView
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 @Route(path = "/map/findVehicle")
-class FindVehicleActivity : BaseMapActivity() {
+class FindVehicleActivity : BaseMvpMapActivity<BasePresenter<IBaseView>>() {
+
+    override fun createPresenter() = BasePresenter<IBaseView>()
 
     override fun layout(): Int = R.layout.activity_find_vehicle
 
@@ -36,7 +40,7 @@ class FindVehicleActivity : BaseMapActivity() {
         super.createBase(savedInstanceState)
         // The title starts with zero battery and signal; it is refreshed below only when a vehicle
         // is known.
-        showTitle(true, battery = 0, signal = 0)
+        showTitle(true, gps = 0, gsm = 0)
         val locationStyle = MyLocationStyle()
         locationStyle.myLocationType(1)
         locationStyle.showMyLocation(true)
@@ -44,7 +48,7 @@ class FindVehicleActivity : BaseMapActivity() {
         // drawn.
         locationStyle.strokeColor(ContextCompat.getColor(this, R.color.transparent))
         locationStyle.radiusFillColor(ContextCompat.getColor(this, R.color.transparent))
-        aMap?.myLocationStyle = locationStyle
+        aMap?.setMyLocationStyle(locationStyle)
         aMap?.isMyLocationEnabled = true
         val findVehicleTv = findViewById<MyTextView>(R.id.findVehicleTv)
         findVehicleTv.isSelected = true
@@ -53,7 +57,7 @@ class FindVehicleActivity : BaseMapActivity() {
             // Only numeric gps/gsm values are shown; anything else counts as 0
             val battery = if (vehicle.gps.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gps)) 0 else (vehicle.gps ?: "0").toInt()
             val signal = if (vehicle.gsm.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gsm)) 0 else (vehicle.gsm ?: "0").toInt()
-            showTitle(battery = battery, signal = signal)
+            showTitle(gps = battery, gsm = signal)
         }
 
         // Device location updates start only after fine location is granted; the vehicle lookup
@@ -70,24 +74,24 @@ class FindVehicleActivity : BaseMapActivity() {
 
                 private fun onPermissionResult(permission: Boolean) {
                     if (permission) {
-                        val locationClient = locationClient
+                        val locationClient = mLocationClient
                         locationClient?.startLocation()
                     } else {
                         val errorMessage = getString(R.string.string_denied_location_permission)
-                        showToast(message = errorMessage)
+                        showToast(errorMessage)
                     }
                 }
 
                 override fun onFailure(failData: FailData) {
                     val errorMessage = getString(R.string.string_location_permission_error)
-                    showToast(message = errorMessage)
+                    showToast(errorMessage)
                 }
             })
-        BatteryVehicleApiImpl(this).vehicleLocation.subscribe(LocationObserver())
+        BatteryVehicleApiImpl(this).getVehicleLocation().subscribe(LocationObserver())
     }
 
     inner class LocationObserver : BaseDataObserver<VehicleLocation>() {
-        override fun success(t: VehicleLocation) {
+        override fun onSuccess(t: VehicleLocation) {
             // Each successful result adds a marker and rebinds both buttons to the newest
             // coordinates.
             addMarker(LatLng(t.lat, t.lng), R.mipmap.icon_find_vehicle)
@@ -108,8 +112,8 @@ class FindVehicleActivity : BaseMapActivity() {
             }
         }
 
-        override fun failData(failData: FailData) {
-            showToast(message = failData.message)
+        override fun onFailure(failData: FailData) {
+            showToast(failData.message)
         }
 
     }
@@ -123,10 +127,10 @@ class FindVehicleActivity : BaseMapActivity() {
 
     }
 
-    override fun latestLocation(latitude: Double, longitude: Double) {
+    override fun latestLocation(latitude: Double, longitude: Double, move: Boolean) {
         latLng = LatLng(latitude, longitude)
-        // The camera follows every location update.
-        moveCamera(LatLng(latitude, longitude))
+        // The camera follows every location update; a camera move of the rider's own is left as it is.
+        if (move) moveCamera(LatLng(latitude, longitude))
 
     }
 

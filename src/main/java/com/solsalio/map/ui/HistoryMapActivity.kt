@@ -23,7 +23,7 @@ class HistoryMapActivity : BaseActivity() {
     override fun layout(): Int = R.layout.activity_history_map
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(true, showRight = false, title = R.string.vehicle_history_trajectory)
+        showTitle(true, middleText = R.string.vehicle_history_trajectory)
         val mapView = findViewById<MapView>(R.id.historyMap)
         // The MapView needs its onCreate call before its map is read in initMap.
         mapView.onCreate(savedInstanceState)

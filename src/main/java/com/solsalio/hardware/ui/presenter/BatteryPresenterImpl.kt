@@ -32,7 +32,7 @@ class BatteryPresenterImpl(view: BatteryContract.IBatteryView, lifecycleProvider
     }
 
     override fun getBatteryInfo() {
-        hardwareService.batteries
+        hardwareService.getBatteries()
             .subscribe(object : BaseDataObserver<List<Battery>>() {
                 override fun onSuccess(t: List<Battery>) {
                     // An empty list is reported as an error and is not stored, so HardwareProvider

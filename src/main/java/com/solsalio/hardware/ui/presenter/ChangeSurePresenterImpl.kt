@@ -32,7 +32,7 @@ class ChangeSurePresenterImpl(
     }
 
     override fun getBatteryInfo() {
-        hardwareService.batteries
+        hardwareService.getBatteries()
             .subscribe(object : BaseDataObserver<List<Battery>>() {
                 // Unlike BatteryPresenterImpl, an empty list is stored and shown here, replacing
                 // any earlier batteries.

@@ -31,7 +31,7 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
     }
 
     override fun getVehicleInfo() {
-        hardwareService.vehicle.subscribe(object : BaseDataObserver<Vehicle>() {
+        hardwareService.getVehicle().subscribe(object : BaseDataObserver<Vehicle>() {
             override fun onSuccess(t: Vehicle) {
                 // Stored before display with no emptiness check, so every successful result
                 // replaces the cached vehicle.
@@ -49,7 +49,7 @@ class VehiclePresenterImpl(view: VehicleContract.IVehicleView, lifecycleProvider
     }
 
     override fun getVehicleLocation() {
-        hardwareService.vehicleLocation.subscribe(object : BaseDataObserver<VehicleLocation>() {
+        hardwareService.getVehicleLocation().subscribe(object : BaseDataObserver<VehicleLocation>() {
             // Location is only passed to the view and never stored in HardwareProvider, unlike the
             // vehicle and its price.
             override fun onSuccess(t: VehicleLocation) {
