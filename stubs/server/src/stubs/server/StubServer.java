@@ -88,6 +88,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         new UserRoutes(this).register();
         new SiteRoutes(this).register();
+        new HardwareRoutes(this, data.resolveSibling("hardware.json")).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,210 @@
+package com.solsalio.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.solsalio.base.bean.hardware.BatteryRSPrice;
+import com.solsalio.base.bean.hardware.VehicleRSPrice;
+import com.solsalio.base.utilcode.SPUtils;
+import com.solsalio.hardware.R;
+import com.solsalio.hardware.ui.BatteryActivity;
+import com.solsalio.hardware.ui.BatteryInfoActivity;
+import com.solsalio.hardware.ui.ChangeSureActivity;
+import com.solsalio.hardware.ui.RSBatteryActivity;
+import com.solsalio.hardware.ui.RSVehicleActivity;
+import com.solsalio.hardware.ui.RenewBatteryActivity;
+import com.solsalio.hardware.ui.RenewVehicleActivity;
+import com.solsalio.hardware.ui.VehicleActivity;
+import com.solsalio.map.ui.BHistoryActivity;
+import com.solsalio.map.ui.FindVehicleActivity;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import provider.HardwareProvider;
+
+/** The rider's vehicle and batteries: details, renewal, buy or lease, and the cabinet swap. */
+public class HardwareTest extends AppTest {
+  static final String PAY_ROUTE = "/pay/submitOrder";
+
+  /** Opens a route as the app does (ARouter, one String extra or none) and the screen it starts. */
+  static <T extends Activity> T route(String path, Class<T> type, String key, String value) {
+    com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
+    (key == null ? card : card.withString(key, value)).navigation();
+    return follow(type);
+  }
+
+  /** Where the order screen's route (another area's) would be, so its hand-off can be read. */
+  @SuppressWarnings("unchecked")
+  static void orderRoute() throws Exception {
+    Field f = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+    f.setAccessible(true);
+    ((Map<String, RouteMeta>) f.get(null)).put(PAY_ROUTE, RouteMeta.build(RouteType.ACTIVITY, Activity.class, PAY_ROUTE, "pay", -1, Integer.MIN_VALUE));
+  }
+
+  /** The envelope's data of a GET with the saved session, as the app's own calls would get. */
+  static JsonElement get(String path) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + path).openConnection();
+    c.setRequestProperty("AUTH_TOKEN", SPUtils.Companion.getInstance().getString("token"));
+    return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+  }
+
+  static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  static View row(RecyclerView list, int index) {
+    list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    return list.getChildAt(index);
+  }
+
+  static void waitToast(String text) {
+    waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void vehicleShowsDataRenewsAndFindsIt() throws Exception {
+    signIn(RIDER);
+    VehicleActivity a = route("/hardware/vehicle", VehicleActivity.class, null, null);
+    waitFor("the vehicle", () -> text(a, R.id.vehicleDistance).equals("46.5"));
+    assertEquals("38", text(a, R.id.vehicleCapacity));
+    assertTrue(text(a, R.id.vehicleTime).matches("Expires: \\d{4}-\\d\\d-\\d\\d 23:59:59"));
+    a.findViewById(com.solsalio.base.R.id.titleRight).performClick();
+    RenewVehicleActivity renew = follow(RenewVehicleActivity.class);
+    assertEquals("Vehicle no.: VH2021000001", text(renew, R.id.renewVehicleCode));
+    assertEquals("Rent300.0Deposit800.0", text(renew, R.id.renewVehicleMoney));
+    orderRoute();
+    renew.findViewById(R.id.renewVehicle).performClick();
+    Intent order = nextStarted();
+    assertEquals("LEASE", order.getStringExtra("hardwarePayType"));
+    assertTrue(order.getStringExtra("vehicleInfo").contains("\"vehicleCode\":\"VH2021000001\""));
+    assertTrue(renew.isFinishing());
+    a.findViewById(R.id.vehicleMapClick).performClick();
+    follow(FindVehicleActivity.class);
+  }
+
+  @Test
+  public void batteriesOpenDetailsRenewalAndTrack() throws Exception {
+    signIn(RIDER);
+    BatteryActivity a = route("/hardware/battery", BatteryActivity.class, null, null);
+    RecyclerView list = a.findViewById(R.id.batteryRcy);
+    waitFor("the batteries", () -> list.getAdapter().getItemCount() == 2);
+    // The leased battery has the lease button, the bought one not.
+    assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.batteryLease).getVisibility());
+    assertEquals(View.GONE, row(list, 1).findViewById(R.id.batteryLease).getVisibility());
+
+    row(list, 1).findViewById(R.id.batteryBg).performClick();
+    BatteryInfoActivity info = follow(BatteryInfoActivity.class);
+    assertEquals("Battery no.: BT2021000002", text(info, R.id.batteryNo));
+    assertEquals(View.VISIBLE, info.findViewById(R.id.batteryTwo).getVisibility());
+    assertEquals(View.INVISIBLE, info.findViewById(com.solsalio.base.R.id.titleRight).getVisibility());
+    info.findViewById(R.id.batteryOne).performClick();
+    assertEquals("Battery no.: BT2021000001", text(info, R.id.batteryNo));
+    info.findViewById(R.id.batteryInfoTrajectory).performClick();
+    BHistoryActivity track = follow(BHistoryActivity.class);
+    assertEquals("BT2021000001", text(track, com.solsalio.base.R.id.titleMiddle));
+
+    row(list, 0).findViewById(R.id.batteryLease).performClick();
+    RenewBatteryActivity renew = follow(RenewBatteryActivity.class);
+    assertEquals("Expiring soon", text(renew, R.id.renewBatteryEndStatus));
+    assertEquals("Name: Li-ion 48V 20Ah", text(renew, R.id.renewBatteryName));
+    orderRoute();
+    renew.findViewById(R.id.renewBattery).performClick();
+    Intent order = nextStarted();
+    assertEquals("LEASE", order.getStringExtra("hardwarePayType"));
+    assertTrue(order.getStringExtra("batteryInfo").contains("\"batteryCode\":\"BT2021000001\""));
+  }
+
+  @Test
+  public void buyOrLeaseFollowsWhatIsOffered() throws Exception {
+    signIn(RIDER);
+    // As a scan of a battery for sale only would leave it.
+    HardwareProvider.Companion.setBatteryRsPrice(new Gson().fromJson(get("hardware/battery/rsPrice?batteryCode=BT2021000003"), BatteryRSPrice.class));
+    RSBatteryActivity battery = route("/hardware/rs_battery", RSBatteryActivity.class, null, null);
+    assertEquals("2400.0", text(battery, R.id.rsBatteryPrice));
+    battery.findViewById(R.id.rsBatteryLease).performClick();
+    waitToast("This battery is not for rent");
+    orderRoute();
+    battery.findViewById(R.id.rsBatteryBuyBtn).performClick();
+    assertEquals("BUY", nextStarted().getStringExtra("hardwarePayType"));
+
+    HardwareProvider.Companion.setVehicleRsPrice(new Gson().fromJson(get("hardware/vehicle/rsPrice?vehicleCode=VH2021000002"), VehicleRSPrice.class));
+    RSVehicleActivity vehicle = route("/hardware/rs_vehicle", RSVehicleActivity.class, null, null);
+    assertEquals("5600.0", text(vehicle, R.id.rsVehiclePrice));
+    vehicle.findViewById(R.id.rsVehicleLease).performClick();
+    assertEquals("320.0/month", text(vehicle, R.id.rsVehiclePrice));
+    assertEquals("Deposit: Rp 900.0", text(vehicle, R.id.rsVehicleOriPrice));
+    orderRoute();
+    vehicle.findViewById(R.id.rsVehicleBuyBtn).performClick();
+    Intent order = nextStarted();
+    assertEquals("RENT_SALE", order.getStringExtra("hardwarePayType"));
+    assertTrue(order.getStringExtra("vehicleInfo").contains("\"vehicleCode\":\"VH2021000002\""));
+  }
+
+  @Test
+  public void swapOpensCabinetForTwoBatteries() throws Exception {
+    signIn(RIDER);
+    int before = get("hardware/battery/list").getAsJsonArray().get(1).getAsJsonObject().get("cycleCount").getAsInt();
+    ChangeSureActivity a = route("/hardware/changeSure", ChangeSureActivity.class, "cabinetCode", "CB-HZ-0011");
+    waitFor("the batteries", () -> ((android.view.ViewGroup) a.findViewById(R.id.changeSureMyBatteryLayout)).getChildCount() == 2);
+    a.findViewById(R.id.changeSureTwoBg).performClick();
+    a.findViewById(R.id.changeSureOpen).performClick();
+    waitFor("the cabinet to open", a::isFinishing);
+    JsonElement second = get("hardware/battery/list").getAsJsonArray().get(1);
+    assertEquals(100, second.getAsJsonObject().get("electricity").getAsInt());
+    assertEquals(before + 1, second.getAsJsonObject().get("cycleCount").getAsInt());
+  }
+
+  @Test
+  public void swapRefusalsAndNoBattery() throws Exception {
+    signIn(RIDER);
+    ChangeSureActivity offline = route("/hardware/changeSure", ChangeSureActivity.class, "cabinetCode", "CB-HZ-0021");
+    waitFor("the batteries", () -> ((android.view.ViewGroup) offline.findViewById(R.id.changeSureMyBatteryLayout)).getChildCount() == 2);
+    offline.findViewById(R.id.changeSureOpen).performClick();
+    waitToast("Wulin Cabinet is offline");
+    assertFalse(offline.isFinishing());
+    offline.findViewById(R.id.changeSureCancel).performClick();
+    waitFor("the cancel", offline::isFinishing);
+
+    signIn(NEW_RIDER);
+    ChangeSureActivity none = route("/hardware/changeSure", ChangeSureActivity.class, "cabinetCode", "CB-HZ-0011");
+    waitFor("the empty list", () -> HardwareProvider.Companion.getBatteries() != null && HardwareProvider.Companion.getBatteries().isEmpty());
+    none.findViewById(R.id.changeSureOpen).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("You have no battery to swap", ((TextView) dialog.findViewById(com.solsalio.base.R.id.dialogContent)).getText().toString());
+    TextView button = dialog.findViewById(com.solsalio.base.R.id.dialogMiddle);
+    assertEquals("OK", button.getText().toString());
+    button.performClick();
+    assertTrue(none.isFinishing());
+  }
+
+  @Test
+  public void serverKeepsRidersApart() throws Exception {
+    signIn(NEW_RIDER);
+    assertTrue(get("hardware/battery/rsPrice?batteryCode=BT2021000001").isJsonNull());
+    BatteryActivity a = route("/hardware/battery", BatteryActivity.class, null, null);
+    waitToast("No battery information");
+    assertEquals(0, ((RecyclerView) a.findViewById(R.id.batteryRcy)).getAdapter().getItemCount());
+  }
+}
