@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.solsalio.base.bean.hardware.BatteryRSPrice;
+import com.solsalio.base.bean.hardware.VehicleLocation;
 import com.solsalio.base.bean.hardware.VehicleRSPrice;
 import com.solsalio.base.utilcode.SPUtils;
 import com.solsalio.hardware.R;
@@ -90,6 +91,10 @@ public class HardwareTest extends AppTest {
     waitFor("the vehicle", () -> text(a, R.id.vehicleDistance).equals("46.5"));
     assertEquals("38", text(a, R.id.vehicleCapacity));
     assertTrue(text(a, R.id.vehicleTime).matches("Expires: \\d{4}-\\d\\d-\\d\\d 23:59:59"));
+    // Each load (every resume) shows the position again, in place of the last one.
+    waitFor("the position", () -> TrackTest.map(a).getMapScreenMarkers().size() == 1);
+    a.showVehicleLocation(new VehicleLocation(30.2615, 120.1650));
+    assertEquals(1, TrackTest.map(a).getMapScreenMarkers().size());
     a.findViewById(com.solsalio.base.R.id.titleRight).performClick();
     RenewVehicleActivity renew = follow(RenewVehicleActivity.class);
     assertEquals("Vehicle no.: VH2021000001", text(renew, R.id.renewVehicleCode));

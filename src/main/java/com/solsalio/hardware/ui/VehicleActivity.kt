@@ -117,7 +117,8 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
 
     override fun showVehicleLocation(vehicleLocation: VehicleLocation) {
         val lng = LatLng(vehicleLocation.lat, vehicleLocation.lng)
-        // Markers pile up across calls, because clear() runs only in initMap.
+        // The last position's marker goes first, so only the current one shows.
+        aMap?.clear()
         aMap?.addMarker(
             MarkerOptions().position(lng).icon(
                 BitmapDescriptorFactory
