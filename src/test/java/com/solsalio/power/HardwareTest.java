@@ -126,6 +126,9 @@ public class HardwareTest extends AppTest {
     assertEquals(View.INVISIBLE, info.findViewById(com.solsalio.base.R.id.titleRight).getVisibility());
     info.findViewById(R.id.batteryOne).performClick();
     assertEquals("Battery no.: BT2021000001", text(info, R.id.batteryNo));
+    info.findViewById(com.solsalio.base.R.id.titleRight).performClick();
+    assertEquals("Lease end: " + HardwareProvider.Companion.getBatteries().get(0).getBatteryEndTime(),
+        text(follow(RenewBatteryActivity.class), R.id.renewBatteryEndTime));
     info.findViewById(R.id.batteryInfoTrajectory).performClick();
     BHistoryActivity track = follow(BHistoryActivity.class);
     assertEquals("BT2021000001", text(track, com.solsalio.base.R.id.titleMiddle));
