@@ -32,7 +32,7 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
      */
     private var selectedNumber: String = "0"
     override fun showBatteryInfo(battery: List<Battery>) {
-        // With an empty list, the handlers from createBase2 stay in place, so every tap shows the
+        // With an empty list, the handlers from create stay in place, so every tap shows the
         // no-battery dialog.
         if (battery.isNotEmpty()) {
             numberSelect("1")
@@ -84,7 +84,7 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
         // Must run before any click handler reads cabinetCode.
         ARouter.getInstance().inject(this)
         mPresenter.getBatteryInfo()
-        // If loadBatteries already delivered batteries, selectedNumber is no longer "0", and this
+        // If getBatteryInfo already delivered batteries, selectedNumber is no longer "0", and this
         // skips overwriting those handlers.
         if (selectedNumber == "0") {
             findViewById<ImageView>(R.id.changeSureOneBg).setOnClickThrottled {
