@@ -90,6 +90,7 @@ public class StubServer {
         new SiteRoutes(this).register();
         new PayRoutes(this).register();
         new OrderRoutes(this, data).register();
+        new HardwareRoutes(this, data.resolveSibling("hardware.json")).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -3,6 +3,7 @@ package com.solsalio.base.utilcode
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.text.DateFormat
 
 object TimeUtils {
     /**
@@ -18,4 +19,12 @@ object TimeUtils {
         time2, unit)
 
     fun now(): Long = System.currentTimeMillis()
+
+    /**
+     * (time1 - time2) in whole units of unit milliseconds, both read with format.
+     */
+    fun getTimeSpan(time1: String, time2: String, format: DateFormat, unit: Int): Long =
+        diffSeconds(format.parse(time1)!!.time, format.parse(time2)!!.time, unit)
+
+    fun formatMillis(millis: Long, format: DateFormat): String = format.format(millis)
 }

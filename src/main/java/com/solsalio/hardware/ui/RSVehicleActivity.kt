@@ -95,8 +95,8 @@ class RSVehicleActivity : BaseActivity() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(
-            skipBack = true,
-            textTitle = R.string.rs_vehicle_title
+            showBack = true,
+            middleText = R.string.rs_vehicle_title
         )
         vehicleRSPrice = HardwareProvider.getVehicleRsPrice()
         // With no price data from the provider, nothing is bound and no click handlers are set.

@@ -24,7 +24,7 @@ class RenewVehicleActivity : BaseActivity() {
     override fun layout() = R.layout.activity_renew_vehicle
 
     override fun createBase(savedInstanceState: Bundle?) {
-        showTitle(left = true, titleText = R.string.string_renew)
+        showTitle(showBack = true, middleText = R.string.string_renew)
         // If there is no vehicle price data, the screen stays unfilled and the renew button has no
         // click handler.
         HardwareProvider.getVehicleRsPrice()?.run {
