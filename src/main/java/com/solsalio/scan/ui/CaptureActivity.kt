@@ -35,6 +35,7 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import kotlinx.android.synthetic.main.activity_scan.*
+import kotlinx.android.synthetic.main.item_scan_ba_ve.*
 import org.jetbrains.anko.startActivity
 import java.io.IOException
 
@@ -112,7 +113,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
 
         // This reads the stored value, which already equals the extra when one was given.
         if (spUtils.getString("scanType", "cabinet") == "cabinet") {
-            scanIcon.addView2(R.layout.item_scan_ca)?.apply {
+            addView(scanIcon, R.layout.item_scan_ca)?.apply {
                 findViewById<CheckBox>(R.id.scanLight).setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         cameraManager?.setTorch(true)
@@ -122,7 +123,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
                 }
             }
         } else {
-            scanIcon.addView2(R.layout.item_scan_ba_ve)?.apply {
+            addView(scanIcon, R.layout.item_scan_ba_ve)?.apply {
                 findViewById<CheckBox>(R.id.scanLight).setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         cameraManager?.setTorch(true)

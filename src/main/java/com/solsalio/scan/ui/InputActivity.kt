@@ -27,8 +27,7 @@ class InputActivity : BaseMvpActivity<InputPresenterImpl>(), InputContract.IInpu
 
     override fun create(savedInstanceState: Bundle?) {
         showTitle(
-            scanning = true,
-            statusColor = R.color.transparent
+            statusBarColor = R.color.transparent
         )
         input_tv_title.isSelected = true
 
@@ -46,20 +45,20 @@ class InputActivity : BaseMvpActivity<InputPresenterImpl>(), InputContract.IInpu
         // The confirm button is only enabled while a number has been entered
         inputBtnSure.enableWhen(inputNum) { inputNum.text.toString().trim().isNotBlank() }
         inputBtnSure.setOnClickThrottled {
-            if (requestType == "vehicle") refreshTitleText().checkVehicle(inputNum.text.toString())
-            else refreshTitleText().checkBattery(inputNum.text.toString())
+            if (requestType == "vehicle") mPresenter.vehicleRSInfo(inputNum.text.toString())
+            else mPresenter.batteryRSInfo(inputNum.text.toString())
         }
     }
 
     /**
      * Finishing here means pressing back on the result screen does not return to number entry.
      */
-    override fun vehicleSuccess() {
+    override fun showVehicleSuccess() {
         ARouter.getInstance().build("/hardware/rs_vehicle").navigation()
         finish()
     }
 
-    override fun batterySuccess() {
+    override fun showBatterySuccess() {
         ARouter.getInstance().build("/hardware/rs_battery").navigation()
         finish()
     }
@@ -73,7 +72,7 @@ class InputActivity : BaseMvpActivity<InputPresenterImpl>(), InputContract.IInpu
     /**
      * Only confirming opens the order screen and closes this one. Otherwise the user stays here.
      */
-    override fun waitPay(msg: String) {
+    override fun showLockMessage(msg: String) {
         DialogFactory.showTwoButtonDialog(this, object : DialogListener {
             override fun onConfirm() {
                 ARouter.getInstance().build("/user/order").navigation()

@@ -12,9 +12,8 @@ class ReceiptActivity : BaseActivity() {
     override fun createBase(savedInstanceState: Bundle?) {
 
         showTitle(
-            scanning = true,
-            isShowBack = true,
-            titleBack = R.string.string_offline_change
+            showBack = true,
+            middleText = R.string.string_offline_change
         )
         // Each extra is optional. When one is missing, that view keeps the text set in the layout.
         intent?.getStringExtra("mark")?.let {

@@ -1,6 +1,6 @@
 package com.solsalio.base.bean.scan
 
 /**
- * Answer to an offline scan; no caller reads a field of it yet.
+ * Answer to an offline scan: the message the receipt shows under the cabinet's code.
  */
-class OffLineResult
+class OffLineResult(val outLineCodeMsg: String?)
