@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -34,11 +32,9 @@ import com.solsalio.hardware.ui.VehicleActivity;
 import com.solsalio.map.ui.BHistoryActivity;
 import com.solsalio.map.ui.FindVehicleActivity;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,21 +42,11 @@ import provider.HardwareProvider;
 
 /** The rider's vehicle and batteries: details, renewal, buy or lease, and the cabinet swap. */
 public class HardwareTest extends AppTest {
-  static final String PAY_ROUTE = "/pay/submitOrder";
-
   /** Opens a route as the app does (ARouter, one String extra or none) and the screen it starts. */
   static <T extends Activity> T route(String path, Class<T> type, String key, String value) {
     com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
     (key == null ? card : card.withString(key, value)).navigation();
     return follow(type);
-  }
-
-  /** Where the order screen's route (another area's) would be, so its hand-off can be read. */
-  @SuppressWarnings("unchecked")
-  static void orderRoute() throws Exception {
-    Field f = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-    f.setAccessible(true);
-    ((Map<String, RouteMeta>) f.get(null)).put(PAY_ROUTE, RouteMeta.build(RouteType.ACTIVITY, Activity.class, PAY_ROUTE, "pay", -1, Integer.MIN_VALUE));
   }
 
   /** The envelope's data of a GET with the saved session, as the app's own calls would get. */
@@ -99,7 +85,6 @@ public class HardwareTest extends AppTest {
     RenewVehicleActivity renew = follow(RenewVehicleActivity.class);
     assertEquals("Vehicle no.: VH2021000001", text(renew, R.id.renewVehicleCode));
     assertEquals("Rent300.0Deposit800.0", text(renew, R.id.renewVehicleMoney));
-    orderRoute();
     renew.findViewById(R.id.renewVehicle).performClick();
     Intent order = nextStarted();
     assertEquals("LEASE", order.getStringExtra("hardwarePayType"));
@@ -137,7 +122,6 @@ public class HardwareTest extends AppTest {
     RenewBatteryActivity renew = follow(RenewBatteryActivity.class);
     assertEquals("Expiring soon", text(renew, R.id.renewBatteryEndStatus));
     assertEquals("Name: Li-ion 48V 20Ah", text(renew, R.id.renewBatteryName));
-    orderRoute();
     renew.findViewById(R.id.renewBattery).performClick();
     Intent order = nextStarted();
     assertEquals("LEASE", order.getStringExtra("hardwarePayType"));
@@ -153,7 +137,6 @@ public class HardwareTest extends AppTest {
     assertEquals("2400.0", text(battery, R.id.rsBatteryPrice));
     battery.findViewById(R.id.rsBatteryLease).performClick();
     waitToast("This battery is not for rent");
-    orderRoute();
     battery.findViewById(R.id.rsBatteryBuyBtn).performClick();
     assertEquals("BUY", nextStarted().getStringExtra("hardwarePayType"));
 
@@ -163,7 +146,6 @@ public class HardwareTest extends AppTest {
     vehicle.findViewById(R.id.rsVehicleLease).performClick();
     assertEquals("320.0/month", text(vehicle, R.id.rsVehiclePrice));
     assertEquals("Deposit: Rp 900.0", text(vehicle, R.id.rsVehicleOriPrice));
-    orderRoute();
     vehicle.findViewById(R.id.rsVehicleBuyBtn).performClick();
     Intent order = nextStarted();
     assertEquals("RENT_SALE", order.getStringExtra("hardwarePayType"));
