@@ -13,7 +13,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +22,9 @@ import static stubs.server.StubServer.bean;
 /**
  * Vehicles and batteries (seeded from hardware.json; who holds one is the account's vehicleCode or
  * batteryCodes), their sale and lease terms, battery tracks, and swaps at the cabinets of
- * data.json's sites. A scanned cabinet (check) answers "true" when it can swap, "offline" when
- * the rider must swap there with a code from offLineScan (then submitRequest).
+ * data.json's sites. A scanned cabinet (check) answers "true" when it can swap (then submitRequest
+ * asks it for the swap), "offline" when the rider must swap there with a code from offLineScan.
+ * While the rider has an unpaid order (PayRoutes), vehicle and battery terms answer 5301 and 5305.
  */
 final class HardwareRoutes {
     /** A lease ending within this many days is SOON_EXPIRE. */
@@ -89,15 +89,15 @@ final class HardwareRoutes {
 
     private final StubServer server;
     private final State state;
+    private final PayRoutes pay;
     private final Seed seed;
     private final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
     private final Map<String, Battery> batteries = new LinkedHashMap<>();
-    /** mobile -> the code offLineScan gave for an offline cabinet, and that cabinet. */
-    private final Map<String, String[]> offlineCodes = new HashMap<>();
 
-    HardwareRoutes(StubServer server, Path seedFile) throws IOException {
+    HardwareRoutes(StubServer server, Path seedFile, PayRoutes pay) throws IOException {
         this.server = server;
         this.state = server.state;
+        this.pay = pay;
         seed = StubServer.GSON.fromJson(Files.readString(seedFile), Seed.class);
         seed.vehicles.forEach(v -> vehicles.put(v.vehicleCode, v));
         seed.batteries.forEach(b -> batteries.put(b.code, b));
@@ -147,6 +147,7 @@ final class HardwareRoutes {
 
     /** Sale and lease terms; the holder's own lease dates and expiry come with them. */
     private Object price(Call call, Item item, String code) {
+        unlocked(call, item);
         Account holder = holder(code);
         if (holder != null && holder != call.account) {
             throw new Fail(code + " belongs to another rider");
@@ -168,8 +169,16 @@ final class HardwareRoutes {
         return terms;
     }
 
+    /** An unpaid order locks the rider out of vehicles (5301) and batteries (5305). */
+    private void unlocked(Call call, Item item) {
+        if (pay.owesPayment(call.account)) {
+            throw new Fail(item instanceof Vehicle ? 5301 : 5305, "You have an unpaid order");
+        }
+    }
+
     /** Whether the code is held (by the caller or another rider), on what terms, and what is offered. */
     private Object status(Call call, Item item, String code) {
+        unlocked(call, item);
         Account holder = holder(code);
         return bean("code", code, "held", holder == null ? "none" : holder == call.account ? "self" : "other",
                 "rentSaleType", holder == null ? null : item.rentSaleType,
@@ -235,20 +244,20 @@ final class HardwareRoutes {
             throw new Fail(cabinet.name + " is online, scan it to swap");
         }
         String code = String.format("%06d", StubServer.RANDOM.nextInt(1_000_000));
-        offlineCodes.put(call.account.mobile, new String[] {code, cabinet.code});
         return bean("cabinetCode", cabinet.code, "offLineCode", code,
                 "message", "Enter " + code + " on " + cabinet.name + " to swap");
     }
 
-    /** JSON {cabinetCode, offLineCode, changeNum}: the swap done at an offline cabinet with its code. */
+    /** JSON {cabinetCode}: the scanned online cabinet asked for a swap; it needs a charged battery for the rider. */
     private Object submitRequest(Call call) {
         Cabinet cabinet = cabinet(call.need("cabinetCode"));
-        String[] issued = offlineCodes.get(call.account.mobile);
-        if (issued == null || !issued[1].equals(cabinet.code) || !issued[0].equals(call.str("offLineCode"))) {
-            throw new Fail("Wrong offline code for " + cabinet.name);
+        if (seed.offlineCabinets.contains(cabinet.code)) {
+            throw new Fail(cabinet.name + " is offline");
         }
-        swap(call.account, cabinet, call.need("changeNum"), "Offline swap");
-        offlineCodes.remove(call.account.mobile);
+        Reservation own = state.reservationOf(call.account);
+        if (state.available(cabinet) + (own != null && own.cabinetCode.equals(cabinet.code) ? own.reserveNumber : 0) < 1) {
+            throw new Fail("No charged battery in " + cabinet.name);
+        }
         return "true";
     }
 

@@ -239,6 +239,11 @@ final class PayRoutes {
         return order;
     }
 
+    /** Whether the account has an order still waiting for payment. */
+    boolean owesPayment(Account account) {
+        return orders.values().stream().anyMatch(o -> o.account == account && fresh(o).status.equals("WAIT_PAYMENT"));
+    }
+
     private Order order(Call call, String orderNo) {
         Order order = orderNo == null ? null : orders.get(orderNo);
         if (order == null || order.account != call.account) {

@@ -88,9 +88,10 @@ public class StubServer {
         server.createContext("/", this::serve);
         new UserRoutes(this).register();
         new SiteRoutes(this).register();
-        new PayRoutes(this).register();
+        PayRoutes pay = new PayRoutes(this);
+        pay.register();
         new OrderRoutes(this, data).register();
-        new HardwareRoutes(this, data.resolveSibling("hardware.json")).register();
+        new HardwareRoutes(this, data.resolveSibling("hardware.json"), pay).register();
     }
 
     public static void main(String[] args) throws IOException {

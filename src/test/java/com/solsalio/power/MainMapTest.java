@@ -3,6 +3,7 @@ package com.solsalio.power;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.solsalio.map.R;
 import com.solsalio.map.ui.MainMapActivity;
 import com.solsalio.message.ui.MsgActivity;
+import com.solsalio.scan.ui.CaptureActivity;
+import provider.UserProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -64,5 +67,16 @@ public class MainMapTest extends AppTest {
     MainMapActivity a = open(RIDER);
     a.findViewById(com.solsalio.base.R.id.titleMainMapMsg).performClick();
     follow(MsgActivity.class);
+  }
+
+  @Test
+  public void verifiedRiderWithEverythingScansACabinet() throws Exception {
+    UserProvider.Companion.clear();
+    MainMapActivity a = open(RIDER);
+    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
+    a.findViewById(R.id.mainMapScan).performClick();
+    Intent scan = nextStarted();
+    assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+    assertEquals("cabinet", scan.getStringExtra("scanType"));
   }
 }

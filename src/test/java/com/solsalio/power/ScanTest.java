@@ -2,38 +2,42 @@ package com.solsalio.power;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.solsalio.hardware.ui.ChangeSureActivity;
+import com.solsalio.hardware.ui.RSBatteryActivity;
+import com.solsalio.hardware.ui.RSVehicleActivity;
 import com.solsalio.scan.R;
+import com.solsalio.scan.ui.CaptureActivity;
+import com.solsalio.scan.ui.InputActivity;
 import com.solsalio.scan.ui.ReceiptActivity;
-import com.solsalio.scan.zxing.DecodeThread;
-import com.solsalio.scan.zxing.camera.CameraManager;
+import com.solsalio.user.ui.OrderActivity;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import provider.HardwareProvider;
 
+/** The scanner (the test plays the camera with frames holding codes ZXing made), manual entry, the receipt. */
 public class ScanTest extends AppTest {
-  /**
-   * A preview frame as the back camera hands it over (NV21 at the 640x480 preview size Robolectric's
-   * camera reports): white, with a QR code of text, made by ZXing, in its centre when text is given.
-   */
+  /** A white NV21 preview frame at the 640x480 size Robolectric's camera reports, with a QR code of text. */
   static byte[] frame(String text) throws Exception {
     int w = 640, h = 480, side = 200;
     byte[] frame = new byte[w * h * 3 / 2];
@@ -49,50 +53,135 @@ public class ScanTest extends AppTest {
     return frame;
   }
 
-  /** The device camera the scanner opened. */
-  static Camera cameraOf(CameraManager manager) throws Exception {
-    Field f = CameraManager.class.getDeclaredField("camera");
+  static Camera camera(CaptureActivity a) throws Exception {
+    Field f = a.getCameraManager().getClass().getDeclaredField("camera");
     f.setAccessible(true);
-    return (Camera) f.get(manager);
+    return (Camera) f.get(a.getCameraManager());
+  }
+
+  /** Whether the scanner has asked the camera for a frame (its one-shot preview callback is set). */
+  static boolean asked(CaptureActivity a) {
+    try {
+      Field f = ShadowCamera.class.getDeclaredField("previewCallback");
+      f.setAccessible(true);
+      return f.get(shadowOf(camera(a))) != null;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /** Opens the scanner as the app does; its preview surface then arrives. */
+  static CaptureActivity scanner(String scanType) {
+    CaptureActivity a = HardwareTest.route("/scan/capture", CaptureActivity.class, "scanType", scanType);
+    SurfaceView view = a.findViewById(R.id.previewView);
+    for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+      cb.surfaceCreated(view.getHolder());
+      cb.surfaceChanged(view.getHolder(), 0, 1080, 1920);
+    }
+    return a;
+  }
+
+  /** Once asked, the camera hands over one frame showing text; a one-shot callback is then used up. */
+  static void show(CaptureActivity a, String text) throws Exception {
+    waitFor("a frame to be asked for", () -> asked(a));
+    Camera camera = camera(a);
+    shadowOf(camera).invokePreviewCallback(frame(text));
+    camera.setOneShotPreviewCallback(null);
+  }
+
+  static void waitDialog(String text) {
+    waitFor("dialog " + text, () -> {
+      Dialog d = ShadowDialog.getLatestDialog();
+      return d != null && d.isShowing() && text.equals(((TextView) d.findViewById(com.solsalio.base.R.id.dialogContent)).getText().toString());
+    });
+  }
+
+  static void started(Class<?> type) {
+    assertEquals(type.getName(), nextStarted().getComponent().getClassName());
+  }
+
+  /** An order the rider leaves unpaid. */
+  static void unpaidOrder(String rider) throws Exception {
+    String token = signIn(rider);
+    AccountTest.call("POST", "order/battery/create", token, "{\"batteryCode\":\"BT2021000101\",\"payType\":\"BUY\"}");
   }
 
   @Test
-  public void previewFramesGoThroughTheDecodeThread() throws Exception {
-    CameraManager manager = new CameraManager(RuntimeEnvironment.getApplication());
-    manager.openDriver(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
-    manager.startPreview();
-    Camera camera = cameraOf(manager);
-    manager.setTorch(true);
+  public void cabinetScanOpensTheSwap() throws Exception {
+    signIn(RIDER);
+    CaptureActivity a = scanner("cabinet");
+    Camera camera = camera(a);
+    assertTrue(shadowOf(camera).isPreviewing());
+    CheckBox torch = a.findViewById(R.id.scanLight);
+    torch.setChecked(true);
     assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
-    manager.setTorch(false);
+    torch.setChecked(false);
     assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+    show(a, null);
+    show(a, "CB-HZ-0011");
+    Intent swap = nextStarted();
+    assertEquals(ChangeSureActivity.class.getName(), swap.getComponent().getClassName());
+    assertEquals("CB-HZ-0011", swap.getStringExtra("cabinetCode"));
+    assertTrue(a.isFinishing());
+  }
 
-    List<Message> answers = new ArrayList<>();
-    Handler main = new Handler(Looper.getMainLooper()) {
-      @Override
-      public void handleMessage(Message m) {
-        answers.add(Message.obtain(m));
-      }
-    };
-    DecodeThread thread = new DecodeThread(manager, main, null, null, null);
-    thread.start();
-    manager.requestPreviewFrame(thread.getHandler(), R.id.decode);
-    shadowOf(camera).invokePreviewCallback(frame(null));
-    waitFor("the empty frame", () -> answers.size() == 1);
-    assertEquals(R.id.decode_failed, answers.get(0).what);
+  @Test
+  public void refusedCodeResumesScanningAndOfflineCabinetGivesReceipt() throws Exception {
+    signIn(RIDER);
+    CaptureActivity a = scanner("cabinet");
+    show(a, "CB-XX-9999");
+    HardwareTest.waitToast("No cabinet CB-XX-9999");
+    assertFalse(asked(a));
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    show(a, "CB-HZ-0021");
+    Intent receipt = nextStarted();
+    assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+    assertEquals("CB-HZ-0021", receipt.getStringExtra("mark"));
+    assertTrue(receipt.getStringExtra("outLineCodeMsg").matches("Enter \\d{6} on Wulin Cabinet to swap"));
+  }
 
-    manager.requestPreviewFrame(thread.getHandler(), R.id.decode);
-    shadowOf(camera).invokePreviewCallback(frame("CB-HZ-0011"));
-    waitFor("the code", () -> answers.size() == 2);
-    assertEquals(R.id.decode_succeeded, answers.get(1).what);
-    assertEquals("CB-HZ-0011", ((Result) answers.get(1).obj).getText());
-    assertNotNull(answers.get(1).getData().getParcelable(DecodeThread.BARCODE_BITMAP));
+  @Test
+  public void batteryScanOpensPurchaseAndUnpaidOrderLocksVehicles() throws Exception {
+    signIn(RIDER);
+    show(scanner("battery"), "BT2021000003");
+    started(RSBatteryActivity.class);
+    assertEquals("BT2021000003", HardwareProvider.Companion.getBatteryRsPrice().getBatteryCode());
 
-    Message.obtain(thread.getHandler(), R.id.quit).sendToTarget();
-    thread.join(2000);
-    assertFalse(thread.isAlive());
-    manager.close();
-    assertTrue(shadowOf(camera).isReleased());
+    unpaidOrder(NEW_RIDER);
+    CaptureActivity a = scanner("vehicle");
+    show(a, "VH2021000002");
+    waitDialog("This vehicle is locked and cannot be used right now");
+    ShadowDialog.getLatestDialog().findViewById(com.solsalio.base.R.id.dialogRight).performClick();
+    started(OrderActivity.class);
+    assertTrue(a.isFinishing());
+  }
+
+  @Test
+  public void manualEntryOpensLeaseOrShowsLock() throws Exception {
+    signIn(RIDER);
+    CaptureActivity s = scanner("vehicle");
+    s.findViewById(R.id.scanInput).performClick();
+    InputActivity in = follow(InputActivity.class);
+    assertTrue(s.isFinishing());
+    assertEquals("Vehicle", ((TextView) in.findViewById(R.id.inputType)).getText().toString());
+    EditText code = in.findViewById(R.id.inputNum);
+    code.setText("VH2021000003");
+    in.findViewById(R.id.inputBtnSure).performClick();
+    HardwareTest.waitToast("This vehicle is not available for sale or rent");
+    code.setText("VH2021000002");
+    Thread.sleep(1100); // the button takes one click a second
+    in.findViewById(R.id.inputBtnSure).performClick();
+    started(RSVehicleActivity.class);
+    assertTrue(in.isFinishing());
+
+    unpaidOrder(NEW_RIDER);
+    scanner("battery").findViewById(R.id.scanInput).performClick();
+    InputActivity battery = follow(InputActivity.class);
+    ((EditText) battery.findViewById(R.id.inputNum)).setText("BT2021000003");
+    battery.findViewById(R.id.inputBtnSure).performClick();
+    waitDialog("This battery is locked and cannot be used right now");
+    ShadowDialog.getLatestDialog().findViewById(com.solsalio.base.R.id.dialogRight).performClick();
+    started(OrderActivity.class);
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.solsalio.power.ui.GuideActivity;
 import com.solsalio.power.ui.LanguageActivity;
 import com.solsalio.power.ui.MainActivity;
 import com.solsalio.power.ui.PhoneCodeActivity;
@@ -20,6 +21,7 @@ import java.util.Map;
 public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/app/guide", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/language", RouteMeta.build(RouteType.ACTIVITY, LanguageActivity.class, "/app/language", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/main", "app", null, -1, Integer.MIN_VALUE));
     // The key keeps "phoneCode" but the stored path is lowercase. Lookups go by the key, so

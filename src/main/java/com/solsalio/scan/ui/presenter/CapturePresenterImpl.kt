@@ -69,7 +69,7 @@ class CapturePresenterImpl(view: ICaptureView, lifecycleProvider: LifecycleProvi
                 } else {
                     ask(hardwareService.offLineScan(cabinetBody(result)),
                         onRefused = { view?.resultIntent(AppConstants.ER_CODE, result, it.message) }) {
-                        view?.resultIntent(AppConstants.OL_CODE, result, it.outLineCodeMsg)
+                        view?.resultIntent(AppConstants.OL_CODE, result, it.message)
                     }
                 }
             }
