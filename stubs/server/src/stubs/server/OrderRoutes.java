@@ -15,7 +15,7 @@ import java.util.Set;
 
 import static stubs.server.StubServer.bean;
 
-/** The riders' orders (newest first), seeded from orders.json beside data.json. */
+/** The riders' orders (newest first): those made through PayRoutes, then those seeded from orders.json. */
 final class OrderRoutes {
     private static final Set<String> STATUSES = Set.of("WAIT_PAYMENT", "ALREADY_PAYMENT", "OVER_TIME_CLOSED");
 
@@ -30,11 +30,13 @@ final class OrderRoutes {
     }
 
     private final StubServer server;
+    private final PayRoutes pay;
     /** mobile -> orders */
     final Map<String, List<Order>> orders;
 
-    OrderRoutes(StubServer server, Path data) throws IOException {
+    OrderRoutes(StubServer server, Path data, PayRoutes pay) throws IOException {
         this.server = server;
+        this.pay = pay;
         Path seed = data.resolveSibling("orders.json");
         Map<String, List<Order>> read = Files.exists(seed) ? StubServer.GSON.fromJson(Files.readString(seed),
                 new TypeToken<Map<String, List<Order>>>() { }.getType()) : null;
@@ -51,7 +53,12 @@ final class OrderRoutes {
         if (!"ALL".equals(status) && !STATUSES.contains(status)) {
             throw new Fail("Unknown order status " + status);
         }
-        List<Order> records = new ArrayList<>();
+        List<Object> records = new ArrayList<>();
+        for (PayRoutes.Order order : pay.ordersOf(call.account)) {
+            if ("ALL".equals(status) || status.equals(order.status)) {
+                records.add(order);
+            }
+        }
         for (Order order : orders.getOrDefault(call.account.mobile, List.of())) {
             if ("ALL".equals(status) || status.equals(order.status)) {
                 records.add(order);

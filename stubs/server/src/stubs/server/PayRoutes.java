@@ -239,9 +239,20 @@ final class PayRoutes {
         return order;
     }
 
+    /** The account's orders, newest first. */
+    List<Order> ordersOf(Account account) {
+        List<Order> list = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.account == account) {
+                list.add(0, fresh(order));
+            }
+        }
+        return list;
+    }
+
     /** Whether the account has an order still waiting for payment. */
     boolean owesPayment(Account account) {
-        return orders.values().stream().anyMatch(o -> o.account == account && fresh(o).status.equals("WAIT_PAYMENT"));
+        return ordersOf(account).stream().anyMatch(o -> o.status.equals("WAIT_PAYMENT"));
     }
 
     private Order order(Call call, String orderNo) {

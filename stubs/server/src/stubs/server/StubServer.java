@@ -90,7 +90,7 @@ public class StubServer {
         new SiteRoutes(this).register();
         PayRoutes pay = new PayRoutes(this);
         pay.register();
-        new OrderRoutes(this, data).register();
+        new OrderRoutes(this, data, pay).register();
         new HardwareRoutes(this, data.resolveSibling("hardware.json"), pay).register();
     }
 

@@ -70,15 +70,19 @@ public class SwapHistoryAndOrdersTest extends RiderScreens {
   @Test
   public void ordersByStatus() throws Exception {
     signIn(RIDER);
+    // A package order made on the pay screens comes first.
+    String combo = HardwareTest.get("store/combo/list?city=330100").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+    String orderNo = HardwareTest.get("order/combo/create?comboId=" + combo).getAsJsonObject().get("orderNo").getAsString();
     ARouter.getInstance().build("/user/order").navigation();
     OrderActivity a = follow(OrderActivity.class);
     ViewPager pages = a.findViewById(R.id.orderViewPager);
-    waitFor("all orders", () -> rows(shown(pages)) == 3);
+    waitFor("all orders", () -> rows(shown(pages)) == 4);
     a.findViewById(1).performClick();
-    waitFor("the unpaid tab", () -> pages.getCurrentItem() == 1 && rows(shown(pages)) == 1);
+    waitFor("the unpaid tab", () -> pages.getCurrentItem() == 1 && rows(shown(pages)) == 2);
     View row = shown(pages).getChildAt(0);
-    assertTrue(text(row, R.id.orderNo).endsWith("CO202405300001"));
+    assertTrue(text(row, R.id.orderNo).endsWith(orderNo));
     assertEquals(string(R.string.string_wait_pay), text(row, R.id.orderStatus));
+    assertTrue(text(shown(pages).getChildAt(1), R.id.orderNo).endsWith("CO202405300001"));
 
     signIn(NEW_RIDER);
     OrderActivity none = Robolectric.buildActivity(OrderActivity.class).setup().get();
