@@ -214,7 +214,7 @@ final class HardwareRoutes {
 
     /** A scanned cabinet: "true" when it can swap, "offline" when offLineScan must give a code. */
     private Object check(Call call) {
-        Cabinet cabinet = cabinet(call.query("cabinetCode"));
+        Cabinet cabinet = state.cabinet(call.query("cabinetCode"));
         if (seed.offlineCabinets.contains(cabinet.code)) {
             return "offline";
         }
@@ -223,7 +223,7 @@ final class HardwareRoutes {
 
     /** Opens the cabinet for changeNum of the rider's batteries: each comes back charged. */
     private Object change(Call call) {
-        Cabinet cabinet = cabinet(call.query("cabinetCode"));
+        Cabinet cabinet = state.cabinet(call.query("cabinetCode"));
         if (seed.offlineCabinets.contains(cabinet.code)) {
             throw new Fail(cabinet.name + " is offline");
         }
@@ -233,13 +233,13 @@ final class HardwareRoutes {
 
     /** The swap at the cabinet called off: nothing was opened, nothing changes. */
     private Object cancel(Call call) {
-        cabinet(call.query("cabinetCode"));
+        state.cabinet(call.query("cabinetCode"));
         return "true";
     }
 
     /** JSON {cabinetCode}: a code the rider keys in at the offline cabinet to swap. */
     private Object offLineScan(Call call) {
-        Cabinet cabinet = cabinet(call.need("cabinetCode"));
+        Cabinet cabinet = state.cabinet(call.need("cabinetCode"));
         if (!seed.offlineCabinets.contains(cabinet.code)) {
             throw new Fail(cabinet.name + " is online, scan it to swap");
         }
@@ -250,7 +250,7 @@ final class HardwareRoutes {
 
     /** JSON {cabinetCode}: the scanned online cabinet asked for a swap; it needs a charged battery for the rider. */
     private Object submitRequest(Call call) {
-        Cabinet cabinet = cabinet(call.need("cabinetCode"));
+        Cabinet cabinet = state.cabinet(call.need("cabinetCode"));
         if (seed.offlineCabinets.contains(cabinet.code)) {
             throw new Fail(cabinet.name + " is offline");
         }
@@ -329,13 +329,5 @@ final class HardwareRoutes {
             throw new Fail("No battery " + code);
         }
         return b;
-    }
-
-    private Cabinet cabinet(String code) {
-        Cabinet cabinet = state.cabinets.get(code);
-        if (cabinet == null) {
-            throw new Fail("No cabinet " + code);
-        }
-        return cabinet;
     }
 }

@@ -68,12 +68,12 @@ final class SiteRoutes {
 
     /** Charged batteries in the cabinet that are not reserved, as a string. */
     private Object batteryNumber(Call call) {
-        return String.valueOf(state.available(cabinet(call.need("cabinetCode"))));
+        return String.valueOf(state.available(state.cabinet(call.need("cabinetCode"))));
     }
 
     private Object reserve(Call call) {
         Site site = site(call.query("siteCode"));
-        Cabinet cabinet = cabinet(call.query("cabinetCode"));
+        Cabinet cabinet = state.cabinet(call.query("cabinetCode"));
         if (state.siteOfCabinet.get(cabinet.code) != site) {
             throw new Fail("Cabinet " + cabinet.code + " is not at " + site.name);
         }
@@ -122,14 +122,6 @@ final class SiteRoutes {
             throw new Fail("No site " + code);
         }
         return site;
-    }
-
-    private Cabinet cabinet(String code) {
-        Cabinet cabinet = state.cabinets.get(code);
-        if (cabinet == null) {
-            throw new Fail("No cabinet " + code);
-        }
-        return cabinet;
     }
 
     /** Great-circle distance in km. */

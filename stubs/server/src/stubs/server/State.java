@@ -154,6 +154,15 @@ public class State {
         return reservation;
     }
 
+    /** The cabinet of that code, or a refusal. */
+    Cabinet cabinet(String code) {
+        Cabinet cabinet = cabinets.get(code);
+        if (cabinet == null) {
+            throw new StubServer.Fail("No cabinet " + code);
+        }
+        return cabinet;
+    }
+
     /** Charged batteries in a cabinet that nobody has reserved. */
     int available(Cabinet cabinet) {
         int held = 0;
