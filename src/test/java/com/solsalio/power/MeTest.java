@@ -16,6 +16,7 @@ import com.solsalio.user.ui.ChangeInfoActivity;
 import com.solsalio.user.ui.OrderActivity;
 import com.solsalio.user.ui.UserActivity;
 import com.solsalio.user.ui.UserInfoActivity;
+import com.solsalio.scan.ui.CaptureActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,12 @@ public class MeTest extends RiderScreens {
     RxPermissions.RequestFragment asker = (RxPermissions.RequestFragment) a.getSupportFragmentManager().findFragmentByTag("RxPermissions");
     asker.onRequestPermissionsResult(42, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
     waitToast(string(R.string.string_denied_camera_permission));
+    // Granted, it opens the scanner for a vehicle code.
+    shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    while (shadowOf(a.getApplication()).getNextStartedActivity() != null) { } // the earlier permission request
+    PayTest.later();
+    a.findViewById(R.id.userBindVehicleAdd).performClick();
+    assertEquals("vehicle", follow(CaptureActivity.class).getIntent().getStringExtra("scanType"));
 
     // A package of -1 swaps has no limit.
     a.showWealth(new Wealth(0, Collections.singletonList(new Wealth.Combo("Unlimited", -1, null)), null, null));

@@ -55,7 +55,7 @@ public class PayTest extends AppTest {
   }
 
   /** Buttons take one click a second. */
-  private static void later() throws InterruptedException {
+  static void later() throws InterruptedException {
     Thread.sleep(1100);
   }
 
