@@ -18,6 +18,12 @@ import com.solsalio.user.ui.UserActivity;
 import com.solsalio.user.ui.UserInfoActivity;
 import com.solsalio.scan.ui.CaptureActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.solsalio.hardware.ui.BatteryActivity;
+import com.solsalio.hardware.ui.VehicleActivity;
+import com.solsalio.pay.ui.PackageActivity;
+import com.solsalio.pay.ui.WalletActivity;
+import com.solsalio.power.ui.SetActivity;
+import com.solsalio.power.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import provider.UserProvider;
@@ -31,6 +37,7 @@ public class MeTest extends RiderScreens {
   }
 
   @Test
+  @SuppressWarnings("unchecked")
   public void showsRiderAndOpensLinks() throws Exception {
     UserActivity a = openFromMap(RIDER);
     waitText(a, R.id.userName, "Li Wei");
@@ -43,12 +50,14 @@ public class MeTest extends RiderScreens {
     assertEquals("BT2021000002", text(a, R.id.userBatteryNoTwo));
     assertEquals(View.VISIBLE, a.findViewById(R.id.user_tv_battery_no_two).getVisibility());
 
-    a.findViewById(R.id.userImage).performClick();
-    follow(UserInfoActivity.class);
-    a.findViewById(R.id.userChange).performClick();
-    follow(ChangeInfoActivity.class);
-    a.findViewById(R.id.userOrder).performClick();
-    follow(OrderActivity.class);
+    Object[][] links = {{R.id.userImage, UserInfoActivity.class}, {R.id.userChange, ChangeInfoActivity.class},
+        {R.id.userOrder, OrderActivity.class}, {R.id.userSysSet, SetActivity.class}, {R.id.userPackage, PackageActivity.class},
+        {R.id.userWallet, WalletActivity.class}, {R.id.userQuestion, WebActivity.class},
+        {R.id.userBattery, BatteryActivity.class}, {R.id.userVehicle, VehicleActivity.class}};
+    for (Object[] link : links) {
+      a.findViewById((Integer) link[0]).performClick();
+      follow((Class<? extends android.app.Activity>) link[1]);
+    }
   }
 
   @Test
