@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,7 +105,7 @@ final class HardwareRoutes {
     }
 
     void register() {
-        server.session("GET", "hardware/vehicle/get", call -> vehicleBean(ownVehicle(call)));
+        server.session("GET", "hardware/vehicle/get", call -> call.account.vehicleCode == null ? null : vehicleBean(ownVehicle(call)));
         server.session("GET", "hardware/vehicle/location", call -> bean("lat", ownVehicle(call).lat, "lng", ownVehicle(call).lng));
         server.session("GET", "hardware/vehicle/rsPrice", call -> price(call, vehicle(call.query("vehicleCode")), call.query("vehicleCode")));
         server.session("GET", "hardware/vehicle/rsStatus", call -> status(call, vehicle(call.query("vehicleCode")), call.query("vehicleCode")));
@@ -292,6 +293,44 @@ final class HardwareRoutes {
         account.records.add(0, record);
     }
 
+    // ---- paid orders (PayRoutes) ----
+
+    /** Whether an order of payType renews the item's lease (from its end) rather than starting one today. */
+    private static boolean renews(Item item, String payType) {
+        return "LEASE".equals(payType) && item.leaseTo != null;
+    }
+
+    /** When the lease that an order of payType gives starts. */
+    static String leaseStart(Item item, String payType) {
+        return renews(item, payType) ? leaseEnd(item) : LocalDateTime.now().format(TIME);
+    }
+
+    /** When it ends: one period of the item's unit after its start. */
+    static String leaseEnd(Item item, String payType) {
+        return leasedTo(item, payType).atTime(23, 59, 59).format(TIME);
+    }
+
+    private static LocalDate leasedTo(Item item, String payType) {
+        return (renews(item, payType) ? day(item.leaseTo) : LocalDate.now()).plus(1, ChronoUnit.valueOf(item.unit + "S"));
+    }
+
+    /** A paid order: BUY or RENT_SALE makes the item the rider's; a lease (RENT_SALE, LEASE) runs to its new end. */
+    void paid(Account account, String code, Item item, String payType) {
+        if (!"BUY".equals(payType)) {
+            LocalDate end = leasedTo(item, payType);
+            if (!renews(item, payType)) {
+                item.leaseFrom = 0;
+            }
+            item.leaseTo = (int) ChronoUnit.DAYS.between(LocalDate.now(), end);
+        }
+        item.rentSaleType = "BUY".equals(payType) ? "BUY" : "LEASE";
+        if (item instanceof Vehicle) {
+            account.vehicleCode = code;
+        } else if (!account.batteryCodes.contains(code)) {
+            account.batteryCodes.add(code);
+        }
+    }
+
     // ---- lookups ----
 
     private Account holder(String code) {
@@ -315,7 +354,7 @@ final class HardwareRoutes {
         return item.leaseTo < 0 ? "ALREADY_EXPIRE" : item.leaseTo <= SOON_DAYS ? "SOON_EXPIRE" : null;
     }
 
-    private Vehicle vehicle(String code) {
+    Vehicle vehicle(String code) {
         Vehicle v = vehicles.get(code);
         if (v == null) {
             throw new Fail("No vehicle " + code);
@@ -323,7 +362,7 @@ final class HardwareRoutes {
         return v;
     }
 
-    private Battery battery(String code) {
+    Battery battery(String code) {
         Battery b = batteries.get(code);
         if (b == null) {
             throw new Fail("No battery " + code);

@@ -35,8 +35,6 @@ final class PayRoutes {
     static final class Seed {
         List<Combo> combos = new ArrayList<>();
         List<Recharge> recharges = new ArrayList<>();
-        List<Product> vehicles = new ArrayList<>();
-        List<Product> batteries = new ArrayList<>();
         String wechatAppId;
         int orderMinutes;
     }
@@ -54,18 +52,6 @@ final class PayRoutes {
         long id;
         double money;
         double giveMoney;
-    }
-
-    /** A vehicle or battery on sale or lease. */
-    static final class Product {
-        String code;
-        String brandName;
-        String model;
-        String type;
-        String productImg;
-        double sellPrice;
-        double leasePrice;
-        double depositPrice;
     }
 
     /** One order, answered as PackageOrder, RechargeOrder, VehicleOrder or BatteryOrder. */
@@ -94,10 +80,14 @@ final class PayRoutes {
         transient long overMillis;
         transient Combo combo;
         transient Account account;
+        transient HardwareRoutes.Item item;
+        transient String payType;
     }
 
     private final StubServer server;
     private final Seed seed;
+    /** The vehicles and batteries whose terms price hardware orders. */
+    HardwareRoutes hardware;
     /** City code -> its packages. */
     private final Map<String, List<Combo>> cityCombos = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -130,8 +120,8 @@ final class PayRoutes {
     void register() {
         server.session("GET", "store/combo/list", call -> cityCombos.getOrDefault(call.query("city"), List.of()));
         server.session("GET", "order/combo/create", this::comboOrder);
-        server.session("POST", "order/vehicle/create", call -> productOrder(call, seed.vehicles, "vehicleCode", "VEHICLE"));
-        server.session("POST", "order/battery/create", call -> productOrder(call, seed.batteries, "batteryCode", "BATTERY"));
+        server.session("POST", "order/vehicle/create", call -> productOrder(call, "vehicleCode", "VEHICLE"));
+        server.session("POST", "order/battery/create", call -> productOrder(call, "batteryCode", "BATTERY"));
         server.session("POST", "order/wallet/create", this::rechargeOrder);
         server.session("POST", "activity/recharge/list", call -> bean("records", page(call, seed.recharges)));
         server.session("POST", "customer/pay", this::pay);
@@ -161,37 +151,32 @@ final class PayRoutes {
         throw new Fail("No such package");
     }
 
-    /** BUY: the sale price; RENT_SALE: lease and deposit; LEASE (renewal): the lease alone. */
-    private Object productOrder(Call call, List<Product> products, String codeName, String kind) {
+    /** BUY: the sale price; RENT_SALE: lease and deposit; LEASE (renewal): the lease alone; as HardwareRoutes offers them. */
+    private Object productOrder(Call call, String codeName, String kind) {
         String code = call.need(codeName);
         String payType = call.need("payType");
         if (!List.of("BUY", "RENT_SALE", "LEASE").contains(payType)) {
             throw new Fail("Unknown pay type " + payType);
         }
-        for (Product product : products) {
-            if (product.code.equals(code)) {
-                boolean buy = payType.equals("BUY");
-                double deposit = payType.equals("RENT_SALE") ? product.depositPrice : 0;
-                Order order = newOrder(call.account, (buy ? "BUY_" : "LEASE_") + kind,
-                        buy ? product.sellPrice : product.leasePrice + deposit);
-                order.code = code;
-                order.type = product.type;
-                order.brandName = product.brandName;
-                order.model = product.model;
-                order.productImg = product.productImg;
-                order.name = product.brandName + " " + product.model;
-                if (!buy) {
-                    order.leasePrice = product.leasePrice;
-                    order.depositPrice = deposit;
-                    Calendar end = Calendar.getInstance();
-                    order.leaseStartTime = State.format(end.getTimeInMillis());
-                    end.add(Calendar.MONTH, 1);
-                    order.leaseEndTime = State.format(end.getTimeInMillis());
-                }
-                return order;
-            }
+        HardwareRoutes.Item item = kind.equals("VEHICLE") ? hardware.vehicle(code) : hardware.battery(code);
+        boolean buy = payType.equals("BUY");
+        double deposit = payType.equals("RENT_SALE") ? item.depositPrice : 0;
+        Order order = newOrder(call.account, (buy ? "BUY_" : "LEASE_") + kind, buy ? item.sellPrice : item.leasePrice + deposit);
+        order.item = item;
+        order.payType = payType;
+        order.code = code;
+        order.type = item instanceof HardwareRoutes.Vehicle ? ((HardwareRoutes.Vehicle) item).type : null;
+        order.brandName = item.brandName;
+        order.model = item.model;
+        order.productImg = item.productImg;
+        order.name = item.brandName + " " + item.model;
+        if (!buy) {
+            order.leasePrice = item.leasePrice;
+            order.depositPrice = deposit;
+            order.leaseStartTime = HardwareRoutes.leaseStart(item, payType);
+            order.leaseEndTime = HardwareRoutes.leaseEnd(item, payType);
         }
-        throw new Fail("Unknown " + kind.toLowerCase() + " " + code);
+        return order;
     }
 
     /** An offer's id (its money counts), or a typed amount without one. */
@@ -330,10 +315,8 @@ final class PayRoutes {
                 held.comboEndTime = State.format(end.getTimeInMillis());
             }
             account.combos.add(0, held);
-        } else if (order.orderType.endsWith("_VEHICLE")) {
-            account.vehicleCode = order.code;
-        } else if (!account.batteryCodes.contains(order.code)) {
-            account.batteryCodes.add(order.code);
+        } else {
+            hardware.paid(account, order.code, order.item, order.payType);
         }
         return bean("needPay", "no");
     }

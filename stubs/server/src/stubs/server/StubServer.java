@@ -91,7 +91,8 @@ public class StubServer {
         PayRoutes pay = new PayRoutes(this);
         pay.register();
         new OrderRoutes(this, data, pay).register();
-        new HardwareRoutes(this, data.resolveSibling("hardware.json"), pay).register();
+        pay.hardware = new HardwareRoutes(this, data.resolveSibling("hardware.json"), pay);
+        pay.hardware.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -35,6 +35,8 @@ import stubs.server.StubServer;
 public abstract class AppTest {
   public static final String RIDER = "+86|13800000001";
   public static final String NEW_RIDER = "+62|81200000002";
+  /** Verified (face not yet), with no vehicle, battery, package or unpaid order. */
+  public static final String VERIFIED_RIDER = "+86|13800000003";
   public static final String PASSWORD = "123456";
 
   protected static StubServer server;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,11 +32,19 @@ import com.solsalio.hardware.ui.RenewVehicleActivity;
 import com.solsalio.hardware.ui.VehicleActivity;
 import com.solsalio.map.ui.BHistoryActivity;
 import com.solsalio.map.ui.FindVehicleActivity;
+import com.solsalio.map.ui.MainMapActivity;
+import com.solsalio.pay.ui.SubmitOrderActivity;
+import com.solsalio.power.ui.GuideActivity;
+import com.solsalio.power.wxapi.WXPayEntryActivity;
+import com.solsalio.scan.ui.CaptureActivity;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import provider.HardwareProvider;
@@ -70,6 +79,14 @@ public class HardwareTest extends AppTest {
     waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
   }
 
+  /** Submits the order and pays it from the rider's wallet, credited by the test with its price. */
+  static void payFromWallet(SubmitOrderActivity order, String rider) {
+    WXPayEntryActivity p = PayTest.submit(order);
+    server.creditWallet(rider, Double.parseDouble(text(order, R.id.submitOrderPrice)));
+    p.findViewById(R.id.payBtn).performClick();
+    waitFor("the payment", p::isFinishing);
+  }
+
   @Test
   public void vehicleShowsDataRenewsAndFindsIt() throws Exception {
     signIn(RIDER);
@@ -86,11 +103,18 @@ public class HardwareTest extends AppTest {
     assertEquals("Vehicle no.: VH2021000001", text(renew, R.id.renewVehicleCode));
     assertEquals("Rent300.0Deposit800.0", text(renew, R.id.renewVehicleMoney));
     renew.findViewById(R.id.renewVehicle).performClick();
-    Intent order = nextStarted();
-    assertEquals("LEASE", order.getStringExtra("hardwarePayType"));
-    assertTrue(order.getStringExtra("vehicleInfo").contains("\"vehicleCode\":\"VH2021000001\""));
+    SubmitOrderActivity order = follow(SubmitOrderActivity.class);
+    assertEquals("LEASE", order.getIntent().getStringExtra("hardwarePayType"));
+    assertTrue(order.getIntent().getStringExtra("vehicleInfo").contains("\"vehicleCode\":\"VH2021000001\""));
     assertTrue(renew.isFinishing());
-    a.findViewById(R.id.vehicleMapClick).performClick();
+    // The renewal charges the rent the renew screen shows; once paid, the lease ends a month later.
+    assertEquals("300.0", text(order, R.id.submitOrderPrice));
+    String end = text(a, R.id.vehicleTime).substring("Expires: ".length(), "Expires: yyyy-MM-dd".length());
+    payFromWallet(order, RIDER);
+    VehicleActivity renewed = route("/hardware/vehicle", VehicleActivity.class, null, null);
+    String later = "Expires: " + LocalDate.parse(end).plusMonths(1) + " 23:59:59";
+    waitFor(later, () -> text(renewed, R.id.vehicleTime).equals(later));
+    renewed.findViewById(R.id.vehicleMapClick).performClick();
     follow(FindVehicleActivity.class);
   }
 
@@ -130,9 +154,9 @@ public class HardwareTest extends AppTest {
 
   @Test
   public void buyOrLeaseFollowsWhatIsOffered() throws Exception {
-    signIn(RIDER);
+    signIn(VERIFIED_RIDER);
     // As a scan of a battery for sale only would leave it.
-    HardwareProvider.Companion.setBatteryRsPrice(new Gson().fromJson(get("hardware/battery/rsPrice?batteryCode=BT2021000003"), BatteryRSPrice.class));
+    HardwareProvider.Companion.setBatteryRsPrice(new Gson().fromJson(get("hardware/battery/rsPrice?batteryCode=BT2021000004"), BatteryRSPrice.class));
     RSBatteryActivity battery = route("/hardware/rs_battery", RSBatteryActivity.class, null, null);
     assertEquals("2400.0", text(battery, R.id.rsBatteryPrice));
     battery.findViewById(R.id.rsBatteryLease).performClick();
@@ -140,16 +164,42 @@ public class HardwareTest extends AppTest {
     battery.findViewById(R.id.rsBatteryBuyBtn).performClick();
     assertEquals("BUY", nextStarted().getStringExtra("hardwarePayType"));
 
-    HardwareProvider.Companion.setVehicleRsPrice(new Gson().fromJson(get("hardware/vehicle/rsPrice?vehicleCode=VH2021000002"), VehicleRSPrice.class));
-    RSVehicleActivity vehicle = route("/hardware/rs_vehicle", RSVehicleActivity.class, null, null);
+    // The map's scan opens the guide, whose vehicle step scans VH2021000002; the rider buys it.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    Robolectric.buildActivity(MainMapActivity.class).setup().get().findViewById(com.solsalio.map.R.id.mainMapScan).performClick();
+    GuideActivity guide = follow(GuideActivity.class);
+    waitFor("the vehicle step", () -> guide.findViewById(R.id.guideVehicleBtn).hasOnClickListeners());
+    guide.findViewById(R.id.guideVehicleBtn).performClick();
+    ScanTest.show(ScanTest.preview(follow(CaptureActivity.class)), "VH2021000002");
+    RSVehicleActivity vehicle = follow(RSVehicleActivity.class);
     assertEquals("5600.0", text(vehicle, R.id.rsVehiclePrice));
     vehicle.findViewById(R.id.rsVehicleLease).performClick();
     assertEquals("320.0/month", text(vehicle, R.id.rsVehiclePrice));
     assertEquals("Deposit: Rp 900.0", text(vehicle, R.id.rsVehicleOriPrice));
+    vehicle.findViewById(R.id.rsVehicleBuy).performClick();
     vehicle.findViewById(R.id.rsVehicleBuyBtn).performClick();
-    Intent order = nextStarted();
-    assertEquals("RENT_SALE", order.getStringExtra("hardwarePayType"));
-    assertTrue(order.getStringExtra("vehicleInfo").contains("\"vehicleCode\":\"VH2021000002\""));
+    SubmitOrderActivity order = follow(SubmitOrderActivity.class);
+    assertEquals("5600.0", text(order, R.id.submitOrderPrice));
+    payFromWallet(order, VERIFIED_RIDER);
+    VehicleActivity mine = route("/hardware/vehicle", VehicleActivity.class, null, null);
+    waitFor("the bought vehicle", () -> text(mine, R.id.vehicleDistance).equals("80.0"));
+
+    // The guide's battery step then scans BT2021000003, which the rider leases.
+    GuideActivity next = Robolectric.buildActivity(GuideActivity.class).setup().get();
+    waitFor("the battery step", () -> !next.findViewById(R.id.guideVehicleBtn).isEnabled());
+    next.findViewById(R.id.guideBatteryBtn).performClick();
+    ScanTest.show(ScanTest.preview(follow(CaptureActivity.class)), "BT2021000003");
+    RSBatteryActivity lease = follow(RSBatteryActivity.class);
+    lease.findViewById(R.id.rsBatteryLease).performClick();
+    lease.findViewById(R.id.rsBatteryBuyBtn).performClick();
+    order = follow(SubmitOrderActivity.class);
+    assertEquals("RENT_SALE", order.getIntent().getStringExtra("hardwarePayType"));
+    assertEquals("550.0", text(order, R.id.submitOrderPrice));
+    payFromWallet(order, VERIFIED_RIDER);
+    RecyclerView list = route("/hardware/battery", BatteryActivity.class, null, null).findViewById(R.id.batteryRcy);
+    waitFor("the leased battery", () -> list.getAdapter().getItemCount() == 1);
+    assertEquals("BT2021000003", ((TextView) row(list, 0).findViewById(R.id.batteryCode)).getText().toString());
+    assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.batteryLease).getVisibility());
   }
 
   @Test

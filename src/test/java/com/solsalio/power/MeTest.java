@@ -2,6 +2,7 @@ package com.solsalio.power;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import com.solsalio.map.ui.MainMapActivity;
 import com.solsalio.user.R;
 import com.solsalio.user.ui.AuthActivity;
 import com.solsalio.user.ui.ChangeInfoActivity;
+import com.solsalio.user.ui.FaceActivity;
 import com.solsalio.user.ui.OrderActivity;
 import com.solsalio.user.ui.UserActivity;
 import com.solsalio.user.ui.UserInfoActivity;
@@ -26,6 +28,7 @@ import com.solsalio.power.ui.SetActivity;
 import com.solsalio.power.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import provider.UserProvider;
 
 public class MeTest extends RiderScreens {
@@ -58,6 +61,18 @@ public class MeTest extends RiderScreens {
       a.findViewById((Integer) link[0]).performClick();
       follow((Class<? extends android.app.Activity>) link[1]);
     }
+  }
+
+  @Test
+  public void verifiedRiderWithoutHardwareOpensMeQuietlyAndReachesFaceCheck() throws Exception {
+    UserActivity a = openFromMap(VERIFIED_RIDER);
+    waitText(a, R.id.userAuth, string(R.string.user_un_face));
+    long settled = System.currentTimeMillis() + 1000;
+    waitFor("every answer on opening", () -> System.currentTimeMillis() > settled);
+    assertNull(ShadowToast.getTextOfLatestToast());
+    shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    a.findViewById(R.id.userAuth).performClick();
+    follow(FaceActivity.class);
   }
 
   @Test

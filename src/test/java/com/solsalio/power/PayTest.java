@@ -66,7 +66,7 @@ public class PayTest extends AppTest {
   }
 
   /** What the pay screen shows once the server has answered the submitted order. */
-  private static WXPayEntryActivity submit(SubmitOrderActivity s) {
+  static WXPayEntryActivity submit(SubmitOrderActivity s) {
     s.findViewById(R.id.submitOrderBtn).performClick();
     WXPayEntryActivity p = follow(WXPayEntryActivity.class);
     assertTrue(s.isFinishing());
@@ -141,26 +141,26 @@ public class PayTest extends AppTest {
 
   @Test
   public void leaseAndPurchaseTotals() throws Exception {
-    signIn(RIDER);
-    String vehicle = "{\"vehicleCode\":\"VH2021000001\",\"brandName\":\"Volt\",\"model\":\"V1\",\"type\":\"SINGLE\","
-        + "\"sellPrice\":2800.0,\"leasePrice\":250.0,\"depositPrice\":500.0}";
+    signIn(VERIFIED_RIDER);
+    // The terms as the buy screens get them, before an unpaid order locks them.
+    String vehicle = HardwareTest.get("hardware/vehicle/rsPrice?vehicleCode=VH2021000002").toString();
+    String battery = HardwareTest.get("hardware/battery/rsPrice?batteryCode=BT2021000003").toString();
     SubmitOrderActivity s = Robolectric.buildActivity(SubmitOrderActivity.class,
         new Intent().putExtra("vehicleInfo", vehicle).putExtra("hardwarePayType", "LEASE")).setup().get();
-    assertEquals("250.0", text(s, R.id.submitOrderPrice));
-    assertEquals("Type: Single battery", text(s, R.id.itemOrderVehicleType));
+    assertEquals("320.0", text(s, R.id.submitOrderPrice));
+    assertEquals("Type: Dual battery", text(s, R.id.itemOrderVehicleType));
     WXPayEntryActivity p = submit(s);
-    assertEquals("Rp 250.0", text(p, R.id.payOrderRealPrice));
+    assertEquals("Rp 320.0", text(p, R.id.payOrderRealPrice));
     assertEquals(View.VISIBLE, p.findViewById(R.id.itemOrderVehicleLeaseTime).getVisibility());
 
-    String battery = "{\"batteryCode\":\"BT2021000101\",\"brandName\":\"Volt\",\"model\":\"B60\","
-        + "\"sellPrice\":1200.0,\"leasePrice\":100.0,\"depositPrice\":300.0}";
     s = Robolectric.buildActivity(SubmitOrderActivity.class,
         new Intent().putExtra("batteryInfo", battery).putExtra("hardwarePayType", "RENT_SALE")).setup().get();
-    assertEquals("400.0", text(s, R.id.submitOrderPrice));
+    assertEquals("550.0", text(s, R.id.submitOrderPrice));
+    assertEquals("Rp 550.0", text(submit(s), R.id.payOrderRealPrice));
     s = Robolectric.buildActivity(SubmitOrderActivity.class,
         new Intent().putExtra("batteryInfo", battery).putExtra("hardwarePayType", "BUY")).setup().get();
-    assertEquals("1200.0", text(s, R.id.submitOrderPrice));
-    assertEquals("Rp 1200.0", text(submit(s), R.id.payOrderRealPrice));
+    assertEquals("2400.0", text(s, R.id.submitOrderPrice));
+    assertEquals("Rp 2400.0", text(submit(s), R.id.payOrderRealPrice));
   }
 
   @Test

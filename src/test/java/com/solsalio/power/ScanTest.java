@@ -72,7 +72,11 @@ public class ScanTest extends AppTest {
 
   /** Opens the scanner as the app does; its preview surface then arrives. */
   static CaptureActivity scanner(String scanType) {
-    CaptureActivity a = HardwareTest.route("/scan/capture", CaptureActivity.class, "scanType", scanType);
+    return preview(HardwareTest.route("/scan/capture", CaptureActivity.class, "scanType", scanType));
+  }
+
+  /** Hands the opened scanner its preview surface. */
+  static CaptureActivity preview(CaptureActivity a) {
     SurfaceView view = a.findViewById(R.id.previewView);
     for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
       cb.surfaceCreated(view.getHolder());
@@ -103,7 +107,7 @@ public class ScanTest extends AppTest {
   /** An order the rider leaves unpaid. */
   static void unpaidOrder(String rider) throws Exception {
     String token = signIn(rider);
-    AccountTest.call("POST", "order/battery/create", token, "{\"batteryCode\":\"BT2021000101\",\"payType\":\"BUY\"}");
+    AccountTest.call("POST", "order/battery/create", token, "{\"batteryCode\":\"BT2021000004\",\"payType\":\"BUY\"}");
   }
 
   @Test
