@@ -13,6 +13,7 @@ import com.solsalio.user.ui.AuthActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import provider.UserProvider;
 
 /** The guide the map's scan check opens: its steps follow customer/get and customer/wealth/combo. */
 public class GuideTest extends AppTest {
@@ -24,7 +25,9 @@ public class GuideTest extends AppTest {
   @Test
   public void scanWithoutVerificationOpensTheGuide() throws Exception {
     signIn(NEW_RIDER);
+    UserProvider.Companion.clear();
     MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
     click(map, R.id.mainMapScan);
     GuideActivity g = follow(GuideActivity.class);
     waitFor("the steps", () -> g.findViewById(R.id.guideBatteryBtn).hasOnClickListeners());
