@@ -129,8 +129,6 @@ public class TrackTest extends AppTest {
 
   @Test
   public void ridingHistoryScreensDrawTheirData() throws Exception {
-    // Signed in, as the app is: a new map moves the maps earlier tests left open, which then ask the server.
-    signIn(RIDER);
     CycHistoryActivity a = Robolectric.buildActivity(CycHistoryActivity.class).setup().get();
     RecyclerView list = a.findViewById(com.solsalio.hardware.R.id.cycHistoryRcy);
     assertEquals(5, list.getAdapter().getItemCount());
