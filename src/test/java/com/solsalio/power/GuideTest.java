@@ -7,13 +7,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.TextView;
-import com.solsalio.map.ui.MainMapActivity;
 import com.solsalio.power.ui.GuideActivity;
 import com.solsalio.user.ui.AuthActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import provider.UserProvider;
 
 /** The guide the map's scan check opens: its steps follow customer/get and customer/wealth/combo. */
 public class GuideTest extends AppTest {
@@ -25,10 +23,7 @@ public class GuideTest extends AppTest {
   @Test
   public void scanWithoutVerificationOpensTheGuide() throws Exception {
     signIn(NEW_RIDER);
-    UserProvider.Companion.clear();
-    MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
-    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
-    click(map, R.id.mainMapScan);
+    click(MainMapTest.readyToScan(), R.id.mainMapScan);
     GuideActivity g = follow(GuideActivity.class);
     waitFor("the steps", () -> g.findViewById(R.id.guideBatteryBtn).hasOnClickListeners());
     assertEquals("Rent", text(g, R.id.guideBatteryBtn));

@@ -32,7 +32,6 @@ import com.solsalio.hardware.ui.RenewVehicleActivity;
 import com.solsalio.hardware.ui.VehicleActivity;
 import com.solsalio.map.ui.BHistoryActivity;
 import com.solsalio.map.ui.FindVehicleActivity;
-import com.solsalio.map.ui.MainMapActivity;
 import com.solsalio.pay.ui.SubmitOrderActivity;
 import com.solsalio.power.ui.GuideActivity;
 import com.solsalio.power.wxapi.WXPayEntryActivity;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import provider.HardwareProvider;
-import provider.UserProvider;
 
 /** The rider's vehicle and batteries: details, renewal, buy or lease, and the cabinet swap. */
 public class HardwareTest extends AppTest {
@@ -167,10 +165,7 @@ public class HardwareTest extends AppTest {
 
     // The map's scan opens the guide, whose vehicle step scans VH2021000002; the rider buys it.
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    UserProvider.Companion.clear();
-    MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).setup().get();
-    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
-    map.findViewById(com.solsalio.map.R.id.mainMapScan).performClick();
+    MainMapTest.readyToScan().findViewById(com.solsalio.map.R.id.mainMapScan).performClick();
     GuideActivity guide = follow(GuideActivity.class);
     waitFor("the vehicle step", () -> guide.findViewById(R.id.guideVehicleBtn).hasOnClickListeners());
     guide.findViewById(R.id.guideVehicleBtn).performClick();

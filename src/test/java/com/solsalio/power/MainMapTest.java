@@ -18,6 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MainMapTest extends AppTest {
+  /** The map as a new process opens it for the signed-in rider, once it holds the rider's checks that its scan judges. */
+  static MainMapActivity readyToScan() {
+    UserProvider.Companion.clear();
+    MainMapActivity a = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
+    return a;
+  }
+
   private MainMapActivity open(String rider) throws Exception {
     signIn(rider);
     MainMapActivity a = Robolectric.buildActivity(MainMapActivity.class).setup().get();
@@ -71,9 +79,8 @@ public class MainMapTest extends AppTest {
 
   @Test
   public void verifiedRiderWithEverythingScansACabinet() throws Exception {
-    UserProvider.Companion.clear();
-    MainMapActivity a = open(RIDER);
-    waitFor("the rider's checks", () -> UserProvider.Companion.getAuthentication() != null && UserProvider.Companion.getWealth() != null);
+    signIn(RIDER);
+    MainMapActivity a = readyToScan();
     a.findViewById(R.id.mainMapScan).performClick();
     Intent scan = nextStarted();
     assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
