@@ -297,7 +297,7 @@ final class HardwareRoutes {
 
     /** Whether an order of payType renews the item's lease (from its end) rather than starting one today. */
     private static boolean renews(Item item, String payType) {
-        return "LEASE".equals(payType) && item.leaseTo != null;
+        return "LEASE".equals(payType) && "LEASE".equals(item.rentSaleType);
     }
 
     /** When the lease that an order of payType gives starts. */
@@ -317,11 +317,10 @@ final class HardwareRoutes {
     /** A paid order: BUY or RENT_SALE makes the item the rider's; a lease (RENT_SALE, LEASE) runs to its new end. */
     void paid(Account account, String code, Item item, String payType) {
         if (!"BUY".equals(payType)) {
-            LocalDate end = leasedTo(item, payType);
             if (!renews(item, payType)) {
                 item.leaseFrom = 0;
             }
-            item.leaseTo = (int) ChronoUnit.DAYS.between(LocalDate.now(), end);
+            item.leaseTo = (int) ChronoUnit.DAYS.between(LocalDate.now(), leasedTo(item, payType));
         }
         item.rentSaleType = "BUY".equals(payType) ? "BUY" : "LEASE";
         if (item instanceof Vehicle) {
