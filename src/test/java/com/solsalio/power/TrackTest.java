@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -34,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The battery's track, finding the vehicle, and the riding history screens. */
@@ -142,10 +144,19 @@ public class TrackTest extends AppTest {
     rides.getChildAt(0).findViewById(com.solsalio.hardware.R.id.itemCycHistoryBg).performClick();
     HistoryMapActivity history = follow(HistoryMapActivity.class);
     assertTrue(markerAt(history, 30.1234123412));
+  }
 
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void cyclingChartKeepsItsSolidLinesOnEveryFrame() {
     View chart = Robolectric.buildActivity(CyclingActivity.class).setup().get().findViewById(com.solsalio.hardware.R.id.cyclingData);
     chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     chart.layout(0, 0, 1080, 800);
-    chart.draw(new Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)));
+    Bitmap frame = Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888);
+    chart.draw(new Canvas(frame));
+    frame.eraseColor(0);
+    chart.draw(new Canvas(frame));
+    // The top line (y = dp_30) where the middle line's dash (20 on, 10 off) leaves a gap.
+    assertEquals(ContextCompat.getColor(chart.getContext(), com.solsalio.base.R.color.color_3b), frame.getPixel(22, 30));
   }
 }

@@ -43,10 +43,11 @@ internal class BatteryAdapter :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val battery = getItem(position)
         holder.bind(battery)
-        // The background click re-reads the item at the position captured during binding and
-        // routes it to itemLease.
+        // The background click reads the row's position at click time and the item there, and
+        // routes it to itemLease. A row on its way out has no position.
         holder.itemView.findViewById<ImageView>(R.id.batteryBg).setOnClickThrottled {
-            itemClick?.itemLease(position, getItem(position))
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked, getItem(clicked))
         }
     }
 

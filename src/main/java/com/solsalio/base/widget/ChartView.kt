@@ -31,7 +31,7 @@ class ChartView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
-    private lateinit var chartData: List<ChartData>
+    private var chartData: List<ChartData> = emptyList()
     private val rectFList = mutableListOf<RectF>()
 
     private var maxValue = 1
@@ -46,7 +46,7 @@ class ChartView @JvmOverloads constructor(
         0f//对齐动画的目标偏移量
     private var position = 0//高亮的柱位置
     private var velocity = 0// x 轴的滑动速度
-    private var velocityTracker: VelocityTracker = VelocityTracker.obtain()
+    private lateinit var velocityTracker: VelocityTracker
     private var valueAnimator: ValueAnimator? = null//惯性滚动的动画
     private var text = ""//文本内容
     private var textWidth = 0f//计算文本长度
@@ -71,8 +71,13 @@ class ChartView @JvmOverloads constructor(
         scrollMoveX = maxScroll
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        velocityTracker = VelocityTracker.obtain()
+    }
+
     override fun onDetachedFromWindow() {
-        // Releases the tracker taken when the view was built.
+        // Releases the tracker taken when the view was attached.
         velocityTracker.recycle()
         super.onDetachedFromWindow()
     }
@@ -118,7 +123,8 @@ class ChartView @JvmOverloads constructor(
             textPaint
         )
 
-        // 绘制顶部和底部的实线
+        // 绘制顶部和底部的实线. The dash the middle line set on the last frame is cleared first.
+        linePaint.pathEffect = null
         canvas.drawLine(
             0f,
             getDimension(R.dimen.dp_30),
@@ -457,9 +463,10 @@ class ChartView @JvmOverloads constructor(
                     scrollMoveX = maxScroll
                     isMoving = false
                 }
-                // 如果滚动位置小于等于 0 或大于等于最大滚动值，则标记结束，否则请求重绘
+                // 如果滚动位置小于等于 0 或大于等于最大滚动值，则标记结束并绘制端点，否则请求重绘
                 if (scrollMoveX <= 0 || scrollMoveX >= maxScroll) {
                     isMoving = false
+                    postInvalidate()
                 } else {
                     postInvalidate()
                 }

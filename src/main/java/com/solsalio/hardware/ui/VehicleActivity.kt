@@ -54,9 +54,20 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
 
     override fun onResume() {
         super.onResume()
+        vehicleLocal.onResume()
         // Both requests run on every resume, so the data is reloaded after returning from renewal.
         mPresenter.getVehicleInfo()
         mPresenter.getVehicleLocation()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        vehicleLocal.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        vehicleLocal.onDestroy()
     }
 
     override fun titleRightClick() {

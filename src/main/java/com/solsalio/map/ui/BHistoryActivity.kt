@@ -155,6 +155,21 @@ class BHistoryActivity : BaseActivity() {
     override fun changeLanguage() {
     }
 
+    override fun onResume() {
+        super.onResume()
+        historyMap.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        historyMap.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        historyMap.onDestroy()
+    }
+
 
     override fun createBase(savedInstanceState: Bundle?) {
         // Injection must run before batteryCode is read for the title and the searches.

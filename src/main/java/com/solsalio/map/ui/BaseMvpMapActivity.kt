@@ -84,12 +84,16 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationClient?.onDestroy()
         mapView.onDestroy()
     }
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         LogUtils.log("位置信息更新回调locationCallback---$aMapLocation")
         aMapLocation?.apply location@{
+            // A failed fix carries an error code and no place: it neither sets the city nor moves
+            // the camera, so the next fix still does both.
+            if (errorCode != AMapLocation.LOCATION_SUCCESS) return@location
             // The asset is parsed and the city code saved only on the first fix; later fixes skip
             // the lookup even if the city changed. If no entry matches, cityKey is left as it was;
             // if several match, the last one wins.

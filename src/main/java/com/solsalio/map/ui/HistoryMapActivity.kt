@@ -116,4 +116,19 @@ class HistoryMapActivity : BaseActivity() {
     override fun changeLanguage() {
 
     }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.historyMap).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.historyMap).onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<MapView>(R.id.historyMap).onDestroy()
+    }
 }

@@ -27,6 +27,8 @@ import map.ui.adapter.CabinetAdapter
 class MainMapActivity : BaseMvpMapActivity<MainMapPresenterImpl>(), IMainMapView, ItemClick<CabinetBean> {
 
     private val cabinetAdapter = CabinetAdapter()
+    /** The site's cabinets as last submitted: the list shows them once its diff has run. */
+    private var cabinets: List<CabinetBean> = emptyList()
     private var stations: List<StationInfo> = emptyList()
     private var station: StationInfo? = null
     private var siteType = ""
@@ -100,18 +102,20 @@ class MainMapActivity : BaseMvpMapActivity<MainMapPresenterImpl>(), IMainMapView
     override fun showCabinetSites(sites: List<StationInfo>) = showSites(sites)
 
     override fun showCabinets(cabinets: List<CabinetBean>, siteType: String, index: Int) {
-        cabinetAdapter.submitList(cabinets)
+        this.cabinets = cabinets
         itemLease(0, cabinets[0])
     }
 
     override fun showDefaultCabinet(index: Int) {
-        cabinetAdapter.submitList(emptyList())
+        cabinets = emptyList()
+        cabinetAdapter.submitList(cabinets)
         mainMapBatteryNumber.text = getString(R.string.main_map_battery_number, "0")
     }
 
     override fun itemClick(position: Int, t: CabinetBean) {
         cabinet = t
-        cabinetAdapter.submitList(cabinetAdapter.currentList.map { it.copy(check = it.code == t.code) })
+        cabinets = cabinets.map { it.copy(check = it.code == t.code) }
+        cabinetAdapter.submitList(cabinets)
         mPresenter.getBatteryNumber(t, siteType, position)
     }
 

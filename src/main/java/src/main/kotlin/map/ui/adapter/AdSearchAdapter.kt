@@ -52,10 +52,11 @@ class AdSearchAdapter : ListAdapter<PoiItem, AdSearchAdapter.ViewHolder>(AdSearc
         val item = getItem(position)
         holder.bind(item)
 
-        // Throttled click; the callback gets the position captured at bind time and reads the item
-        // at that position again.
+        // Throttled click; the callback gets the row's position at click time and the item there,
+        // as a row that moves is not bound again. A row on its way out has no position.
         holder.itemView.findViewById<ConstraintLayout>(R.id.adSearchBg).setOnClickThrottled {
-            itemClick?.itemLease(position, getItem(position))
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked, getItem(clicked))
         }
     }
 }

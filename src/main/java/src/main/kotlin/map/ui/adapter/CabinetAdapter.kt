@@ -21,9 +21,11 @@ class CabinetAdapter : ListAdapter<CabinetBean, CabinetAdapter.ViewHolder>(Cabin
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(cabinetBean: CabinetBean) {
             val labelText = cabinetBean.name
-            // When name is null, the text view is not updated for this item.
+            // When name is null, the text is cleared, so a recycled row drops the earlier name.
             if (labelText != null) {
                 labelText.setTextOrFallback(itemView.findViewById<MyTextView>(R.id.itemCabinet))
+            } else {
+                itemView.findViewById<MyTextView>(R.id.itemCabinet).text = ""
             }
             // Both branches set a background, so a recycled view does not keep the highlight from
             // an earlier item.
@@ -56,10 +58,11 @@ class CabinetAdapter : ListAdapter<CabinetBean, CabinetAdapter.ViewHolder>(Cabin
         val item = getItem(position)
         holder.bind(item)
 
-        // Throttled click; the callback gets the position captured at bind time and reads the item
-        // at that position again.
+        // Throttled click; the callback gets the row's position at click time and the item there,
+        // as a row that moves is not bound again. A row on its way out has no position.
         holder.itemView.findViewById<MyTextView>(R.id.itemCabinet).setOnClickThrottled {
-            itemClick?.itemLease(position, getItem(position))
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked, getItem(clicked))
         }
     }
 }
