@@ -55,7 +55,8 @@ abstract class BaseFragment : RxFragment(), IBaseView {
     override fun showProgress(msg: String) {
         // If the fragment is detached, context is null and no dialog is shown.
         context?.runOnUiThread {
-            // Each call replaces dialogView, so cancelProgress closes only the most recent dialog.
+            // Each call closes and replaces dialogView, so cancelProgress leaves no dialog open.
+            dialogView?.dismiss()
             dialogView = DialogFactory.showMiddleButtonDialog(this, object : DialogListener {
 
             }, msg, getString(R.string.input_ok), cancelable = false)

@@ -49,10 +49,11 @@ class BlankCardAdapter : ListAdapter<BlankCard, BlankCardAdapter.BlankCardViewHo
 
     override fun onBindViewHolder(holder: BlankCardViewHolder, position: Int) {
         holder.bind(getItem(position))
-        // The position is captured when the row is bound. The item is looked up with that position
-        // at tap time.
+        // The row's position and its item are read at tap time, as a row that moves is not bound
+        // again. A row on its way out has no position.
         holder.itemView.findViewById<ConstraintLayout>(R.id.rcyBlankCardItem).setOnClickThrottled {
-            listener?.itemLease(position, getItem(position))
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) listener?.itemLease(clicked, getItem(clicked))
         }
     }
 }

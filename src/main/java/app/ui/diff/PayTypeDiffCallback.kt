@@ -5,7 +5,7 @@ import com.solsalio.base.bean.pay.PayType
 
 class PayTypeDiffCallback : DiffUtil.ItemCallback<PayType>() {
 	override fun areItemsTheSame(oldItem: PayType, newItem: PayType): Boolean {
-		return oldItem.check == newItem.check
+		return oldItem.payType == newItem.payType
 	}
 
 	override fun areContentsTheSame(oldItem: PayType, newItem: PayType): Boolean {

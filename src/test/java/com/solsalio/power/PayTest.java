@@ -219,5 +219,10 @@ public class PayTest extends AppTest {
     later();
     r.findViewById(R.id.rechargeBtn).performClick();
     assertEquals("Rp 30.0", text(follow(WXPayEntryActivity.class), R.id.payOrderRealPrice));
+
+    ((TextView) r.findViewById(R.id.rechargePrice)).setText(".");
+    later();
+    r.findViewById(R.id.rechargeBtn).performClick();
+    HardwareTest.waitToast(r.getString(R.string.recharge_money_error));
   }
 }

@@ -5,6 +5,7 @@ import static com.solsalio.power.HardwareTest.row;
 import static com.solsalio.power.HardwareTest.text;
 import static com.solsalio.power.HardwareTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,12 @@ public class TrackTest extends AppTest {
     pick(a, R.id.bHistoryStartTime, 1);
     assertEquals(date(-1), text(a, R.id.bHistoryStartTime));
     assertEquals(date(0), text(a, R.id.bHistoryEndTime));
+
+    // Two searches out at once: the answer that comes last leaves no progress dialog open.
+    a.showProgress("1");
+    a.showProgress("2");
+    a.cancelProgress();
+    for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
   }
 
   @Test

@@ -43,8 +43,10 @@ class PayAdapter: ListAdapter<PayType, PayAdapter.ViewHolder>(
         // The click handler goes on the CheckBox itself, not the whole row.
         val layoutLanguage=holder.itemView.findViewById<CheckBox>(R.id.rcyPayBtn)
         layoutLanguage.setOnClickThrottled {
-            // With no listener set, the click has no effect here.
-            itemClick?.itemLease(position,getItem(position))
+            // With no listener set, the click has no effect here. The row's position is read at
+            // click time, as a row that moves is not bound again; a row on its way out has none.
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked,getItem(clicked))
         }
     }
     class ViewHolder(view: View):

@@ -274,7 +274,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
             titleBack.visibility = View.VISIBLE
             titleBack.apply {
                 setOnClickThrottled {
-                    finish()
+                    backClick()
                 }
             }
         }
@@ -388,6 +388,8 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
     override fun showProgress(msg: String) {
         // Posted to the UI thread so callers on any thread can use it.
         runOnUiThread {
+            // The dialog shown before is closed first, as showDialog does, or nothing could close it.
+            dialogView?.dismiss()
             dialogView = DialogFactory.showMiddleButtonDialog(
                 this,
                 object : DialogListener {},

@@ -100,7 +100,8 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                         }
                     }
                 } else {
-                    rechargeOrderParam.money = trim.toString().toDouble()
+                    // Text that is no number yet, such as a lone ".", counts as no amount.
+                    rechargeOrderParam.money = trim.toString().toDoubleOrNull() ?: 0.0
                     // A custom amount is not tied to any package, so activityId is cleared.
                     rechargeOrderParam.activityId = null
 
@@ -153,12 +154,10 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                             rechargeOrderParam.activityId = it.id
 
                             list.add(
-                                index,
                                 RechargePackage(it.id, it.money, it.giveMoney, true)
                             )
                         } else {
                             list.add(
-                                index,
                                 RechargePackage(it.id, it.money, it.giveMoney, false)
                             )
                         }

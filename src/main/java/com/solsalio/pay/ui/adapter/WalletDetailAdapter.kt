@@ -136,6 +136,11 @@ class WalletDetailAdapter :
                     val itemPrice = itemView.findViewById<MyTextView>(R.id.itemPrice)
                     itemPrice.text = "+" + record.money
                 }
+                else -> {
+                    // An event this list does not know gets no title, and its amount unsigned.
+                    itemView.findViewById<MyTextView>(R.id.itemTitle).text = ""
+                    itemView.findViewById<MyTextView>(R.id.itemPrice).text = record.money.toString()
+                }
             }
             val itemTIme = itemView.findViewById<MyTextView>(R.id.itemTime)
             // The time is shown as given in createTime, with no formatting applied here.
