@@ -5,11 +5,11 @@ import com.solsalio.base.bean.app.Language
 
 class LanguageDiffCallback : DiffUtil.ItemCallback<Language>() {
 	override fun areItemsTheSame(oldItem: Language, newItem: Language): Boolean {
-		return oldItem.check == newItem.check
+		return oldItem.type == newItem.type
 	}
 
 	override fun areContentsTheSame(oldItem: Language, newItem: Language): Boolean {
-		// Rows rebind only when check changes. Other Language fields are not compared.
-		return oldItem.check == newItem.check
+		// Rows rebind when the name or the check changes.
+		return oldItem.name == newItem.name && oldItem.check == newItem.check
 	}
 }

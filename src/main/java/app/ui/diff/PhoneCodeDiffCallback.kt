@@ -5,11 +5,11 @@ import com.solsalio.base.bean.app.PhoneCode
 
 class PhoneCodeDiffCallback : DiffUtil.ItemCallback<PhoneCode>() {
 	override fun areItemsTheSame(oldItem: PhoneCode, newItem: PhoneCode): Boolean {
-		return oldItem.check == newItem.check
+		return oldItem.phoneCode == newItem.phoneCode
 	}
 
 	override fun areContentsTheSame(oldItem: PhoneCode, newItem: PhoneCode): Boolean {
-		// Only check is compared, so changes to name or code alone do not rebind the row.
-		return oldItem.check == newItem.check
+		// Rows rebind when the name or the check changes.
+		return oldItem.name == newItem.name && oldItem.check == newItem.check
 	}
 }

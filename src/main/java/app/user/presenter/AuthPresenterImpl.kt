@@ -44,7 +44,7 @@ class AuthPresenterImpl(view: AuthContract.IAuthView, lifecycleProvider: Lifecyc
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
                     if ("front" == type) {
-                        view?.onError(t)
+                        view?.onUploadSuccess(t)
                     } else {
                         view?.onUploadSuccess(t)
                     }

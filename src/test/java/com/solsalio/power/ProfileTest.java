@@ -62,10 +62,12 @@ public class ProfileTest extends RiderScreens {
 
     a.findViewById(com.solsalio.user.R.id.userInfoPhoto).performClick();
     inDialog(R.id.dialogChoiceTwo);
-    pickPhoto(a);
+    // The system reclaims the profile while the gallery is open; the pick reaches the one made anew.
+    UserInfoActivity b = madeAnew(profile, UserInfoActivity.class);
+    pickPhoto(b);
     waitFor("the new avatar", () -> UserProvider.Companion.getAuthentication().getAvatar() != null);
     assertTrue(UserProvider.Companion.getAuthentication().getAvatar().contains("/files/vgo_common/"));
-    waitFor("the avatar shown", () -> ((android.widget.ImageView) a.findViewById(com.solsalio.user.R.id.userInfoPhoto)).getDrawable() != null);
+    waitFor("the avatar shown", () -> ((android.widget.ImageView) b.findViewById(com.solsalio.user.R.id.userInfoPhoto)).getDrawable() != null);
   }
 
   @Test

@@ -8,11 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,13 @@ abstract class RiderScreens extends AppTest {
 
   static void waitToast(String expected) {
     waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  /** The screen the system makes anew from what the one shown saved, as after its process ended. */
+  static <T extends Activity> T madeAnew(ActivityController<T> shown, Class<T> type) {
+    Bundle saved = new Bundle();
+    shown.saveInstanceState(saved).pause().stop().destroy();
+    return Robolectric.buildActivity(type).setup(saved).get();
   }
 
   /** Clicks a view of the dialog shown last. */

@@ -66,7 +66,8 @@ public class VerificationTest extends RiderScreens {
     CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
     shadowOf(cameras).addCamera("1", front);
 
-    FaceActivity a = Robolectric.buildActivity(FaceActivity.class).setup().get();
+    // Turned while open: the screen is made anew around the fragment it had.
+    FaceActivity a = madeAnew(Robolectric.buildActivity(FaceActivity.class).setup(), FaceActivity.class);
     Camera2BasicFragment camera = (Camera2BasicFragment) a.getSupportFragmentManager().findFragmentById(R.id.face_bg);
     TextureView preview = (TextureView) camera.getView();
     // The display hands the preview its surface; then the camera opens and the session starts.
@@ -79,7 +80,7 @@ public class VerificationTest extends RiderScreens {
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
       android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
     }
-    a.onSuccess(picture);
+    ((Camera2BasicFragment.TakePickerCallBack) field(camera, "listener")).onSuccess(picture);
     waitFor("the face check", a::isFinishing);
   }
 

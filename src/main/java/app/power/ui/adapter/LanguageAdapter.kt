@@ -37,8 +37,10 @@ class LanguageAdapter: ListAdapter<Language, LanguageAdapter.ViewHolder>(Languag
         val layoutLanguage=holder.itemView.findViewById<ConstraintLayout>(R.id.itemLanguageBg)
         layoutLanguage.setOnClickThrottled {
             // itemClick is read at click time, so a listener set after binding still applies;
-            // before setListener, clicks do nothing.
-            itemClick?.itemLease(position,getItem(position))
+            // before setListener, clicks do nothing. So is the row's position, as a row that moves
+            // is not bound again; a row on its way out has none.
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked,getItem(clicked))
         }
     }
     class ViewHolder(view: View): RecyclerView.ViewHolder(view){

@@ -15,7 +15,8 @@ import com.solsalio.base.bean.app.PhoneCode
 import com.solsalio.power.R
 
 /**
- * Rows are diffed with PhoneCodeDiffCallback, so rebinding follows its check-only comparison.
+ * Rows are diffed with PhoneCodeDiffCallback: one row a dial code, rebound when its name or check
+ * changes.
  */
 class PhoneCodeAdapter : ListAdapter<PhoneCode, PhoneCodeAdapter.ViewHolder>(PhoneCodeDiffCallback()) {
 	private var itemClick: ItemClick<PhoneCode>? = null
@@ -37,7 +38,10 @@ class PhoneCodeAdapter : ListAdapter<PhoneCode, PhoneCodeAdapter.ViewHolder>(Pho
 		// The listener is set on every bind because a view holder is reused for other rows.
 		holder.itemView.findViewById<ConstraintLayout>(R.id.itemPhoneCodeBg)
 				.setOnClickThrottled {
-					itemClick?.itemLease(position, getItem(position))
+					// The row's position is read at tap time, as a row that moves is not bound
+					// again; a row on its way out has none.
+					val clicked = holder.adapterPosition
+					if (clicked != RecyclerView.NO_POSITION) itemClick?.itemLease(clicked, getItem(clicked))
 				}
 	}
 

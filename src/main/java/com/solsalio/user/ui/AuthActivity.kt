@@ -102,7 +102,16 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera or gallery may outlive this instance; its result is saved to these.
+        outState.putString("cameraImagePath", mCameraImagePath)
+        outState.putParcelable("cameraUri", mCameraUri)
+    }
+
     override fun create(savedInstanceState: Bundle?) {
+        mCameraImagePath = savedInstanceState?.getString("cameraImagePath")
+        mCameraUri = savedInstanceState?.getParcelable("cameraUri")
         showTitle(
             true,
             false,
@@ -370,20 +379,16 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     }
 
     override fun onUploadSuccess(path: String) {
-        // Stores the server path returned by the upload.
-        frontPath = path
+        // Stores the server path returned by the upload, as the path that submit sends.
+        backgroundPath = path
         if (isBtnEnable()) {
             val submit = findViewById<MyButton>(R.id.authSubmit)
             submit.isEnabled = true
         }
     }
 
-    override fun onError(path: String) {
-        backgroundPath = path
-        if (isBtnEnable()) {
-            val submit = findViewById<MyButton>(R.id.authSubmit)
-            submit.isEnabled = true
-        }
+    override fun onError(message: String) {
+        showToast(message)
     }
 
     override fun onComplete() {

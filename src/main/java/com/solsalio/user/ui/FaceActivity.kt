@@ -20,7 +20,9 @@ class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(showBack = true, middleText = R.string.info_face)
-        val fragment = Camera2BasicFragment.newInstance().apply {
+        // A screen made anew keeps the fragment the fragment manager restored.
+        val restored = supportFragmentManager.findFragmentById(R.id.face_bg) as? Camera2BasicFragment
+        val fragment = (restored ?: Camera2BasicFragment.newInstance()).apply {
             setListener(this@FaceActivity)
         }
         // After recreation the fragment manager restores the attached fragment, so it is only

@@ -27,12 +27,13 @@ class FaceCameraOne : BaseActivity() {
     val pictureCallback: Camera.PictureCallback = Camera.PictureCallback { bs, camera ->
         val imgFile = File(Environment.getExternalStorageDirectory(), "capture-" + System.currentTimeMillis() + ".jpg");//在sd根目录下创建一个以时间戳命名的jpg文件
         try {
-            val fos: FileOutputStream = FileOutputStream(imgFile)//文件输出流
-            fos.write(bs)//根据相机产生的图片的字节数组，将图片文件写到文件输出流中
-            fos.close()
+            FileOutputStream(imgFile).use { fos ->//文件输出流, closed on failure too
+                fos.write(bs)//根据相机产生的图片的字节数组，将图片文件写到文件输出流中
+            }
         } catch (e: Exception) {
-            // Write errors are only logged, and the callback returns normally.
+            // Write errors are logged and the partial file removed; the callback returns normally.
             e.printStackTrace()
+            imgFile.delete()
         }
     }
 
@@ -85,8 +86,8 @@ class FaceCameraOne : BaseActivity() {
             val sizes = parameters.supportedPictureSizes
             //赋值给相机模型的尺寸大小
             val size = Collections.max<Camera.Size>(sizes, SizeAreaComparator())
-            // The largest picture size is applied as the preview size here.
-            parameters.setPreviewSize(size.width, size.height)
+            // The largest picture size is applied as the picture size.
+            parameters.setPictureSize(size.width, size.height)
             parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO//设置对焦模式
             // Fallback chain: if the camera rejects these parameters, retry with a 1920×1080
             // preview size, then also set a 1920×1080 picture size. A failure at the last step is
@@ -170,6 +171,18 @@ class FaceCameraOne : BaseActivity() {
         super.onPause()
         //释放相机
         releaseCamera()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The camera released in onPause is opened again. The preview restarts here while the
+        // surface lasts; a surface made anew starts it in surfaceCreated.
+        if (mCamera == null && isCameraAvailable()) {
+            mCamera = getCamera()
+            setParameters(mCamera)
+            val holder = findViewById<SurfaceView>(R.id.faceTextureViewOne).holder
+            if (holder.surface.isValid) setStartPreview(mCamera, holder)
+        }
     }
 
 }

@@ -79,7 +79,16 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera or gallery may outlive this instance; its result is saved to these.
+        outState.putString("cameraImagePath", mCameraImagePath)
+        outState.putParcelable("cameraUri", mCameraUri)
+    }
+
     override fun create(savedInstanceState: Bundle?) {
+        mCameraImagePath = savedInstanceState?.getString("cameraImagePath")
+        mCameraUri = savedInstanceState?.getParcelable("cameraUri")
         showTitle(true, middleText = R.string.info_user)
 
         val user = UserProvider.getCustomer()

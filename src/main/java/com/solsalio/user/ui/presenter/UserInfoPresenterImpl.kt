@@ -7,6 +7,7 @@ import base.ui.presenter.BasePresenter
 import app.network.rx.BaseDataObserver
 import app.net.impl.UserApiService
 import provider.UserProvider
+import com.solsalio.user.R
 import user.ui.contract.UserInfoContract
 import com.trello.rxlifecycle3.LifecycleProvider
 import okhttp3.MultipartBody
@@ -75,7 +76,9 @@ class UserInfoPresenterImpl(
     override fun infoUpdate(userInfoParam: UserInfoParam) {
         userService.updateUserInfo(userInfoParam).subscribe(object : BaseDataObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                // Reloads on every success, whether the returned flag is true or false.
+                // A false flag is a refused update, and the view is told. Either way the profile
+                // reloads, so it shows what the server holds.
+                if (!t) view?.showError(FailData(message = getString(R.string.string_update_fail)))
                 getUserInfo()
             }
 
