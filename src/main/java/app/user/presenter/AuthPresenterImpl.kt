@@ -43,11 +43,7 @@ class AuthPresenterImpl(view: AuthContract.IAuthView, lifecycleProvider: Lifecyc
         userService.uploadImage(map, filesToMultipartBodyParts(front))
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
-                    if ("front" == type) {
-                        view?.onUploadSuccess(t)
-                    } else {
-                        view?.onUploadSuccess(t)
-                    }
+                    view?.onUploadSuccess(t)
                 }
 
                 override fun onFailure(failData: FailData) {

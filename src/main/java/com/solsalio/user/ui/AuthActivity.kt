@@ -52,8 +52,6 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
 
     private var backgroundPath: String? = null
 
-    private var frontPath: String? = null
-
     val imgBackgroundPickCode = 301;
 
     /**
@@ -191,13 +189,12 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     }
 
     /**
-     * Both paths are cleared so an image from the previous type is not sent with the new one.
+     * The uploaded path is cleared so an image from the previous type is not sent with the new one.
      * Submit is disabled before the view is rebuilt and re-enabled only if isBtnEnable passes
      * afterwards.
      */
     private fun authChange(type: String) {
         backgroundPath = null
-        frontPath = null
         userAuthType = type
         val submit = findViewById<MyButton>(R.id.authSubmit)
         submit.isEnabled = false
