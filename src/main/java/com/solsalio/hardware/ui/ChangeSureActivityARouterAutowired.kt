@@ -11,8 +11,8 @@ class `ChangeSureActivity$$ARouter$$Autowired` : ISyringe {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws if the target is not a ChangeSureActivity.
-        val substitute = target as ChangeSureActivity
-        substitute.cabinetCode =
-            substitute.intent.getStringExtra("cabinetCode")
+        val activity = target as ChangeSureActivity
+        activity.cabinetCode =
+            activity.intent.getStringExtra("cabinetCode")
     }
 }

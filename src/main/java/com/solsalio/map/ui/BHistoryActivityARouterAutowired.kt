@@ -9,7 +9,7 @@ class `BHistoryActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as BHistoryActivity
-        substitute.batteryCode = substitute.intent.getStringExtra("batteryCode")
+        val activity = target as BHistoryActivity
+        activity.batteryCode = activity.intent.getStringExtra("batteryCode")
     }
 }

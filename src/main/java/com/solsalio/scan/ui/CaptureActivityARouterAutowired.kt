@@ -9,9 +9,9 @@ class `CaptureActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as CaptureActivity
+        val activity = target as CaptureActivity
 
         // This fills dealWithType from the "scanType" extra. create() reads the same extra again.
-        substitute.dealWithType = substitute.intent.getStringExtra("scanType")
+        activity.dealWithType = activity.intent.getStringExtra("scanType")
     }
 }
