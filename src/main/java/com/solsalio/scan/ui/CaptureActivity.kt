@@ -64,7 +64,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
 
     @Autowired(name = "scanType")
     @JvmField
-    var dealWithType: String? = null
+    var scanType: String? = null
 
     override fun layout(): Int = R.layout.activity_scan
 
@@ -91,11 +91,11 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
         inactivityTimer = InactivityTimer(this)
         beepManager = BeepManager(this)
         ambientLightManager = AmbientLightManager(this)
-        dealWithType = this?.intent?.getStringExtra("scanType")
+        scanType = intent?.getStringExtra("scanType")
 
         // Without a scanType extra, the stored type is used, falling back to "cabinet" on first
         // run.
-        if (dealWithType.isNullOrBlank()) {
+        if (scanType.isNullOrBlank()) {
             spUtils.getString("scanType", "cabinet").let {
                 mPresenter.setScanType(it)
             }
@@ -104,7 +104,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
 
         // A non-null extra becomes the stored default for later launches and is also passed to the
         // presenter.
-        dealWithType.let {
+        scanType.let {
             if (it != null) {
                 spUtils.putString("scanType", it)
                 mPresenter.setScanType(it)

@@ -11,7 +11,7 @@ class `CaptureActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val activity = target as CaptureActivity
 
-        // This fills dealWithType from the "scanType" extra. create() reads the same extra again.
-        activity.dealWithType = activity.intent.getStringExtra("scanType")
+        // This fills scanType from the "scanType" extra. create() reads the same extra again.
+        activity.scanType = activity.intent.getStringExtra("scanType")
     }
 }
