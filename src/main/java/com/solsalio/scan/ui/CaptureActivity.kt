@@ -133,9 +133,8 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
                 }
                 scanInput.setOnClickThrottled {
                     // Manual input replaces this screen rather than stacking on top of it.
-                    startActivity<InputActivity>()?.apply {
-                        finish()
-                    }
+                    startActivity<InputActivity>()
+                    finish()
                 }
 
             }
@@ -190,9 +189,7 @@ class CaptureActivity : BaseMvpActivity<CapturePresenterImpl>(), SurfaceHolder.C
         // If no surface arrived, the callback added in onResume is removed. This stops a late
         // surfaceChanged from opening the camera while paused.
         if (!hasSurface) {
-            val surfaceView = previewView
-            val surfaceHolder = surfaceView.holder
-            surfaceHolder.removeCallback(this)
+            previewView.holder.removeCallback(this)
         }
         super.onPause()
     }
