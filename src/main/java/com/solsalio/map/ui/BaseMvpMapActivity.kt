@@ -72,12 +72,12 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
     }
 
 
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
     }
 
-    override fun onCameraChangeFinish(p0: CameraPosition?) {
-        LogUtils.log("地图中心点坐标===========${p0?.target}")
-        p0?.target?.apply {
+    override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
+        LogUtils.log("地图中心点坐标===========${cameraPosition?.target}")
+        cameraPosition?.target?.apply {
             latestLocation(this.latitude,this.longitude,false)
         }
     }
@@ -98,8 +98,7 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
             // the lookup even if the city changed. If no entry matches, cityKey is left as it was;
             // if several match, the last one wins.
             if (cityList ==null){
-                val list=FileUtils.readAsset("cityData.json")
-                cityList = Gson().fromJson<GDCityBean>(list, GDCityBean::class.java)
+                cityList = Gson().fromJson<GDCityBean>(FileUtils.readAsset("cityData.json"), GDCityBean::class.java)
                 cityList?.codeList?.apply {
                     this.forEach {
                         if (it.city==this@location.city){
@@ -142,8 +141,7 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
         else geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)[0]
     }
     fun addPolyline(latLngList: List<LatLng>, width:Float=resources.getDimension(R.dimen.dp_1), color:Int=ContextCompat.getColor(this@BaseMvpMapActivity, R.color.color_50)){
-        val aa= PolylineOptions().addAll(latLngList).width(width).color(color)
-        aMap?.addPolyline(aa)
+        aMap?.addPolyline(PolylineOptions().addAll(latLngList).width(width).color(color))
     }
 
     /**
@@ -165,8 +163,7 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.measuredWidth, view.measuredHeight);
         view.buildDrawingCache();
-        val bitmap = view.drawingCache;
-        return bitmap
+        return view.drawingCache
     }
 
     /**
@@ -182,10 +179,10 @@ abstract class BaseMvpMapActivity<P : BasePresenter<*>> : BaseMvpActivity<P>(), 
         bitmap?.apply {
             options.icon(BitmapDescriptorFactory.fromBitmap(this))
         }
-        val addMarker = aMap?.addMarker(options)
+        val marker = aMap?.addMarker(options)
         // The tag is kept in the marker snippet, and only when the marker was actually added.
-        if (null!=tag&&null!=addMarker){
-            addMarker.snippet=tag
+        if (null!=tag&&null!=marker){
+            marker.snippet=tag
         }
     }
 }
