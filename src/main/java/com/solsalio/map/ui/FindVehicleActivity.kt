@@ -38,7 +38,7 @@ class FindVehicleActivity : BaseMvpMapActivity<BasePresenter<IBaseView>>() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         super.createBase(savedInstanceState)
-        // The title starts with zero battery and signal; it is refreshed below only when a vehicle
+        // The title starts with zero GPS and GSM signal; it is refreshed below only when a vehicle
         // is known.
         showTitle(true, gps = 0, gsm = 0)
         val locationStyle = MyLocationStyle()
@@ -55,9 +55,9 @@ class FindVehicleActivity : BaseMvpMapActivity<BasePresenter<IBaseView>>() {
         val vehicle = HardwareProvider.getVehicle()
         if (vehicle != null) {
             // Only numeric gps/gsm values are shown; anything else counts as 0
-            val battery = if (vehicle.gps.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gps)) 0 else (vehicle.gps ?: "0").toInt()
-            val signal = if (vehicle.gsm.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gsm)) 0 else (vehicle.gsm ?: "0").toInt()
-            showTitle(gps = battery, gsm = signal)
+            val gps = if (vehicle.gps.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gps)) 0 else (vehicle.gps ?: "0").toInt()
+            val gsm = if (vehicle.gsm.isNullOrBlank() || !StringUtils.isNumeric(vehicle.gsm)) 0 else (vehicle.gsm ?: "0").toInt()
+            showTitle(gps = gps, gsm = gsm)
         }
 
         // Device location updates start only after fine location is granted; the vehicle lookup
@@ -72,19 +72,16 @@ class FindVehicleActivity : BaseMvpMapActivity<BasePresenter<IBaseView>>() {
                     onPermissionResult(t as Boolean)
                 }
 
-                private fun onPermissionResult(permission: Boolean) {
-                    if (permission) {
-                        val locationClient = mLocationClient
-                        locationClient?.startLocation()
+                private fun onPermissionResult(granted: Boolean) {
+                    if (granted) {
+                        mLocationClient?.startLocation()
                     } else {
-                        val errorMessage = getString(R.string.string_denied_location_permission)
-                        showToast(errorMessage)
+                        showToast(getString(R.string.string_denied_location_permission))
                     }
                 }
 
                 override fun onFailure(failData: FailData) {
-                    val errorMessage = getString(R.string.string_location_permission_error)
-                    showToast(errorMessage)
+                    showToast(getString(R.string.string_location_permission_error))
                 }
             })
         BatteryVehicleApiImpl(this).getVehicleLocation().subscribe(LocationObserver())
