@@ -72,43 +72,43 @@ class BHistoryActivity : BaseActivity() {
 
         val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
             //选中事件回调
-            val timeFormat = getDefaultFormat().format(date)
+            val pickedDate = getDefaultFormat().format(date)
             if (type == "START_TIME") {
                 // 24 * 60 * 60 * 1000 is one day in milliseconds, 86,400,000.
-                val startTimeMillis =
-                        DateUtils.getTimeSpan(timeFormat, DateUtils.formatMillis(System.currentTimeMillis(), getDefaultFormat())
+                val daysAfterToday =
+                        DateUtils.getTimeSpan(pickedDate, DateUtils.formatMillis(System.currentTimeMillis(), getDefaultFormat())
                                 , getDefaultFormat(), (24 * 60 * 60 * 1000))
-                val endTimeMillis =
-                        DateUtils.getTimeSpan(bHistoryEndTime.text.toString(), timeFormat,
+                val spanDays =
+                        DateUtils.getTimeSpan(bHistoryEndTime.text.toString(), pickedDate,
                                 getDefaultFormat(),
                                 (24 * 60 * 60 * 1000))
                 // The picked start is rejected when it lies after today or after the current end
                 // date; only then is the span between them checked.
-                if (startTimeMillis > 0 || endTimeMillis < 0) {
+                if (daysAfterToday > 0 || spanDays < 0) {
                     showToast(getString(R.string.string_user_info_date_error))
                 } else {
                     // A span above 7 is refused; only a start within range updates the field and
                     // reruns the search.
-                    if (endTimeMillis > 7) {
+                    if (spanDays > 7) {
                         showToast(getString(R.string.string_tra_day_seven))
                     } else {
-                        bHistoryStartTime.text = timeFormat
-                        searchTra(timeFormat,
+                        bHistoryStartTime.text = pickedDate
+                        searchTra(pickedDate,
                                 bHistoryEndTime.text.toString())
                     }
                 }
             } else {
-                val timeMillis =
-                        DateUtils.getTimeSpan(timeFormat, bHistoryStartTime.text.toString(),
+                val spanDays =
+                        DateUtils.getTimeSpan(pickedDate, bHistoryStartTime.text.toString(),
                                 getDefaultFormat(), 24 * 60 * 60 * 1000)
                 // The end date is checked only against the start; a valid pick updates the field
                 // and reruns the search.
                 when {
-                    timeMillis < 0 -> showToast(getString(R.string.string_user_info_date_error))
-                    timeMillis > 7 -> showToast(getString(R.string.string_tra_day_seven))
+                    spanDays < 0 -> showToast(getString(R.string.string_user_info_date_error))
+                    spanDays > 7 -> showToast(getString(R.string.string_tra_day_seven))
                     else -> {
-                        bHistoryEndTime.text = timeFormat
-                        searchTra(bHistoryStartTime.text.toString(), timeFormat)
+                        bHistoryEndTime.text = pickedDate
+                        searchTra(bHistoryStartTime.text.toString(), pickedDate)
                     }
                 }
             }
@@ -253,20 +253,20 @@ class BHistoryActivity : BaseActivity() {
                           bitmap: Bitmap? = null,
                           tag: String? = null) {
 
-        val marker =
+        val options =
                 MarkerOptions()
                         .position(latLng)
         // When both a resource and a bitmap are given, the bitmap is set last and wins.
         if (resourceId != 0) {
-            marker.icon(BitmapDescriptorFactory.fromResource(resourceId))
+            options.icon(BitmapDescriptorFactory.fromResource(resourceId))
         }
         if (bitmap != null) {
-            marker.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+            options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         }
-        val addMarker = aMap?.addMarker(marker)
+        val marker = aMap?.addMarker(options)
         // The snippet is set only when a map exists to add the marker to.
-        if (tag != null && addMarker != null) {
-            addMarker.snippet = tag
+        if (tag != null && marker != null) {
+            marker.snippet = tag
         }
     }
 
