@@ -72,7 +72,7 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
 
     override fun titleRightClick() {
         val vehicleCode = currentVehicle?.vehicleCode
-        // Taps are ignored until vehicleInfo has stored a vehicle.
+        // Taps are ignored until showVehicleInfo has stored a vehicle.
         if (vehicleCode != null) {
             mPresenter.getVehicleRSInfo(vehicleCode)
         }
@@ -127,15 +127,15 @@ class VehicleActivity : BaseMvpActivity<VehiclePresenterImpl>(), VehicleContract
     }
 
     override fun showVehicleLocation(vehicleLocation: VehicleLocation) {
-        val lng = LatLng(vehicleLocation.lat, vehicleLocation.lng)
+        val latLng = LatLng(vehicleLocation.lat, vehicleLocation.lng)
         // The last position's marker goes first, so only the current one shows.
         aMap?.clear()
         aMap?.addMarker(
-            MarkerOptions().position(lng).icon(
+            MarkerOptions().position(latLng).icon(
                 BitmapDescriptorFactory
                     .fromResource(R.mipmap.icon_local_small)
             )
         )
-        aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 15f))
+        aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
     }
 }
