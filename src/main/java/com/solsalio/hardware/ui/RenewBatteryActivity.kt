@@ -31,26 +31,26 @@ class RenewBatteryActivity : BaseActivity() {
             //图片
             ImageLoader.load(this.productImg, renewBatteryPic, R.mipmap.bg_battery_picture)
             //租金
-            val batteryLease = getString(R.string.rs_battery_lease)
+            val leaseLabel = getString(R.string.rs_battery_lease)
             val rentPrice = this.leasePrice.toString()
-            val batteryDeposit = getString(R.string.rs_battery_deposit)
-            val batteryPrice = this.depositPrice.toString()
+            val depositLabel = getString(R.string.rs_battery_deposit)
+            val deposit = this.depositPrice.toString()
             // The text is lease label, rent, deposit label, deposit, in that order. Every span
             // below is placed by these string lengths, so changing the order or adding text means
             // recomputing them.
-            val spannableString = SpannableString(batteryLease + rentPrice + batteryDeposit + batteryPrice)
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), 0, batteryLease.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), 0, batteryLease.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val spannableString = SpannableString(leaseLabel + rentPrice + depositLabel + deposit)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), 0, leaseLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), 0, leaseLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The rent figure runs from the end of the lease label to that point plus its own
             // length. For example, a 4-character label and rent "120" give characters 4 to 7.
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), batteryLease.length, batteryLease.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), batteryLease.length, batteryLease.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), leaseLabel.length, leaseLabel.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), leaseLabel.length, leaseLabel.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The end index is the full length minus the deposit length, which is where the
             // deposit figure starts. The labels are small and white; the figures are large.
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), batteryLease.length + rentPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), batteryLease.length + rentPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), leaseLabel.length + rentPrice.length, (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), leaseLabel.length + rentPrice.length, (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, (leaseLabel + rentPrice + depositLabel + deposit).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, (leaseLabel + rentPrice + depositLabel + deposit).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             renewBatteryMoney.isSelected = true
             renewBatteryMoney.text = spannableString
             // Any other expiry value, including null, leaves the status text empty.

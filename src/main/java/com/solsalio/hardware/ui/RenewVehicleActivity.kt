@@ -31,22 +31,22 @@ class RenewVehicleActivity : BaseActivity() {
             //图片
             ImageLoader.load(this.productImg, renewVehiclePic, R.mipmap.bg_vehicle_picture)
             //租金
-            val batteryLease = getString(R.string.rs_battery_lease)
+            val leaseLabel = getString(R.string.rs_battery_lease)
             val rentPrice = this.leasePrice.toString()
-            val batteryDeposit = getString(R.string.rs_battery_deposit)
-            val batteryPrice = this.depositPrice.toString()
+            val depositLabel = getString(R.string.rs_battery_deposit)
+            val deposit = this.depositPrice.toString()
             // This is built the same way as the battery screen: lease label, rent, deposit label,
             // deposit. It reuses the battery label strings.
-            val spannableString = SpannableString(batteryLease + rentPrice + batteryDeposit + batteryPrice)
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), 0, batteryLease.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), 0, batteryLease.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), batteryLease.length, batteryLease.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), batteryLease.length, batteryLease.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val spannableString = SpannableString(leaseLabel + rentPrice + depositLabel + deposit)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), 0, leaseLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), 0, leaseLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), leaseLabel.length, leaseLabel.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), leaseLabel.length, leaseLabel.length + rentPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The end index, full length minus deposit length, is where the deposit figure starts.
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), batteryLease.length + rentPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), batteryLease.length + rentPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), (batteryLease + rentPrice + batteryDeposit + batteryPrice).length - batteryPrice.length, (batteryLease + rentPrice + batteryDeposit + batteryPrice).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_12)), leaseLabel.length + rentPrice.length, (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.white)), leaseLabel.length + rentPrice.length, (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(getSize(R.dimen.sp_20)), (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, (leaseLabel + rentPrice + depositLabel + deposit).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(getColorById(R.color.color_ff)), (leaseLabel + rentPrice + depositLabel + deposit).length - deposit.length, (leaseLabel + rentPrice + depositLabel + deposit).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             renewVehicleMoney.isSelected = true
             renewVehicleMoney.text = spannableString
             // An unknown or null expiry value clears the status text.
