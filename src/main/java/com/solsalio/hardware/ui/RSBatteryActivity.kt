@@ -123,15 +123,15 @@ class RSBatteryActivity : BaseActivity() {
                 val unit = batteryRSPrice?.unit
                 // An unknown or null unit leaves the suffix empty, so a lease price of 12.5 shows
                 // as "12.5/".
-                var dayMouth = ""
+                var unitText = ""
                 when (unit) {
-                    "DAY" -> dayMouth = getString(R.string.string_day)
-                    "YEAR" -> dayMouth = getString(R.string.string_year)
-                    "MONTH" -> dayMouth = getString(R.string.string_month)
+                    "DAY" -> unitText = getString(R.string.string_day)
+                    "YEAR" -> unitText = getString(R.string.string_year)
+                    "MONTH" -> unitText = getString(R.string.string_month)
                 }
                 rsBatteryBuyBtn.text = getString(R.string.rs_battery_strings_lease)
                 rsBatteryTvPrice.text = getString(R.string.rs_battery_lease)
-                rsBatteryPrice.text = "${batteryRSPrice?.leasePrice}/${dayMouth}"
+                rsBatteryPrice.text = "${batteryRSPrice?.leasePrice}/${unitText}"
                 rsBatteryOriPrice.visibility = View.VISIBLE
                 rsBatteryOriPrice.setFormattedText(batteryRSPrice?.depositPrice.toString(), R.string.rs_battery_deposit_with_unit)
             }
