@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.common.setOnClickThrottled
 import app.common.setTextOrFallback
-import com.solsalio.hardware.ui.presenter.ChangeSurePresenterImpl as ChangeSurePresenter
+import com.solsalio.hardware.ui.presenter.ChangeSurePresenterImpl
 import app.hardware.ui.contract.ChangeSureContract
 import app.ui.recycler.dialog.DialogFactory
 import app.ui.recycler.dialog.DialogListener
@@ -22,7 +22,7 @@ import com.solsalio.hardware.R
  * Confirms which battery slot to use at the cabinet given by "cabinetCode", or cancels the swap.
  */
 @Route(path = "/hardware/changeSure")
-class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureContract.IChangeSureView {
+class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenterImpl>(), ChangeSureContract.IChangeSureView {
     @Autowired(name = "cabinetCode")
     @JvmField
     var cabinetCode: String? = null
@@ -31,17 +31,17 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
      * value.
      */
     private var selectedNumber: String = "0"
-    override fun showBatteryInfo(battery: List<Battery>) {
+    override fun showBatteryInfo(batteryList: List<Battery>) {
         // With an empty list, the handlers from create stay in place, so every tap shows the
         // no-battery dialog.
-        if (battery.isNotEmpty()) {
+        if (batteryList.isNotEmpty()) {
             numberSelect("1")
-            for (index in battery.indices) {
+            for (index in batteryList.indices) {
                 val layout = findViewById<LinearLayout>(R.id.changeSureMyBatteryLayout)
                 addView(layout, R.layout.rcy_battery_info, false)?.apply {
-                    setTextOrFallback(battery[index].name, findViewById(R.id.batteryName))
-                    setTextOrFallback(battery[index].code, findViewById(R.id.batteryCode))
-                    findViewById<MyTextView>(R.id.batteryEle).text = battery[index].electricity.toString()
+                    setTextOrFallback(batteryList[index].name, findViewById(R.id.batteryName))
+                    setTextOrFallback(batteryList[index].code, findViewById(R.id.batteryCode))
+                    findViewById<MyTextView>(R.id.batteryEle).text = batteryList[index].electricity.toString()
                 }
             }
 
@@ -53,9 +53,9 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
             findViewById<ImageView>(R.id.changeSureTwoBg).setOnClickThrottled {
                 // With one battery, slot two is refused with a toast; with more than two, the tap
                 // does nothing.
-                if (battery.size == 1) {
+                if (batteryList.size == 1) {
                     showToast(getString(R.string.string_only_one_battery))
-                } else if (battery.size == 2) {
+                } else if (batteryList.size == 2) {
                     numberSelect("2")
                 }
             }
@@ -77,7 +77,7 @@ class ChangeSureActivity : BaseMvpActivity<ChangeSurePresenter>(), ChangeSureCon
         return R.layout.activity_change_sure
     }
 
-    override fun createPresenter(): ChangeSurePresenter = ChangeSurePresenter(this, this)
+    override fun createPresenter(): ChangeSurePresenterImpl = ChangeSurePresenterImpl(this, this)
 
     override fun create(savedInstanceState: Bundle?) {
         showTitle(true, middleText = R.string.change_sure_title)
