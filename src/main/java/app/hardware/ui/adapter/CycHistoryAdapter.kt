@@ -31,7 +31,7 @@ class CycHistoryAdapter : ListAdapter<CycHistory, CycHistoryAdapter.ViewHolder>(
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(cycHistory: CycHistory) {
             setTextOrFallback(cycHistory.title, itemView.findViewById(R.id.cycHistoryTitle))
-            val viewId = R.layout.item_cyc_history
+            val layoutId = R.layout.item_cyc_history
             // A recycled holder still holds the rows of the group it showed before.
             itemView.findViewById<LinearLayout>(R.id.cycHistoryContent).removeAllViews()
             // Each History entry inflates one row into cycHistoryContent. A null history adds no
@@ -40,7 +40,7 @@ class CycHistoryAdapter : ListAdapter<CycHistory, CycHistoryAdapter.ViewHolder>(
                 val content = itemView.findViewById<LinearLayout>(R.id.cycHistoryContent)
                 // This local shadows the holder's itemView, so findViewById inside apply searches
                 // the new row.
-                val itemView = addView(content, viewId)
+                val itemView = addView(content, layoutId)
                 itemView?.apply {
                     setOnClickThrottled(findViewById<View>(R.id.itemCycHistoryBg)) {
                         // itemClick is read at click time, so setListener may be called after
@@ -59,10 +59,10 @@ class CycHistoryAdapter : ListAdapter<CycHistory, CycHistoryAdapter.ViewHolder>(
             }
         }
 
-        private fun addView(content: ViewGroup, viewId :Int): View? {
+        private fun addView(content: ViewGroup, layoutId :Int): View? {
             // Zero is not a valid resource id, so no row is inflated and callers get null.
-            if (viewId == 0) return null
-            val itemView = inflate(content.context, viewId, null)
+            if (layoutId == 0) return null
+            val itemView = inflate(content.context, layoutId, null)
             content.addView(itemView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             return itemView
         }
@@ -73,8 +73,7 @@ class CycHistoryAdapter : ListAdapter<CycHistory, CycHistoryAdapter.ViewHolder>(
         parent: ViewGroup,
         viewType: Int
     ): ViewHolder {
-        val layoutId =  R.layout.rcy_cyc_history
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.rcy_cyc_history, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
