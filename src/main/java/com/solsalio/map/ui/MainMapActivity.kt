@@ -152,7 +152,7 @@ class MainMapActivity : BaseMvpMapActivity<MainMapPresenterImpl>(), IMainMapView
         mainMapReserveLayout.visibility = View.VISIBLE
     }
 
-    override fun showScanResult(result: String) {
+    override fun showReserveCancelled(result: String) {
         mPresenter.getReserveInfo()
     }
 

@@ -14,7 +14,7 @@ class MainMapContract {
 
     interface IMainMapView : ErrorView {
         fun showReserveInfo(userReserve: UserReserve?)
-        fun showScanResult(result: String)
+        fun showReserveCancelled(result: String)
         fun showBindRequired()
         fun showScanReady()
         fun showSites(sites: List<StationInfo>)

@@ -66,11 +66,11 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
     override fun cancelReserve() {
         userService.logout().subscribe(object : BaseDataObserver<String>() {
             override fun onSuccess(t: String) {
-                view?.showScanResult("true")
+                view?.showReserveCancelled("true")
             }
 
             override fun onNullData() {
-                view?.showScanResult("true")
+                view?.showReserveCancelled("true")
             }
 
             override fun onFailure(failData: FailData) {
