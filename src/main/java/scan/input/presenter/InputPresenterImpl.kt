@@ -1,5 +1,6 @@
 package scan.input.presenter
 
+import app.common.AppConstants
 import com.solsalio.base.bean.hardware.BatteryRSPrice
 import com.solsalio.base.bean.hardware.VehicleRSPrice
 import com.solsalio.base.bean.network.FailData
@@ -50,7 +51,7 @@ class InputPresenterImpl(view: IInputView, lifecycleProvider: LifecycleProvider<
 
                 override fun onFailure(failData: FailData) {
                     // 异常或锁枪处理
-                    if (failData.code == 5301) {
+                    if (failData.code == AppConstants.RESPONSE_CODE_5301) {
                         view?.showLockMessage(getString(R.string.scan_vehicle_lock_me))
                     } else {
                         view?.showError(failData)
@@ -79,7 +80,7 @@ class InputPresenterImpl(view: IInputView, lifecycleProvider: LifecycleProvider<
 
                 override fun onFailure(failData: FailData) {
                     // 异常或锁枪处理
-                    if (failData.code == 5305) {
+                    if (failData.code == AppConstants.RESPONSE_CODE_5305) {
                         view?.showLockMessage(getString(R.string.scan_battery_lock_me))
                     } else {
                         view?.showError(failData)
