@@ -30,7 +30,7 @@ class ForgetPwdPresenterImpl(
         userService.sendMessage(MessageParams(mobile))
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
-                    view?.onError(t)
+                    view?.onCodeSent(t)
                 }
 
                 override fun onFailure(failData: FailData) {

@@ -40,7 +40,7 @@ class LoginPresenterImpl(view: LoginContract.ILoginView, lifecycleProvider: Life
         userService.sendMessage(MessageParams(mobile))
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
-                    view?.onError(t)
+                    view?.onCodeSent(t)
                 }
 
                 override fun onFailure(failData: FailData) {

@@ -13,12 +13,12 @@ class ForgetPwdContract {
 
         fun onForgetPwdSuccess()
 
-        fun onError(message: String)
+        fun onCodeSent(message: String)
 
     }
 
     /**
-     * Outcomes reach the view as onForgetPwdSuccess or onError with a message.
+     * Outcomes reach the view as onForgetPwdSuccess, or onCodeSent with a message.
      */
     interface IForgetPwdPresenter : IBasePresenter<IForgetPwdView> {
 

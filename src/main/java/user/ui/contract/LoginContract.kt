@@ -14,10 +14,10 @@ class LoginContract {
      */
     interface ILoginView : ErrorView {
         /**
-         * Success hands over the UserInfo; failure gives only a message string.
+         * Success hands over the UserInfo; a sent code gives only the server's message.
          */
         fun onLoginSuccess(userInfo: UserInfo)
-        fun onError(message: String)
+        fun onCodeSent(message: String)
     }
 
 

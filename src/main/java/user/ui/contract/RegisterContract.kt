@@ -13,12 +13,12 @@ class RegisterContract {
 
         fun onRegisterSuccess()
 
-        fun onError(message: String)
+        fun onCodeSent(message: String)
 
     }
 
     /**
-     * Success carries no data; failures come back through onError with a message.
+     * Success carries no data; a sent code comes back through onCodeSent with a message.
      */
     interface IRegisterPresenter : IBasePresenter<IRegisterView> {
         fun register(registerParams: RegisterParams)

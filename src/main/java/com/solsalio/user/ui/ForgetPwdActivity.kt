@@ -93,7 +93,7 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
                 !forgetPwdTwo.text.isNullOrBlank()
     }
 
-    override fun onError(msg: String) {
+    override fun onCodeSent(msg: String) {
         showToast(msg)
     }
 

@@ -22,7 +22,7 @@ import provider.UserProvider
 @Route(path = "/user/login")
 class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILoginView {
 
-    override fun onError(msg: String) {
+    override fun onCodeSent(msg: String) {
         showToast(msg)
     }
 

@@ -90,7 +90,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
     override fun changeLanguage() {
     }
 
-    override fun onError(msg: String) {
+    override fun onCodeSent(msg: String) {
         showToast(msg)
     }
 

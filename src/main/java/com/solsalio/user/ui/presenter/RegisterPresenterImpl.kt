@@ -27,8 +27,7 @@ class RegisterPresenterImpl(
     override fun getCode(mobile: String) {
         userService.sendMessage(MessageParams(mobile)).subscribe(object : BaseDataObserver<String>(){
             override fun onSuccess(t: String) {
-                // The success also goes through onError, with the returned string as its argument.
-                view?.onError(t)
+                view?.onCodeSent(t)
             }
 
             override fun onFailure(failData: FailData) {
