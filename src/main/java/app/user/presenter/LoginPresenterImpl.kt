@@ -22,8 +22,8 @@ class LoginPresenterImpl(view: LoginContract.ILoginView, lifecycleProvider: Life
         onMvpAttachView(view)
     }
 
-    override fun login(mobile: String, code: String) {
-        userService.login(LoginParams(mobile, code))
+    override fun login(mobile: String, password: String) {
+        userService.login(LoginParams(mobile, password))
             .subscribe(object : BaseDataObserver<UserInfo>() {
                 override fun onSuccess(t: UserInfo) {
                     // The full UserInfo is handed to the view. Nothing is stored here.

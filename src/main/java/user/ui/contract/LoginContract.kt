@@ -22,14 +22,14 @@ class LoginContract {
 
 
     /**
-     * getCode(mobile) requests a code; login then takes the mobile and that code.
+     * getCode(mobile) requests a code; login takes the mobile and the password.
      */
     interface ILoginPresenter : IBasePresenter<ILoginView> {
 
         /**
          * 登录
          */
-        fun login(mobile: String, code: String)
+        fun login(mobile: String, password: String)
 
         /**
          * 获取验证码
