@@ -43,7 +43,7 @@ class OrderContract {
     interface IOrderPresenter : IBasePresenter<IOrderView> {
 
         /****************     基本套餐查询  **************/
-        fun queryOtherOrderInfo(orderInfoParam: OrderInfoParam)
+        fun queryPackageOrderInfo(orderInfoParam: OrderInfoParam)
 
         /****************     车辆骑行包  **************/
         fun queryVehicleOrderInfo(orderInfoParam: OrderInfoParam)

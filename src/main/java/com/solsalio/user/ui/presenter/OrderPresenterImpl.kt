@@ -34,7 +34,7 @@ class OrderPresenterImpl(
      */
     private val payService: OrderApiImpl by lazy { OrderApiImpl(lifecycleProvider) }
 
-    override fun queryOtherOrderInfo(orderInfoParam: OrderInfoParam) {
+    override fun queryPackageOrderInfo(orderInfoParam: OrderInfoParam) {
         payService.getPackageOrder(orderInfoParam)
             .subscribe(object : BaseDataObserver<PackageOrder>() {
                 override fun onSuccess(t: PackageOrder) {
