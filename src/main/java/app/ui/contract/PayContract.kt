@@ -16,9 +16,9 @@ class PayContract {
     interface IPayView : ErrorView {
         fun onPayFinished()
         /**
-         * msg is nullable, so handle payResult without assuming a message is present.
+         * payType is nullable, so handle payResult without assuming a pay type is present.
          */
-        fun onPayResult(payResult: PayResult, msg: String?)
+        fun onPayResult(payResult: PayResult, payType: String?)
         fun onVehicleOrder(order: VehicleOrder)
         fun onPackageOrder(order: PackageOrder)
         fun onRechargeOrder(order: RechargeOrder)
