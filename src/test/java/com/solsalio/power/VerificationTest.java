@@ -80,7 +80,7 @@ public class VerificationTest extends RiderScreens {
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
       android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
     }
-    ((Camera2BasicFragment.TakePickerCallBack) field(camera, "listener")).onSuccess(picture);
+    ((Camera2BasicFragment.TakePictureCallBack) field(camera, "listener")).onSuccess(picture);
     waitFor("the face check", a::isFinishing);
   }
 

@@ -23,16 +23,16 @@ import com.solsalio.base.widget.AutoFitTextureView
 import java.io.File
 
 /**
- * The front camera's preview (Camera2) in an AutoFitTextureView; takePicker() takes a JPEG,
+ * The front camera's preview (Camera2) in an AutoFitTextureView; takePicture() takes a JPEG,
  * writes it to the app's files and hands the file to the listener (null when no picture came).
  */
 class Camera2BasicFragment : Fragment() {
 
-    interface TakePickerCallBack {
+    interface TakePictureCallBack {
         fun onSuccess(file: File?)
     }
 
-    private var listener: TakePickerCallBack? = null
+    private var listener: TakePictureCallBack? = null
     private lateinit var textureView: AutoFitTextureView
     private val handler = Handler(Looper.getMainLooper())
     private val imageReader = ImageReader.newInstance(WIDTH, HEIGHT, ImageFormat.JPEG, 1)
@@ -40,7 +40,7 @@ class Camera2BasicFragment : Fragment() {
     private var session: CameraCaptureSession? = null
     private var texture: SurfaceTexture? = null
 
-    fun setListener(listener: TakePickerCallBack) {
+    fun setListener(listener: TakePictureCallBack) {
         this.listener = listener
     }
 
@@ -112,7 +112,7 @@ class Camera2BasicFragment : Fragment() {
     }
 
     /** Takes one picture; it arrives through the image reader. */
-    fun takePicker() {
+    fun takePicture() {
         val device = camera ?: return
         val request = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE).apply {
             addTarget(imageReader.surface)

@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.util.Locale
 
-class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
+class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePictureCallBack {
 
     override fun layout() = R.layout.activity_face
 
@@ -33,7 +33,7 @@ class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
                 .commit()
         }
         faceStartBtn.setOnClickThrottled {
-            fragment.takePicker()
+            fragment.takePicture()
         }
     }
 
