@@ -37,7 +37,7 @@ import java.util.Locale
 /**
  * Identity verification screen. The user picks ID card or passport, captures or picks a front
  * image, uploads it through the presenter, and submits a UserAuth built from two text fields and
- * backgroundPath.
+ * uploadedPath.
  */
 class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthView {
     var mCameraUri: Uri? = null
@@ -50,7 +50,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     val imgFrontPickCode = 300;
     val imgBackgroundCode = 201;
 
-    private var backgroundPath: String? = null
+    private var uploadedPath: String? = null
 
     val imgBackgroundPickCode = 301;
 
@@ -153,7 +153,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         userAuthType,
                         realName,
                         number,
-                        backgroundPath
+                        uploadedPath
                     )
                 )
             } else {
@@ -166,7 +166,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         userAuthType,
                         passPort,
                         expiredTime,
-                        backgroundPath
+                        uploadedPath
                     )
                 )
             }
@@ -194,7 +194,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
      * afterwards.
      */
     private fun authChange(type: String) {
-        backgroundPath = null
+        uploadedPath = null
         userAuthType = type
         val submit = findViewById<MyButton>(R.id.authSubmit)
         submit.isEnabled = false
@@ -217,7 +217,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
         val realName = findViewById<MyEditText>(R.id.realName)
         val number = findViewById<MyEditText>(R.id.authNum)
         return realName.text.toString().isNotBlank() && number.text.toString().isNotBlank() &&
-                !backgroundPath.isNullOrBlank()
+                !uploadedPath.isNullOrBlank()
     }
 
     private fun checkPermission(requestCode: Int) {
@@ -337,8 +337,8 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         val front = findViewById<ImageView>(R.id.authFrontBg)
                         ImageLoader.loadUrl(mCameraImagePath, front)
                     } else {
-                        val typeSelected = findViewById<ImageView>(R.id.passportBg)
-                        ImageLoader.loadUrl(mCameraImagePath, typeSelected)
+                        val passport = findViewById<ImageView>(R.id.passportBg)
+                        ImageLoader.loadUrl(mCameraImagePath, passport)
                     }
                 }
             } else if (requestCode == imgFrontPickCode) {
@@ -363,8 +363,8 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                             val front = findViewById<ImageView>(R.id.authFrontBg)
                             ImageLoader.loadUrl(mCameraImagePath, front)
                         } else {
-                            val typeSelected = findViewById<ImageView>(R.id.passportBg)
-                            ImageLoader.loadUrl(mCameraImagePath, typeSelected)
+                            val passport = findViewById<ImageView>(R.id.passportBg)
+                            ImageLoader.loadUrl(mCameraImagePath, passport)
                         }
                     }
                 }
@@ -377,7 +377,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
 
     override fun onUploadSuccess(path: String) {
         // Stores the server path returned by the upload, as the path that submit sends.
-        backgroundPath = path
+        uploadedPath = path
         if (isBtnEnable()) {
             val submit = findViewById<MyButton>(R.id.authSubmit)
             submit.isEnabled = true
