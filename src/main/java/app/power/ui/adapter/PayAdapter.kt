@@ -26,8 +26,8 @@ class PayAdapter: ListAdapter<PayType, PayAdapter.ViewHolder>(
         viewType: Int
     ): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val rcyLanguage= inflater.inflate(R.layout.rcy_pay_type,parent,false)
-        return ViewHolder(rcyLanguage)
+        val rcyPayType= inflater.inflate(R.layout.rcy_pay_type,parent,false)
+        return ViewHolder(rcyPayType)
     }
 
     fun setListener(itemClick: ItemClick<PayType>){
@@ -41,8 +41,8 @@ class PayAdapter: ListAdapter<PayType, PayAdapter.ViewHolder>(
     ) {
         holder.bind(getItem(position))
         // The click handler goes on the CheckBox itself, not the whole row.
-        val layoutLanguage=holder.itemView.findViewById<CheckBox>(R.id.rcyPayBtn)
-        layoutLanguage.setOnClickThrottled {
+        val payBtn=holder.itemView.findViewById<CheckBox>(R.id.rcyPayBtn)
+        payBtn.setOnClickThrottled {
             // With no listener set, the click has no effect here. The row's position is read at
             // click time, as a row that moves is not bound again; a row on its way out has none.
             val clicked = holder.adapterPosition

@@ -123,11 +123,11 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
         }
         // Runs after both buttons are updated, since completion is judged from all three enabled
         // states.
-        isGuideComplete()
+        checkGuideComplete()
     }
 
     // Once every step is done, offer to scan a cabinet to change the battery.
-    private fun isGuideComplete() {
+    private fun checkGuideComplete() {
         // A disabled button marks a finished step, so this holds only when all three are done.
         if (!guideAuthBtn.isEnabled && !guideVehicleBtn.isEnabled && !guideBatteryBtn.isEnabled) {
             val listener = object : DialogListener {

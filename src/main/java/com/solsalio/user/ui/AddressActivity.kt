@@ -53,10 +53,10 @@ class AddressActivity : BaseActivity() {
     private fun updateAddress(address: String) {
         UserApiService(this).updateUserInfo(UserInfoParam(address))
             .subscribe(object : BaseDataObserver<Boolean>() {
-                override fun onSuccess(any: Boolean) {
+                override fun onSuccess(data: Boolean) {
                     // A false result keeps the screen open so the user can retry. Only true closes
                     // it.
-                    if (any) {
+                    if (data) {
                         finish()
                     } else showToast(getString(R.string.string_update_fail))
                 }

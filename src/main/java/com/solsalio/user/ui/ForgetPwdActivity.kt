@@ -108,9 +108,9 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
     }
 
     // Counts the resend button down for 180 seconds from the given start time
-    private fun timer(times: Long) {
+    private fun timer(startTime: Long) {
         // End time is start plus 180000 ms, which is 180 seconds.
-        timeJob(times, times + 180000, object : ITimeOutListener {
+        timeJob(startTime, startTime + 180000, object : ITimeOutListener {
             override fun onTick(
                 total: Int,
                 seconds: Int

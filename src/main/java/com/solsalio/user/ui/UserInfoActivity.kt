@@ -120,7 +120,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
             // This stays null until a type is selected, so saving without a selection sends no
             // update.
             var genderStr: String? = null
-            val gender = DialogFactory.showConfirmDialog(this, object : DialogListener {
+            val genderDialog = DialogFactory.showConfirmDialog(this, object : DialogListener {
                 override fun onTypeSelected(type: String) {
                     // These values must match the ones userInfoUpdate reads back ("MAN", "WOMEN").
                     // Any other label maps to "UNKNOWN".
@@ -137,7 +137,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
                     }
                 }
             })
-            showDialog(gender)
+            showDialog(genderDialog)
         }
 
         infoEmailBg.setOnClickThrottled {
