@@ -1,5 +1,6 @@
 package com.solsalio.user.ui
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -207,7 +208,6 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
             typeSelected.text = getString(R.string.string_passport)
         }
         if (isBtnEnable()) {
-            val submit = findViewById<MyButton>(R.id.authSubmit)
             submit.isEnabled = true
         }
     }
@@ -221,26 +221,24 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     }
 
     private fun checkPermission(requestCode: Int) {
-        RxPermissions(this).request("android.permission.CAMERA")
+        RxPermissions(this).request(Manifest.permission.CAMERA)
             .compose(SchedulerTransformer())
-            .subscribe(object : ResultObserver<Any>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onFailure(failData: FailData) {
-                    val denied = getString(R.string.string_camera_permission_error)
-                    showToast(denied)
+                    showToast(getString(R.string.string_camera_permission_error))
                 }
 
-                override fun onSuccess(data: Any) {
-                    // The success payload is cast to Boolean as the grant result: granted opens
+                override fun onSuccess(data: Boolean) {
+                    // The success payload is the grant result: granted opens
                     // the camera with the caller's request code, refused shows a toast.
-                    onPermissionResult(data as Boolean)
+                    onPermissionResult(data)
                 }
 
                 private fun onPermissionResult(result: Boolean) {
                     if (result) {
                         openCamera(requestCode)
                     } else {
-                        val denied = getString(R.string.string_denied_camera_permission)
-                        showToast(denied)
+                        showToast(getString(R.string.string_denied_camera_permission))
                     }
                 }
             })
@@ -256,8 +254,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
             val file = createImageFile()
             if (file != null) {
                 mCameraImagePath = file.absolutePath
-                var uri: Uri? = null
-                uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                val uri: Uri? = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(this, "com.solsalio.power.fileprovider", file)
                 } else {
                     Uri.fromFile(file)
@@ -345,10 +342,9 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                 // The picker may return no intent or no URI; in that case nothing is saved or
                 // uploaded.
                 if (data != null) {
-                    var uriRes = data.data
+                    val uriRes = data.data
                     if (uriRes != null) {
-                        val ic = ImageCompressor()
-                        val bitmap = ic.decodeUri(this, uriRes)
+                        val bitmap = ImageCompressor().decodeUri(this, uriRes)
                         saveBitmap(
                             bitmap,
                             mCameraImagePath,
