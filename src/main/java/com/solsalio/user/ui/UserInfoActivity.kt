@@ -2,6 +2,7 @@ package com.solsalio.user.ui
 
 import androidx.core.content.ContextCompat
 import androidx.core.os.EnvironmentCompat
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.Gravity
 import android.view.ViewGroup
@@ -157,8 +159,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
     }
 
     private fun checkPermissionTakePhoto(code: Int) {
-        val rxPermissions = RxPermissions(this)
-        rxPermissions.request("android.permission.CAMERA")
+        RxPermissions(this).request(Manifest.permission.CAMERA)
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
@@ -197,7 +198,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
             val it = File(this, "$timeStamp.jpg")
             // The file is returned only when this check yields "mounted"; otherwise the result is
             // null and callers start nothing.
-            if ("mounted" == EnvironmentCompat.getStorageState(it)) {
+            if (Environment.MEDIA_MOUNTED == EnvironmentCompat.getStorageState(it)) {
                 return it
             }
         }
@@ -210,10 +211,9 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         if (takePictureIntent.resolveActivity(packageManager) == null) {
             return
         }
-        var photoFile = createImageFile()
-        photoFile?.let {
+        createImageFile()?.let {
             mCameraImagePath = it.absolutePath
-            mCameraUri = if (Build.VERSION.SDK_INT >= 24) {
+            mCameraUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(this, "com.solsalio.power.fileprovider", it)
             } else {
                 Uri.fromFile(it)
@@ -230,10 +230,9 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
     }
 
     private fun openPick() {
-        var photoFile = createImageFile()
         // A picked image also needs a destination file, because onActivityResult re-encodes it
         // into mCameraImagePath.
-        photoFile?.let {
+        createImageFile()?.let {
             mCameraImagePath = it.absolutePath
             val pic = Intent(Intent.ACTION_PICK)
             pic.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -271,8 +270,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         )
         params.leftMargin = 0
         params.rightMargin = 0
-        val dialogContainerLayout: ViewGroup = pvTime.dialogContainerLayout
-        dialogContainerLayout.layoutParams = params
+        pvTime.dialogContainerLayout.layoutParams = params
 
         dialog.window?.let {
             it.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)//修改动画样式
@@ -304,7 +302,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
         authentication?.let { user ->
             user.avatar?.apply {
                 // With no avatar URL, the current image is left unchanged.
-                ImageLoader.Companion.loadImage(this, userInfoPhoto)
+                ImageLoader.loadImage(this, userInfoPhoto)
             }
             userInfoName.text = user.nickName
 
@@ -401,8 +399,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenterImpl>(), UserInfoContr
      * of the camera.
      */
     private fun checkPermission() {
-        val rxPermissions = RxPermissions(this)
-        rxPermissions.request("android.permission.CAMERA")
+        RxPermissions(this).request(Manifest.permission.CAMERA)
             .compose(SchedulerTransformer())
             .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
