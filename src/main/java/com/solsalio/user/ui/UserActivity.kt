@@ -153,13 +153,13 @@ class UserActivity : BaseMvpActivity<UserPresenterImpl>(), UserContract.IUserVie
         // uses package_time with no count. For example, 5 shows package_times filled with "5".
         findViewById<MyTextView>(R.id.userPackageNum).text = when {
             info.combos.isNullOrEmpty() -> {
-                "${getString(R.string.package_times,"0")}"
+                getString(R.string.package_times,"0")
             }else -> {
                 when(info.combos?.get(0)?.comboNums){
                     -1 ->{
-                        "${getString(R.string.package_time)}"
+                        getString(R.string.package_time)
                     }else -> {
-                        "${getString(R.string.package_times, "${info.combos?.get(0)?.comboNums}")}"
+                        getString(R.string.package_times, "${info.combos?.get(0)?.comboNums}")
                     }
                 }
             }
