@@ -31,18 +31,15 @@ class PayPresenterImpl(view: IPayView, lifecycleProvider: LifecycleProvider<*>) 
                     this@PayPresenterImpl.view?.hideLoading()
                     // needPay is matched case-insensitively using the default locale; null or any
                     // other value goes to the error branch.
-                    @Suppress("UNREACHABLE_CODE")
                     when (t.needPay?.toLowerCase(Locale.getDefault())) {
                         "yes" -> {
                             // Payment is still required, so the view gets the result together with
                             // the channel from the request.
                             this@PayPresenterImpl.view?.onPayResult(t, payParam.payChannel)
-                            return
                         }
                         "no" -> {
                             // No payment is needed, so the flow ends here.
                             this@PayPresenterImpl.view?.onPayFinished()
-                            return
                         }
                         else -> {
                             this@PayPresenterImpl.view?.showError(FailData(message = "NULL"))
