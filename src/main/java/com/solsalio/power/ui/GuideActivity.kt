@@ -154,7 +154,7 @@ class GuideActivity : BaseMvpActivity<GuidePresenterImpl>(), GuideContract.IGuid
                 }
             }
         }
-        DialogFactory.showTwoButtonDialog(this, listener, msg, icon = com.solsalio.power.R.mipmap.icon_dialog_info).show()
+        DialogFactory.showTwoButtonDialog(this, listener, msg, icon = R.mipmap.icon_dialog_info).show()
     }
 
     private fun startToCapture(type: String) {

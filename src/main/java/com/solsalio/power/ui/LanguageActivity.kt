@@ -54,7 +54,7 @@ class LanguageActivity : BaseActivity() {
 
         //restore selected
         val preType = spUtils.getString("languageType")
-        list.map {
+        list.forEach {
             // Checks the row whose type equals the stored "languageType"; if nothing matches,
             // every row stays unchecked.
             it.check = it.type == preType

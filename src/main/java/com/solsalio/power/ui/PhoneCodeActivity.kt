@@ -56,7 +56,7 @@ class PhoneCodeActivity : BaseActivity() {
 
         //restore selected
         val preType = spUtils.getString("phoneVerCode", "+86")
-        list.map {
+        list.forEach {
             // Checks the row whose dialing code matches the stored one.
             it.check = it.phoneCode == preType
         }
