@@ -128,7 +128,7 @@ class FaceCameraOne : BaseActivity() {
      * 设置surfaceview的surfaceHolder
      */
     private fun initViewListener() {
-        findViewById<SurfaceView>(R.id.faceTextureViewOne).getHolder()?.addCallback(object : SurfaceHolder.Callback {
+        findViewById<SurfaceView>(R.id.faceTextureViewOne).holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
             }
 

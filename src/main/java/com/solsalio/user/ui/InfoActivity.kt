@@ -17,8 +17,8 @@ class InfoActivity : BaseActivity() {
 
     override fun createBase(savedInstanceState: Bundle?) {
         showTitle(showBack = true, middleText = R.string.info_user_info)
-        // Without a stored username the field keeps its layout text.
-        spUtils.getString("username")?.let {
+        // Without a stored username the field is left blank.
+        spUtils.getString("username").let {
             infoMyPhone.text = it
         }
         // Throttled so rapid taps do not open several password screens.
