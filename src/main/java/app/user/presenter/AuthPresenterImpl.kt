@@ -38,8 +38,7 @@ class AuthPresenterImpl(view: AuthContract.IAuthView, lifecycleProvider: Lifecyc
     override fun fileUpload(front: File, type: String) {
         val map = HashMap<String, RequestBody>()
         // Sent as a form-encoded text field alongside the image part, under the key "bucketEnum".
-        val requestEnum = "VGO_IDCARD".toRequestBody(MultipartBody.FORM)
-        map["bucketEnum"] = requestEnum
+        map["bucketEnum"] = "VGO_IDCARD".toRequestBody(MultipartBody.FORM)
         userService.uploadImage(map, filesToMultipartBodyParts(front))
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
