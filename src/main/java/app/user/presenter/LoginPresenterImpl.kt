@@ -22,8 +22,8 @@ class LoginPresenterImpl(view: LoginContract.ILoginView, lifecycleProvider: Life
         onMvpAttachView(view)
     }
 
-    override fun login(mobile: String, code: String) {
-        userService.login(LoginParams(mobile, code))
+    override fun login(mobile: String, password: String) {
+        userService.login(LoginParams(mobile, password))
             .subscribe(object : BaseDataObserver<UserInfo>() {
                 override fun onSuccess(t: UserInfo) {
                     // The full UserInfo is handed to the view. Nothing is stored here.
@@ -40,7 +40,7 @@ class LoginPresenterImpl(view: LoginContract.ILoginView, lifecycleProvider: Life
         userService.sendMessage(MessageParams(mobile))
             .subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
-                    view?.onError(t)
+                    view?.onCodeSent(t)
                 }
 
                 override fun onFailure(failData: FailData) {

@@ -14,22 +14,22 @@ class LoginContract {
      */
     interface ILoginView : ErrorView {
         /**
-         * Success hands over the UserInfo; failure gives only a message string.
+         * Success hands over the UserInfo; a sent code gives only the server's message.
          */
         fun onLoginSuccess(userInfo: UserInfo)
-        fun onError(message: String)
+        fun onCodeSent(message: String)
     }
 
 
     /**
-     * getCode(mobile) requests a code; login then takes the mobile and that code.
+     * getCode(mobile) requests a code; login takes the mobile and the password.
      */
     interface ILoginPresenter : IBasePresenter<ILoginView> {
 
         /**
          * 登录
          */
-        fun login(mobile: String, code: String)
+        fun login(mobile: String, password: String)
 
         /**
          * 获取验证码

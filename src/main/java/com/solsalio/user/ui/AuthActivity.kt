@@ -1,5 +1,6 @@
 package com.solsalio.user.ui
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -37,7 +38,7 @@ import java.util.Locale
 /**
  * Identity verification screen. The user picks ID card or passport, captures or picks a front
  * image, uploads it through the presenter, and submits a UserAuth built from two text fields and
- * backgroundPath.
+ * uploadedPath.
  */
 class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthView {
     var mCameraUri: Uri? = null
@@ -50,7 +51,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
     val imgFrontPickCode = 300;
     val imgBackgroundCode = 201;
 
-    private var backgroundPath: String? = null
+    private var uploadedPath: String? = null
 
     val imgBackgroundPickCode = 301;
 
@@ -153,7 +154,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         userAuthType,
                         realName,
                         number,
-                        backgroundPath
+                        uploadedPath
                     )
                 )
             } else {
@@ -166,7 +167,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         userAuthType,
                         passPort,
                         expiredTime,
-                        backgroundPath
+                        uploadedPath
                     )
                 )
             }
@@ -194,7 +195,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
      * afterwards.
      */
     private fun authChange(type: String) {
-        backgroundPath = null
+        uploadedPath = null
         userAuthType = type
         val submit = findViewById<MyButton>(R.id.authSubmit)
         submit.isEnabled = false
@@ -207,7 +208,6 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
             typeSelected.text = getString(R.string.string_passport)
         }
         if (isBtnEnable()) {
-            val submit = findViewById<MyButton>(R.id.authSubmit)
             submit.isEnabled = true
         }
     }
@@ -217,30 +217,28 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
         val realName = findViewById<MyEditText>(R.id.realName)
         val number = findViewById<MyEditText>(R.id.authNum)
         return realName.text.toString().isNotBlank() && number.text.toString().isNotBlank() &&
-                !backgroundPath.isNullOrBlank()
+                !uploadedPath.isNullOrBlank()
     }
 
     private fun checkPermission(requestCode: Int) {
-        RxPermissions(this).request("android.permission.CAMERA")
+        RxPermissions(this).request(Manifest.permission.CAMERA)
             .compose(SchedulerTransformer())
-            .subscribe(object : ResultObserver<Any>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onFailure(failData: FailData) {
-                    val denied = getString(R.string.string_camera_permission_error)
-                    showToast(denied)
+                    showToast(getString(R.string.string_camera_permission_error))
                 }
 
-                override fun onSuccess(data: Any) {
-                    // The success payload is cast to Boolean as the grant result: granted opens
+                override fun onSuccess(data: Boolean) {
+                    // The success payload is the grant result: granted opens
                     // the camera with the caller's request code, refused shows a toast.
-                    onPermissionResult(data as Boolean)
+                    onPermissionResult(data)
                 }
 
                 private fun onPermissionResult(result: Boolean) {
                     if (result) {
                         openCamera(requestCode)
                     } else {
-                        val denied = getString(R.string.string_denied_camera_permission)
-                        showToast(denied)
+                        showToast(getString(R.string.string_denied_camera_permission))
                     }
                 }
             })
@@ -256,8 +254,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
             val file = createImageFile()
             if (file != null) {
                 mCameraImagePath = file.absolutePath
-                var uri: Uri? = null
-                uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                val uri: Uri? = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(this, "com.solsalio.power.fileprovider", file)
                 } else {
                     Uri.fromFile(file)
@@ -337,18 +334,17 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                         val front = findViewById<ImageView>(R.id.authFrontBg)
                         ImageLoader.loadUrl(mCameraImagePath, front)
                     } else {
-                        val typeSelected = findViewById<ImageView>(R.id.passportBg)
-                        ImageLoader.loadUrl(mCameraImagePath, typeSelected)
+                        val passport = findViewById<ImageView>(R.id.passportBg)
+                        ImageLoader.loadUrl(mCameraImagePath, passport)
                     }
                 }
             } else if (requestCode == imgFrontPickCode) {
                 // The picker may return no intent or no URI; in that case nothing is saved or
                 // uploaded.
                 if (data != null) {
-                    var uriRes = data.data
+                    val uriRes = data.data
                     if (uriRes != null) {
-                        val ic = ImageCompressor()
-                        val bitmap = ic.decodeUri(this, uriRes)
+                        val bitmap = ImageCompressor().decodeUri(this, uriRes)
                         saveBitmap(
                             bitmap,
                             mCameraImagePath,
@@ -363,8 +359,8 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
                             val front = findViewById<ImageView>(R.id.authFrontBg)
                             ImageLoader.loadUrl(mCameraImagePath, front)
                         } else {
-                            val typeSelected = findViewById<ImageView>(R.id.passportBg)
-                            ImageLoader.loadUrl(mCameraImagePath, typeSelected)
+                            val passport = findViewById<ImageView>(R.id.passportBg)
+                            ImageLoader.loadUrl(mCameraImagePath, passport)
                         }
                     }
                 }
@@ -377,7 +373,7 @@ class AuthActivity : BaseMvpActivity<AuthPresenterImpl>(), AuthContract.IAuthVie
 
     override fun onUploadSuccess(path: String) {
         // Stores the server path returned by the upload, as the path that submit sends.
-        backgroundPath = path
+        uploadedPath = path
         if (isBtnEnable()) {
             val submit = findViewById<MyButton>(R.id.authSubmit)
             submit.isEnabled = true
