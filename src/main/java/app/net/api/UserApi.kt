@@ -29,7 +29,7 @@ interface UserApi {
     fun sendMessage(messageParams: MessageParams): Observable<BaseData<String>>
     fun getAuthStatus(): Observable<BaseData<Authentication>>
     fun updateUserInfo(userInfoParam: UserInfoParam): Observable<BaseData<Boolean>>
-    fun bindCabinet(cabinetParam: CabinetParam): Observable<BaseData<String>>
+    fun getBatteryNumber(cabinetParam: CabinetParam): Observable<BaseData<String>>
     fun resetPassword(forgetPwdParam: ForgetPwdParam): Observable<BaseData<Boolean>>
     /**
      * Takes the same file type as uploadImage, but without extra parts.
@@ -37,9 +37,9 @@ interface UserApi {
     fun uploadFile(file: MultipartBody.Part): Observable<BaseData<String>>
     fun authenticate(userAuth: UserAuth): Observable<BaseData<String>>
     /**
-     * The type argument is forwarded as given. This interface puts no range on it.
+     * The reserveNumber argument is forwarded as given. This interface puts no range on it.
      */
-    fun verifyCode(mobile: String, code: String, type: Int): Observable<BaseData<String>>
+    fun reserveBattery(siteCode: String, cabinetCode: String, reserveNumber: Int): Observable<BaseData<String>>
     /**
      * The map carries extra named parts next to the file. The parameter must be a HashMap, not
      * just any Map.
@@ -51,6 +51,6 @@ interface UserApi {
      */
     fun getChangeInfo(currentSize: CurrentSize): Observable<BaseData<ChangeInfoDetail>>
     fun getReserve(): Observable<BaseData<UserReserve>>
+    fun cancelReserve(): Observable<BaseData<String>>
     fun logout(): Observable<BaseData<String>>
-    fun getSessionId(): Observable<BaseData<String>>
 }

@@ -44,11 +44,7 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
-    /**
-     * Despite the method name, this calls cancelReserve on NetworkUserApi, not its logout
-     * endpoint.
-     */
-    override fun logout() = HttpManager.instance
+    override fun cancelReserve() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .cancelReserve()
             .compose(lifecycleProvider.bindToLifecycle())
@@ -60,10 +56,7 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
-    /**
-     * This is the method that calls NetworkUserApi.logout.
-     */
-    override fun getSessionId() = HttpManager.instance
+    override fun logout() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .logout()
             .compose(lifecycleProvider.bindToLifecycle())
@@ -127,18 +120,18 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
             .compose(BaseDataTransformer())
 
     /**
-     * Calls reserveBattery with siteCode, cabinetCode and position in that order.
+     * Calls reserveBattery with siteCode, cabinetCode and reserveNumber in that order.
      */
-    override fun verifyCode(siteCode: String, cabinetCode: String, position: Int) = HttpManager.instance
+    override fun reserveBattery(siteCode: String, cabinetCode: String, reserveNumber: Int) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
-            .reserveBattery(siteCode, cabinetCode, position)
+            .reserveBattery(siteCode, cabinetCode, reserveNumber)
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
     /**
      * Sends cabinetParam to getBatteryNumber.
      */
-    override fun bindCabinet(cabinetParam: CabinetParam) = HttpManager.instance
+    override fun getBatteryNumber(cabinetParam: CabinetParam) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getBatteryNumber(cabinetParam)
             .compose(lifecycleProvider.bindToLifecycle())

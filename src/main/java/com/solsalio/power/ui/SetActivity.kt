@@ -54,9 +54,9 @@ class SetActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
         )
         //退出登录
         setLoginOut.setOnClickThrottled() {
-            // Logout goes ahead locally when the session call succeeds or returns empty data. Only
+            // Logout goes ahead locally when the logout call succeeds or returns empty data. Only
             // a failure keeps the user logged in and shows the server's message.
-            UserApiService(this).getSessionId().subscribe(object : BaseDataObserver<String>() {
+            UserApiService(this).logout().subscribe(object : BaseDataObserver<String>() {
                 override fun onSuccess(t: String) {
                     loginOut()
                 }

@@ -64,7 +64,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
     }
 
     override fun cancelReserve() {
-        userService.logout().subscribe(object : BaseDataObserver<String>() {
+        userService.cancelReserve().subscribe(object : BaseDataObserver<String>() {
             override fun onSuccess(t: String) {
                 view?.showScanResult("true")
             }
@@ -183,7 +183,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
 
 
     override fun reserve(siteCode: String, cabinetCode: String, reserveNumber: Int) {
-        userService.verifyCode(siteCode, cabinetCode, reserveNumber).subscribe(object : BaseDataObserver<String>() {
+        userService.reserveBattery(siteCode, cabinetCode, reserveNumber).subscribe(object : BaseDataObserver<String>() {
             override fun onSuccess(t: String) {
                 view?.showReserveSuccess(t)
             }
@@ -201,7 +201,7 @@ class MainMapPresenterImpl(view: IMainMapView, lifecycleProvider: LifecycleProvi
     }
 
     override fun getBatteryNumber(cabinetBean: CabinetBean, siteType: String, index: Int) {
-        userService.bindCabinet(CabinetParam(cabinetCode = cabinetBean.code)).subscribe(object : BaseDataObserver<String>() {
+        userService.getBatteryNumber(CabinetParam(cabinetCode = cabinetBean.code)).subscribe(object : BaseDataObserver<String>() {
             override fun onSuccess(t: String) {
                 // siteType only picks which view method receives the returned string.
                 if (siteType == "SITE_STORE") {
