@@ -34,7 +34,7 @@ interface UserApi {
     /**
      * Takes the same file type as uploadImage, but without extra parts.
      */
-    fun uploadFile(file: MultipartBody.Part): Observable<BaseData<String>>
+    fun uploadFaceImage(file: MultipartBody.Part): Observable<BaseData<String>>
     fun authenticate(userAuth: UserAuth): Observable<BaseData<String>>
     /**
      * The reserveNumber argument is forwarded as given. This interface puts no range on it.

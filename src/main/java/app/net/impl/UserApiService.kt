@@ -113,7 +113,7 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
     /**
      * Only the parts are sent, through uploadFaceImage.
      */
-    override fun uploadFile(parts: MultipartBody.Part) = HttpManager.instance
+    override fun uploadFaceImage(parts: MultipartBody.Part) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .uploadFaceImage(parts)
             .compose(lifecycleProvider.bindToLifecycle())

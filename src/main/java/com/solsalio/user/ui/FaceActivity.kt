@@ -46,7 +46,7 @@ class FaceActivity : BaseActivity(), Camera2BasicFragment.TakePickerCallBack {
         file?.let {
             // The compressed copy is uploaded, not the captured file.
             val path = ImageCompressor().compressImageFile(it.path)
-            UserApiService(this).uploadFile(filesToMultipartBodyParts(File(path)))
+            UserApiService(this).uploadFaceImage(filesToMultipartBodyParts(File(path)))
                 .subscribe(object : BaseDataObserver<String>() {
                     override fun onSuccess(data: String) {
                         // Success arrives as the string "true" in any letter case; any other
