@@ -20,7 +20,7 @@ import okhttp3.RequestBody
 
 /**
  * Each method asks HttpManager for BatteryVehicleService on every call and forwards its arguments
- * unchanged. It then applies lifecycleProvider.bindToLifecycle() and BaseDataCompose, in that order. A new
+ * unchanged. It then applies lifecycleProvider.bindToLifecycle() and BaseDataTransformer, in that order. A new
  * method should keep the same two steps in the same order so it behaves like the rest.
  */
 class BatteryVehicleApiImpl(private val lifecycleProvider: LifecycleProvider<*>) : BatteryVehicleApi {

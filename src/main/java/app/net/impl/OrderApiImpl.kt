@@ -27,7 +27,7 @@ import com.solsalio.base.bean.pay.WalletDetail
 /**
  * This follows the same pattern as the other impls. It fetches OrderService from HttpManager on
  * each call and forwards the argument unchanged. It then applies lifecycleProvider.bindToLifecycle() and
- * BaseDataCompose, in that order. Kotlin matches overrides by name, so these methods need not
+ * BaseDataTransformer, in that order. Kotlin matches overrides by name, so these methods need not
  * follow the order used in OrderApi.
  */
 class OrderApiImpl(private val lifecycleProvider: LifecycleProvider<*>) : OrderApi {

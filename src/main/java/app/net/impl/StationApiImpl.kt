@@ -12,7 +12,7 @@ import com.solsalio.base.bean.map.StationInfo
 import com.solsalio.base.bean.network.BaseData
 
 /**
- * Unlike the other impls, this one finishes each chain with RxCompose instead of BaseDataCompose.
+ * Unlike the other impls, this one finishes each chain with SchedulerTransformer instead of BaseDataTransformer.
  * The lifecycle step still comes first.
  */
 class StationApiImpl(private val lifecycleProvider: LifecycleProvider<*>) : StationApi {

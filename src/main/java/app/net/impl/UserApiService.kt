@@ -18,12 +18,12 @@ import okhttp3.RequestBody
 
 /**
  * Every method builds its client via HttpManager.instance.createApi and applies the same two
- * transformers, lifecycleProvider.bindToLifecycle() first and then BaseDataCompose.
+ * transformers, lifecycleProvider.bindToLifecycle() first and then BaseDataTransformer.
  */
 class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : UserApi {
 
     /**
-     * Keep this transformer order in new methods so BaseDataCompose always receives the stream
+     * Keep this transformer order in new methods so BaseDataTransformer always receives the stream
      * already passed through lifecycleProvider.bindToLifecycle().
      */
     override fun sendMessage(messageParams: MessageParams) = HttpManager.instance
