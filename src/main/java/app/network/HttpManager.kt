@@ -5,7 +5,7 @@ import app.network.interceptor.HttpLogger
 import app.network.interceptor.PassthroughInterceptor
 import app.network.interceptor.TimeoutInterceptor
 import app.network.ssl.SSLClient
-import app.network.ssl.TrustAllManager
+import app.network.ssl.PlatformTrustManager
 import com.solsalio.power.BuildConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -30,7 +30,7 @@ class HttpManager private constructor() {
                 .addInterceptor(TimeoutInterceptor())
                 .addInterceptor(HttpLoggingInterceptor(HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .addNetworkInterceptor(PassthroughInterceptor())
-                .sslSocketFactory(SSLClient.getSSLSocketFactory(), TrustAllManager())
+                .sslSocketFactory(SSLClient.getSSLSocketFactory(), PlatformTrustManager())
                 .hostnameVerifier(SSLClient.getHostnameVerifier())
                 .build()
         )

@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocketFactory
 
 class SSLClient private constructor() {
     companion object {
-        fun getHostnameVerifier(): HostnameVerifier = AllowAllHostnameVerifier
+        fun getHostnameVerifier(): HostnameVerifier = PlatformHostnameVerifier
 
         fun getSSLSocketFactory() : SSLSocketFactory {
             val tls = "SSL"
@@ -17,7 +17,7 @@ class SSLClient private constructor() {
                 // Any failure, such as an unsupported protocol name, is rethrown unchecked as
                 // RuntimeException.
                 val context = SSLContext.getInstance(tls)
-                val trustAllManager = TrustAllManager()
+                val trustAllManager = PlatformTrustManager()
                 // Null key managers mean no client certificate is offered; each call builds a new
                 // context.
                 context.init(null, arrayOf(trustAllManager), SecureRandom())
@@ -30,7 +30,7 @@ class SSLClient private constructor() {
         /**
          * The default verifier is looked up on every verify, so later changes to it take effect.
          */
-        private object AllowAllHostnameVerifier : HostnameVerifier {
+        private object PlatformHostnameVerifier : HostnameVerifier {
             // Delegates to the platform's default hostname check
             override fun verify(hostname: String?, session: SSLSession?) =
                     HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)

@@ -6,7 +6,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 @Suppress("CustomX509TrustManager")
-class TrustAllManager : X509TrustManager {
+class PlatformTrustManager : X509TrustManager {
     // Platform trust manager that performs the actual certificate checks
     private val defaultTrustManager: X509TrustManager by lazy {
         // A null KeyStore makes the factory use the platform's default trust store.
