@@ -16,10 +16,9 @@ class HeaderInterceptor : Interceptor {
         var httpUrl = request.url
         val builder = request.newBuilder()
         // Whenever UrlName is present it is removed, and only its first value is used.
-        if (headersName.isNullOrEmpty().not()) {
+        if (headersName.isNotEmpty()) {
             builder.removeHeader("UrlName")
-            val headerName = headersName[0]
-            val newBaseUrl = headerName.toHttpUrlOrNull()
+            val newBaseUrl = headersName[0].toHttpUrlOrNull()
             // If UrlName does not parse as a URL, the original request URL is kept.
             if (newBaseUrl != null) {
                 httpUrl = httpUrl.newBuilder()

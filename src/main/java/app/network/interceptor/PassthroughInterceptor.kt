@@ -8,7 +8,6 @@ import okhttp3.Response
  */
 class PassthroughInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val httpRequest = chain.request()
-        return chain.proceed(httpRequest)
+        return chain.proceed(chain.request())
     }
 }

@@ -12,15 +12,13 @@ class SSLClient private constructor() {
         fun getHostnameVerifier(): HostnameVerifier = PlatformHostnameVerifier
 
         fun getSSLSocketFactory() : SSLSocketFactory {
-            val tls = "SSL"
             return try {
                 // Any failure, such as an unsupported protocol name, is rethrown unchecked as
                 // RuntimeException.
-                val context = SSLContext.getInstance(tls)
-                val trustAllManager = PlatformTrustManager()
+                val context = SSLContext.getInstance("SSL")
                 // Null key managers mean no client certificate is offered; each call builds a new
                 // context.
-                context.init(null, arrayOf(trustAllManager), SecureRandom())
+                context.init(null, arrayOf(PlatformTrustManager()), SecureRandom())
                 context.socketFactory
             } catch (e: Exception) {
                 throw RuntimeException(e)
