@@ -1,5 +1,6 @@
 package app.network.rx
 
+import app.common.AppConstants
 import app.ui.rx.RxBus
 import com.solsalio.base.utilcode.LogUtils
 import com.solsalio.base.utilcode.ToastUtils
@@ -60,7 +61,7 @@ abstract class BaseDataObserver<T> : Observer<BaseData<T>> {
                 }
             }
             // these codes mean the session is no longer valid
-            406, 407 -> {
+            AppConstants.RESPONSE_CODE_NOT_ACCEPTABLE, AppConstants.RESPONSE_CODE_PROXY_AUTH -> {
                 val message = baseData.local ?: (baseData.message ?: "NULL")
                 ToastUtils.show(message)
                 RxBus.rxBus.send(FinishEvent())
