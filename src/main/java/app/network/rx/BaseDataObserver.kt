@@ -102,7 +102,7 @@ abstract class BaseDataObserver<T> : Observer<BaseData<T>> {
         LogUtils.log("NULL")
     }
 
-    abstract fun onFailure(failMessage: FailData)
+    abstract fun onFailure(failData: FailData)
 
 
 }

@@ -30,6 +30,6 @@ abstract class ResultObserver<T> : Observer<T> {
 
     abstract fun onSuccess(data: T)
 
-    abstract fun onFailure(failMessage: FailData);
+    abstract fun onFailure(failData: FailData);
 
 }
