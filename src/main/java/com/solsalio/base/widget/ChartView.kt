@@ -414,10 +414,10 @@ class ChartView @JvmOverloads constructor(
      * 处理释放事件
      *
      * @param velocity 释放时的速度
-     * @param downX 抬起时的 X 坐标
-     * @param downY 抬起时的 Y 坐标
+     * @param upX 抬起时的 X 坐标
+     * @param upY 抬起时的 Y 坐标
      */
-    private fun handleRelease(velocity: Int, downX: Float, downY: Float) {
+    private fun handleRelease(velocity: Int, upX: Float, upY: Float) {
         //如果数据为空 不处理
         if (chartData.isEmpty()) {
             return
@@ -428,14 +428,14 @@ class ChartView @JvmOverloads constructor(
         }
         //如果数据不超过7 无法滚动，只处理点击事件
         if (chartData.size <= 7) {
-            handleTap(downX, downY)
+            handleTap(upX, upY)
             return
         }
 
         // 如果速度小于 100，则执行对齐滚动和点击事件处理
         if (abs(velocity) < 100) {
             snapScroll()
-            handleTap(downX, downY)
+            handleTap(upX, upY)
             return
         }
         // 如果滚动位置小于等于 0 或大于等于最大滚动值，则按到达的端点处理
@@ -494,18 +494,16 @@ class ChartView @JvmOverloads constructor(
     /**
      * 处理点击事件
      *
-     * @param downX 抬起时的 X 坐标
-     * @param downY 抬起时的 Y 坐标
+     * @param upX 抬起时的 X 坐标
+     * @param upY 抬起时的 Y 坐标
      */
-    private fun handleTap(downX: Float, downY: Float) {
-        val x = this.downX
-        val y = this.downY
+    private fun handleTap(upX: Float, upY: Float) {
         // Only a release at exactly the down coordinates counts as a tap. Any movement at all
         // skips selection.
-        if (this.downX == downX && this.downY == downY) {
+        if (downX == upX && downY == upY) {
             // 遍历矩形列表，找到点击位置所在的矩形
             rectFList.forEachIndexed { index, rectF ->
-                if (rectF.contains(x, y)) {
+                if (rectF.contains(downX, downY)) {
                     val di = scrollMoveX
                     // 设置选中位置为点击位置
                     position = firstIndex + index

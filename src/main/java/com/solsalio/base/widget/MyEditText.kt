@@ -22,18 +22,18 @@ class MyEditText @JvmOverloads constructor(context : Context, attrs : AttributeS
             if(textValue != null && textValue.length >= 2){
                 // Drops the leading "@" so the rest can be parsed as a resource id; a non-numeric
                 // rest leaves the id at 0.
-                val val1 = textValue.substring(1, textValue.length)
+                val textId = textValue.substring(1, textValue.length)
                 textResId = when {
-                    StringUtils.isNumeric(val1) -> Integer.parseInt(val1)
+                    StringUtils.isNumeric(textId) -> Integer.parseInt(textId)
                     else -> 0
                 }
             }
 
             val hintValue = attrs.getAttributeValue(androidNamespace, "hint")
             if(hintValue != null && hintValue.length >= 2){
-                val val2 = hintValue.substring(1, hintValue.length)
+                val hintId = hintValue.substring(1, hintValue.length)
                 hintResId = when {
-                    StringUtils.isNumeric(val2) -> Integer.parseInt(val2)
+                    StringUtils.isNumeric(hintId) -> Integer.parseInt(hintId)
                     else -> 0
                 }
             }

@@ -24,16 +24,16 @@ class SignalView  @JvmOverloads constructor(context : Context, attrs : Attribute
         number = typedArray.getInt(R.styleable.SignalView_number,0)
 
         tvPaint.color = ContextCompat.getColor(context, R.color.white)
-        tvPaint.textSize = dimension5(R.dimen.sp_11)
+        tvPaint.textSize = dimension(R.dimen.sp_11)
 
         signalPaint.strokeCap = Paint.Cap.ROUND
-        signalPaint.strokeWidth = dimension5(R.dimen.dp_3)
+        signalPaint.strokeWidth = dimension(R.dimen.dp_3)
         signalPaint.color = ContextCompat.getColor(context, R.color.white)
 
         typedArray.recycle()
     }
 
-    private fun dimension5(id: Int): Float {
+    private fun dimension(id: Int): Float {
         return context.resources.getDimension(id)
     }
 
@@ -48,21 +48,21 @@ class SignalView  @JvmOverloads constructor(context : Context, attrs : Attribute
         super.onDraw(canvas)
 
         val fm = tvPaint.fontMetrics
-        val baseline: Float = fm.descent - fm.ascent
+        val textHeight: Float = fm.descent - fm.ascent
         val tvWidth = tvPaint.measureText(name)
 
         // Centres the text vertically in the dp_10 tall view: half the height, plus half the text
         // height, minus the descent.
-        canvas.drawText(name, 0f, dimension5(R.dimen.dp_10) / 2 + (baseline / 2 - fm.descent), tvPaint)
+        canvas.drawText(name, 0f, dimension(R.dimen.dp_10) / 2 + (textHeight / 2 - fm.descent), tvPaint)
 
         // Five bars follow the label: bar i spans tvWidth + dp_5 + i*dp_6 to tvWidth + dp_8 +
         // i*dp_6 and the full dp_10 height.
         repeat(5){
             val rectF = RectF(
-                dimension5(R.dimen.dp_5) + tvWidth + dimension5(R.dimen.dp_6) * it,
+                dimension(R.dimen.dp_5) + tvWidth + dimension(R.dimen.dp_6) * it,
                 0f,
-                dimension5(R.dimen.dp_8) + tvWidth + dimension5(R.dimen.dp_6) * it,
-                dimension5(R.dimen.dp_10)
+                dimension(R.dimen.dp_8) + tvWidth + dimension(R.dimen.dp_6) * it,
+                dimension(R.dimen.dp_10)
             )
             // The first `number` bars are lit; zero or less greys all five, five or more lights
             // all.
@@ -72,13 +72,13 @@ class SignalView  @JvmOverloads constructor(context : Context, attrs : Attribute
                 signalPaint.color = ContextCompat.getColor(context, R.color.color_70)
             }
             // The corner radius is half of dp_3.
-            canvas.drawRoundRect(rectF, dimension5(R.dimen.dp_3) / 2, dimension5(R.dimen.dp_3) / 2, signalPaint )
+            canvas.drawRoundRect(rectF, dimension(R.dimen.dp_3) / 2, dimension(R.dimen.dp_3) / 2, signalPaint )
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width is the label plus a fixed dp_32 for the bars, ignoring the parent's measure specs.
-        val width = (tvPaint.measureText(name) + dimension5(R.dimen.dp_32)).toInt()
-        setMeasuredDimension(width, dimension5(R.dimen.dp_10).toInt())
+        val width = (tvPaint.measureText(name) + dimension(R.dimen.dp_32)).toInt()
+        setMeasuredDimension(width, dimension(R.dimen.dp_10).toInt())
     }
 }

@@ -134,20 +134,19 @@ class TimePickView @JvmOverloads constructor(
         }
         titleTvPaint.color = titleLeftTvColor
         var fontMetrics = titleTvPaint.getFontMetrics()
-        // Shadows View.height from here on; this is the text height, e.g. ascent -14 and descent 4
-        // give 18.
-        val height = fontMetrics.descent - fontMetrics.ascent
-        // Despite its name this is the baseline y, centred in the title band: with text height 18,
+        // The text height, e.g. ascent -14 and descent 4 give 18.
+        val textHeight = fontMetrics.descent - fontMetrics.ascent
+        // The baseline y, centred in the title band: with text height 18,
         // descent 4 and a band of 100, it is 9 - 4 + 50 = 55.
-        val x = height / 2 - fontMetrics.descent + titleHeight / 2
-        canvas.drawText(titleLeftTv,titleTvMargin,x , titleTvPaint  )
+        val baseline = textHeight / 2 - fontMetrics.descent + titleHeight / 2
+        canvas.drawText(titleLeftTv,titleTvMargin,baseline , titleTvPaint  )
 
 
         titleTvPaint.color = titleRightTvColor
 
         // Right-aligned: the text starts its own measured width plus the margin in from the right
         // edge.
-        canvas.drawText(titleRightTv,width - titleTvMargin - titleTvPaint.measureText(titleRightTv),x , titleTvPaint  )
+        canvas.drawText(titleRightTv,width - titleTvMargin - titleTvPaint.measureText(titleRightTv),baseline , titleTvPaint  )
         drawData(canvas)
     }
 
