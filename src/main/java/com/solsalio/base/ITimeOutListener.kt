@@ -14,7 +14,7 @@ interface ITimeOutListener {
         view?.isEnabled = false
     }
 
-    fun onTick(times: Int, secondsLeft: Int) {}
+    fun onTick(total: Int, elapsed: Int) {}
 
     /**
      * The view is enabled again only when its condition field holds text.
