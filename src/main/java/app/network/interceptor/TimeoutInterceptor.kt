@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 class TimeoutInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.request()
+        val request = chain.request()
         val timeOutVal = request.header("timeOut")
         if (timeOutVal != null) {
             val requestBuilder = request.newBuilder()

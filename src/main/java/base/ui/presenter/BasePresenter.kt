@@ -10,7 +10,7 @@ open class BasePresenter<V : IBaseView> : IBasePresenter<V> {
      * Null before attach, after detach, or once the view has been garbage-collected.
      */
     val view: V?
-        get() = if (viewRef == null) null else viewRef!!.get()
+        get() = viewRef?.get()
 
     /**
      * A weak reference keeps the presenter from holding the view in memory.
