@@ -38,8 +38,8 @@ class HardwareProvider {
             HardwareProvider.vehicle = vehicle
         }
 
-        fun setBatteries(battery: List<Battery>) {
-            HardwareProvider.batteries = battery
+        fun setBatteries(batteries: List<Battery>) {
+            HardwareProvider.batteries = batteries
         }
 
         fun setVehicleRsPrice(vehicleRSPrice: VehicleRSPrice) {
