@@ -18,12 +18,12 @@ import okhttp3.RequestBody
 
 /**
  * Every method builds its client via HttpManager.instance.createApi and applies the same two
- * transformers, lifecycleProvider.bindToLifecycle() first and then BaseDataCompose.
+ * transformers, lifecycleProvider.bindToLifecycle() first and then BaseDataTransformer.
  */
 class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : UserApi {
 
     /**
-     * Keep this transformer order in new methods so BaseDataCompose always receives the stream
+     * Keep this transformer order in new methods so BaseDataTransformer always receives the stream
      * already passed through lifecycleProvider.bindToLifecycle().
      */
     override fun sendMessage(messageParams: MessageParams) = HttpManager.instance
@@ -44,11 +44,7 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
-    /**
-     * Despite the method name, this calls cancelReserve on NetworkUserApi, not its logout
-     * endpoint.
-     */
-    override fun logout() = HttpManager.instance
+    override fun cancelReserve() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .cancelReserve()
             .compose(lifecycleProvider.bindToLifecycle())
@@ -60,10 +56,7 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
-    /**
-     * This is the method that calls NetworkUserApi.logout.
-     */
-    override fun getSessionId() = HttpManager.instance
+    override fun logout() = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .logout()
             .compose(lifecycleProvider.bindToLifecycle())
@@ -120,25 +113,25 @@ class UserApiService(private val lifecycleProvider: LifecycleProvider<*>) : User
     /**
      * Only the parts are sent, through uploadFaceImage.
      */
-    override fun uploadFile(parts: MultipartBody.Part) = HttpManager.instance
+    override fun uploadFaceImage(parts: MultipartBody.Part) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .uploadFaceImage(parts)
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
     /**
-     * Calls reserveBattery with siteCode, cabinetCode and position in that order.
+     * Calls reserveBattery with siteCode, cabinetCode and reserveNumber in that order.
      */
-    override fun verifyCode(siteCode: String, cabinetCode: String, position: Int) = HttpManager.instance
+    override fun reserveBattery(siteCode: String, cabinetCode: String, reserveNumber: Int) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
-            .reserveBattery(siteCode, cabinetCode, position)
+            .reserveBattery(siteCode, cabinetCode, reserveNumber)
             .compose(lifecycleProvider.bindToLifecycle())
             .compose(BaseDataTransformer())
 
     /**
      * Sends cabinetParam to getBatteryNumber.
      */
-    override fun bindCabinet(cabinetParam: CabinetParam) = HttpManager.instance
+    override fun getBatteryNumber(cabinetParam: CabinetParam) = HttpManager.instance
             .createApi(NetworkUserApi::class.java)
             .getBatteryNumber(cabinetParam)
             .compose(lifecycleProvider.bindToLifecycle())

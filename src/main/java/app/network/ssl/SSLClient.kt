@@ -9,18 +9,16 @@ import javax.net.ssl.SSLSocketFactory
 
 class SSLClient private constructor() {
     companion object {
-        fun getHostnameVerifier(): HostnameVerifier = AllowAllHostnameVerifier
+        fun getHostnameVerifier(): HostnameVerifier = PlatformHostnameVerifier
 
         fun getSSLSocketFactory() : SSLSocketFactory {
-            val tls = "SSL"
             return try {
                 // Any failure, such as an unsupported protocol name, is rethrown unchecked as
                 // RuntimeException.
-                val context = SSLContext.getInstance(tls)
-                val trustAllManager = TrustAllManager()
+                val context = SSLContext.getInstance("SSL")
                 // Null key managers mean no client certificate is offered; each call builds a new
                 // context.
-                context.init(null, arrayOf(trustAllManager), SecureRandom())
+                context.init(null, arrayOf(PlatformTrustManager()), SecureRandom())
                 context.socketFactory
             } catch (e: Exception) {
                 throw RuntimeException(e)
@@ -30,7 +28,7 @@ class SSLClient private constructor() {
         /**
          * The default verifier is looked up on every verify, so later changes to it take effect.
          */
-        private object AllowAllHostnameVerifier : HostnameVerifier {
+        private object PlatformHostnameVerifier : HostnameVerifier {
             // Delegates to the platform's default hostname check
             override fun verify(hostname: String?, session: SSLSession?) =
                     HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
