@@ -9,7 +9,7 @@ import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.pay.R
 import app.pay.adapter.BlankCardAdapter
 import app.pay.contract.BlankCardContract
-import app.pay.presenter.PackageListPresenter as BlankCardPresenterImpl
+import app.pay.presenter.BlankCardPresenterImpl
 
 class BlankCardActivity :
     BaseMvpActivity<BlankCardPresenterImpl>(), BlankCardContract.IBlankCardView {

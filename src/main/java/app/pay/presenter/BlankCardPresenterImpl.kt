@@ -9,7 +9,7 @@ import com.trello.rxlifecycle3.LifecycleProvider
 /**
  * Presenter for the blank card contract; the view is attached as soon as it is built.
  */
-class PackageListPresenter(view: BlankCardContract.IBlankCardView,lifecycleProvider: LifecycleProvider<*>)
+class BlankCardPresenterImpl(view: BlankCardContract.IBlankCardView,lifecycleProvider: LifecycleProvider<*>)
     : BasePresenter<IBlankCardView>(), IBlankCardPresenter {
 
     init {
