@@ -14,10 +14,10 @@ class WalletContract {
         fun showWealth(wealth: Wealth)
 
         /**
-         * Unlike showWealth, this takes no data; what a refresh does is left to the implementing
-         * view.
+         * Unlike showWealth, this takes no data: the wallet request has ended, so the view stops
+         * its refresh indicator.
          */
-        fun refreshWealth()
+        fun stopRefreshing()
 
     }
 

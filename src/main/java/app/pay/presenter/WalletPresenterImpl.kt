@@ -47,14 +47,14 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
     override fun walletDetail(currentSize: CurrentSize) {
         payService.getWallet(currentSize).subscribe(object : BaseDataObserver<WalletDetail>() {
             override fun onSuccess(t: WalletDetail) {
-                // refreshWealth runs on success and on failure, so the wealth display is reloaded
+                // stopRefreshing runs on success and on failure, so the refresh indicator stops
                 // however the wallet request ends.
-                view?.refreshWealth()
+                view?.stopRefreshing()
                 view?.showWalletDetail(t)
             }
 
             override fun onFailure(failData: FailData) {
-                view?.refreshWealth()
+                view?.stopRefreshing()
                 view?.showError(failData)
             }
         })

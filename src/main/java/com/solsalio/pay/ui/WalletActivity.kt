@@ -131,7 +131,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
         }
     }
 
-    override fun refreshWealth() {
+    override fun stopRefreshing() {
         walletSwipe?.isRefreshing = false
     }
 }
