@@ -13,7 +13,7 @@ import app.common.ItemClick
 import app.ui.recycler.EmptyTextWatcher
 import app.common.setOnClickThrottled
 import com.solsalio.pay.R
-import app.pay.adapter.RechargeAdapter as ReChargeAdapter
+import app.pay.adapter.RechargeAdapter
 import app.pay.contract.RechargeContract
 import app.pay.presenter.RechargePresenterImpl
 import com.google.gson.Gson
@@ -21,10 +21,10 @@ import kotlinx.android.synthetic.main.activity_recharge.*
 
 class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContract.IRechargeView {
 
-    private var adapter: ReChargeAdapter? = null
+    private var adapter: RechargeAdapter? = null
     // Index of the checked package, or -1 when no package is checked because the user typed a
     // custom amount.
-    private var positions: Int = -1
+    private var checkedPosition: Int = -1
     // Holds what the recharge button submits; money 0.0 means nothing is selected yet.
     private var rechargeOrderParam = RechargeOrderParam()
 
@@ -44,23 +44,23 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
     override fun create(savedInstanceState: Bundle?) {
         showTitle(true, false, false, false, false, false, R.string.wallet_recharge)
 
-        adapter = ReChargeAdapter()
+        adapter = RechargeAdapter()
         rechargeRcy.adapter = adapter
         rechargeRcy.layoutManager = GridLayoutManager(this, 2)
 
         adapter?.setListener(object : ItemClick<RechargePackage> {
             override fun itemLease(position: Int, t: RechargePackage) {
-                if (positions != -1) {
+                if (checkedPosition != -1) {
                     // Unchecks the previous package. If the same item is tapped again, it is
                     // checked once more below.
-                    adapter?.currentList?.get(positions)?.check = false
+                    adapter?.currentList?.get(checkedPosition)?.check = false
                     // Assigned before the text field is cleared in the else branch so the
                     // blank-text fallback picks this package rather than index 0.
-                    positions = position
+                    checkedPosition = position
                 } else {
-                    positions = position
+                    checkedPosition = position
                     // Leaving custom-amount mode: clearing the text fires the blank branch of the
-                    // watcher, which reads positions set just above.
+                    // watcher, which reads checkedPosition set just above.
                     rechargePrice.setText(null)
                 }
                 t.check = true
@@ -76,20 +76,20 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
 
 
         rechargePrice.addTextChangedListener(object : EmptyTextWatcher() {
-            override fun onTextChanged(trim: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (trim.toString().isBlank()) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (s.toString().isBlank()) {
                     rechargeOrderParam.money = 0.0
                     rechargeOrderParam.activityId = null
 
                     // with no typed amount, fall back to the selected (or first) package
                     adapter?.currentList?.apply {
                         // Guards against a stale index after a new package list is submitted.
-                        if (!this.isNullOrEmpty() && positions < this.size) {
+                        if (!this.isNullOrEmpty() && checkedPosition < this.size) {
                             // With no prior selection, the first package becomes the default.
-                            if (positions == -1) {
-                                positions = 0
+                            if (checkedPosition == -1) {
+                                checkedPosition = 0
                             }
-                            this[positions]?.let {
+                            this[checkedPosition]?.let {
                                 it.check = true
 
                                 rechargeOrderParam.money = it.money
@@ -101,19 +101,19 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                     }
                 } else {
                     // Text that is no number yet, such as a lone ".", counts as no amount.
-                    rechargeOrderParam.money = trim.toString().toDoubleOrNull() ?: 0.0
+                    rechargeOrderParam.money = s.toString().toDoubleOrNull() ?: 0.0
                     // A custom amount is not tied to any package, so activityId is cleared.
                     rechargeOrderParam.activityId = null
 
                     // a typed amount clears the package selection
                     adapter?.currentList?.apply {
-                        // positions >= 0 skips the uncheck when no package is checked.
-                        if (!this.isNullOrEmpty() && positions < this.size && positions >= 0) {
-                            this[positions]?.let {
+                        // checkedPosition >= 0 skips the uncheck when no package is checked.
+                        if (!this.isNullOrEmpty() && checkedPosition < this.size && checkedPosition >= 0) {
+                            this[checkedPosition]?.let {
                                 it.check = false
                                 adapter?.notifyDataSetChanged()
 
-                                positions = -1
+                                checkedPosition = -1
                             }
                         }
                     }
@@ -149,7 +149,7 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                         // The first package is preselected, and the order parameters are primed
                         // with it, so the button works without a tap.
                         if (index == 0) {
-                            positions = index
+                            checkedPosition = index
                             rechargeOrderParam.money = it.money
                             rechargeOrderParam.activityId = it.id
 
