@@ -68,9 +68,7 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                 rechargeOrderParam.money = t.money
                 rechargeOrderParam.activityId = t.id
 
-                adapter?.let {
-                    it.notifyDataSetChanged()
-                }
+                adapter?.notifyDataSetChanged()
             }
         })
 
@@ -165,8 +163,6 @@ class RechargeActivity : BaseMvpActivity<RechargePresenterImpl>(), RechargeContr
                 }
             }
         }
-        adapter?.let {
-            it.submitList(list)
-        }
+        adapter?.submitList(list)
     }
 }
