@@ -17,10 +17,8 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
      * Both services are built only on first use and share the lifecycle provider passed to this
      * presenter.
      */
-    private val userServiceDelegate = lazy { UserApiService(lifecycleProvider)}
-    private val userService by userServiceDelegate
-    private val payServiceDelegate = lazy { OrderApiImpl(lifecycleProvider) }
-    private val payService by payServiceDelegate
+    private val userService by lazy { UserApiService(lifecycleProvider)}
+    private val payService by lazy { OrderApiImpl(lifecycleProvider) }
 
 
     init {
