@@ -9,10 +9,10 @@ class `SubmitOrderActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as SubmitOrderActivity
-        substitute.vehicleInfo = substitute.intent.getStringExtra("vehicleInfo")
-        substitute.batteryInfo = substitute.intent.getStringExtra("batteryInfo")
-        substitute.packageInfo = substitute.intent.getStringExtra("packageInfo")
-        substitute.hardwarePayType = substitute.intent.getStringExtra("hardwarePayType")
+        val activity = target as SubmitOrderActivity
+        activity.vehicleInfo = activity.intent.getStringExtra("vehicleInfo")
+        activity.batteryInfo = activity.intent.getStringExtra("batteryInfo")
+        activity.packageInfo = activity.intent.getStringExtra("packageInfo")
+        activity.hardwarePayType = activity.intent.getStringExtra("hardwarePayType")
     }
 }

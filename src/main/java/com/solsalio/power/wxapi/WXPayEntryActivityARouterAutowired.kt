@@ -9,10 +9,10 @@ class `WXPayEntryActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as WXPayEntryActivity
-        substitute.packagePayInfo = substitute.intent.getStringExtra("packagePayInfo")
-        substitute.vehiclePayInfo = substitute.intent.getStringExtra("vehiclePayInfo")
-        substitute.batteryPayInfo = substitute.intent.getStringExtra("batteryPayInfo")
-        substitute.rechargeInfo = substitute.intent.getStringExtra("rechargeInfo")
+        val activity = target as WXPayEntryActivity
+        activity.packagePayInfo = activity.intent.getStringExtra("packagePayInfo")
+        activity.vehiclePayInfo = activity.intent.getStringExtra("vehiclePayInfo")
+        activity.batteryPayInfo = activity.intent.getStringExtra("batteryPayInfo")
+        activity.rechargeInfo = activity.intent.getStringExtra("rechargeInfo")
     }
 }
