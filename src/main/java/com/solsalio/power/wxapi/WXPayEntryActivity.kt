@@ -39,6 +39,7 @@ import com.solsalio.base.widget.MyButton
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.power.R
 import com.google.gson.Gson
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -153,7 +154,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         LogUtils.log("onResp, errCode = ${resp?.errCode}")
         // Only this response type is treated as a pay result. Any other type is shown raw as a
         // toast.
-        if (resp?.type == 5) {
+        if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 payOver()
             } else {
