@@ -394,8 +394,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
             adapter?.submitList(list)
 
             packageOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 // If several order extras were set, each let replaces the click listener and the
                 // last non-null order is charged.
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
@@ -404,24 +403,21 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
             }
 
             rechargeOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
             }
 
             vehicleOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
             }
 
             batteryOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
@@ -681,9 +677,8 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
      * 微信支付
      */
     private fun payWithWechat(result: PayResult) {
-        val payment2 = result.wxAppPayment
         // The SDK instance is kept in msgApi so onNewIntent can route the pay response to onResp.
-        msgApi = WXAPIFactory.createWXAPI(this, payment2?.appId)
+        msgApi = WXAPIFactory.createWXAPI(this, result.wxAppPayment?.appId)
         msgApi?.let {
             it.handleIntent(intent, this)
             // The app id is registered before sending, since the request is tied to this id.
