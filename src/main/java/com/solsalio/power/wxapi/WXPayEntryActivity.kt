@@ -471,11 +471,11 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     VISIBLE
                 // Keeps the text before the first space of each time, that is the date part. A
                 // null time appears as the literal text "null" in the range.
-                val beginTime = "${
+                val leaseTime = "${
                     batteryOrder.leaseStartTime?.split(" ")?.get(0)
                 }---${batteryOrder.leaseEndTime?.split(" ")?.get(0)}"
 
-                beginTime
+                leaseTime
                     .setFormattedText(it.findViewById<MyTextView>(R.id.itemOrderBatteryLeaseTime), R.string.battery_info_rental_time)
                 batteryOrder.realPrice.toString().setFormattedText(
                     it.findViewById<MyTextView>(R.id.itemOrderBatteryPrice),
@@ -655,11 +655,11 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 }
                 it.findViewById<MyButton>(R.id.itemOrderVehicleMoneyConstitute).visibility =
                     VISIBLE
-                val beginTime = "${
+                val leaseTime = "${
                     vehicleOrder.leaseStartTime?.split(" ")?.get(0)
                 }---${vehicleOrder.leaseEndTime?.split(" ")?.get(0)}"
 
-                beginTime
+                leaseTime
                     .setFormattedText(it.findViewById<MyTextView>(R.id.itemOrderVehicleLeaseTime), R.string.battery_info_rental_time)
                 vehicleOrder.realPrice.toString().setFormattedText(
                     it.findViewById<MyTextView>(R.id.itemOrderVehiclePrice),
