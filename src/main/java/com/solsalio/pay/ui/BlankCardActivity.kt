@@ -53,7 +53,7 @@ class BlankCardActivity :
                 )
             )
         }
-        // The adapter is attached before data arrives, so the list fills as soon as setData runs.
+        // The adapter is attached before data arrives, so the list fills as soon as submitList runs.
         adapter.submitList(list)
     }
 

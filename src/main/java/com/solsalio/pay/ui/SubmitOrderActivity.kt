@@ -90,7 +90,7 @@ class SubmitOrderActivity : BaseMvpActivity<SubmitOrderPresenterImpl>(), SubmitO
     }
 
     override fun showPackageInfo(packageInfo: PackageInfo) {
-        // The package total is written before the card is added, so it shows even if addView2
+        // The package total is written before the card is added, so it shows even if addView
         // returns null. The vehicle and battery totals are set only inside their let blocks.
         submitOrderPrice.text = packageInfo.price.toString()
         val itemPackageInfoView = addView(submitOrderLayout, R.layout.item_order_package)

@@ -72,7 +72,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
 
         walletSwipe.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Resetting to page 1 makes getWalletDetail replace the list instead of appending.
+                // Resetting to page 1 makes showWalletDetail replace the list instead of appending.
                 pageIndex = 1
                 mPresenter.walletDetail(CurrentSize(pageIndex))
             }

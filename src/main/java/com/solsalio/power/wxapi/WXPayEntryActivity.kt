@@ -346,7 +346,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
     }
 
     private fun addWaitPayView() {
-        // addView2 may return null, and then no payment options or pay button are shown.
+        // addView may return null, and then no payment options or pay button are shown.
         addView(findViewById(R.id.waitPayContentLayout), R.layout.item_wait_pay)?.let {
             adapter = PayAdapter()
             it.findViewById<RecyclerView>(R.id.payRcy).adapter = adapter
