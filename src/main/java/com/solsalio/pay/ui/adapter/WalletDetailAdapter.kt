@@ -142,9 +142,9 @@ class WalletDetailAdapter :
                     itemView.findViewById<MyTextView>(R.id.itemPrice).text = record.money.toString()
                 }
             }
-            val itemTIme = itemView.findViewById<MyTextView>(R.id.itemTime)
+            val itemTime = itemView.findViewById<MyTextView>(R.id.itemTime)
             // The time is shown as given in createTime, with no formatting applied here.
-            itemTIme.text = record.createTime
+            itemTime.text = record.createTime
         }
     }
 }
