@@ -60,8 +60,7 @@ class PackageInfoAdapter : ListAdapter<PackageInfo, PackageInfoAdapter.PackageVi
             // The count part and the time part are joined by a slash. For example, countLimit 5,
             // timeLimit 30 and unit DAY give the package_times text for 5, then "/", then "30"
             // followed by the day string.
-            val pkgInfoStr = "${packageNumStr}/${dayStr}"
-            setTextOrFallback(pkgInfoStr, itemView.findViewById<MyTextView>(R.id.packageInfo))
+            setTextOrFallback("${packageNumStr}/${dayStr}", itemView.findViewById<MyTextView>(R.id.packageInfo))
             setTextOrFallback(packageInfo.name, itemView.findViewById<MyTextView>(R.id.packageName))
             // The price is passed as its toString form and formatted into string_unit_with_money.
             setFormattedText(

@@ -108,7 +108,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
             } else {
                 showToast(getString(R.string.string_rcy_add_data))
             }
-            list.addAll(this.toMutableList())
+            list.addAll(this)
             // The same list object is submitted on every call, so notifyDataSetChanged forces the
             // redraw that a diff of identical lists would skip.
             adapter?.submitList(list)

@@ -35,8 +35,7 @@ class WalletDetailAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = getItem(position)
-        holder.bind(item)
+        holder.bind(getItem(position))
         val itemBg = holder.itemView.findViewById<ConstraintLayout>(R.id.rcyWalletBg)
         // The listener is replaced on every bind, so a recycled row never keeps the click action
         // of the record it showed before.
