@@ -79,9 +79,9 @@ class PackageActivity : BaseMvpActivity<PackagePresenterImpl>(), PackageContract
         }
     }
 
-    override fun showComboList(packageInfo: List<PackageInfo>) {
+    override fun showComboList(comboList: List<PackageInfo>) {
         // If a list arrives before create has built the adapter, it is dropped.
-        adapter?.submitList(packageInfo)
+        adapter?.submitList(comboList)
     }
 
     override fun changeLanguage() {
