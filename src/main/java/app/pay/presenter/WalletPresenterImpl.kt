@@ -17,10 +17,8 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
      * Both services are built only on first use and share the lifecycle provider passed to this
      * presenter.
      */
-    private val userServiceDelegate = lazy { UserApiService(lifecycleProvider)}
-    private val userService by userServiceDelegate
-    private val payServiceDelegate = lazy { OrderApiImpl(lifecycleProvider) }
-    private val payService by payServiceDelegate
+    private val userService by lazy { UserApiService(lifecycleProvider)}
+    private val payService by lazy { OrderApiImpl(lifecycleProvider) }
 
 
     init {
@@ -47,14 +45,14 @@ class WalletPresenterImpl(view: WalletContract.IWalletView,lifecycleProvider: Li
     override fun walletDetail(currentSize: CurrentSize) {
         payService.getWallet(currentSize).subscribe(object : BaseDataObserver<WalletDetail>() {
             override fun onSuccess(t: WalletDetail) {
-                // refreshWealth runs on success and on failure, so the wealth display is reloaded
+                // stopRefreshing runs on success and on failure, so the refresh indicator stops
                 // however the wallet request ends.
-                view?.refreshWealth()
+                view?.stopRefreshing()
                 view?.showWalletDetail(t)
             }
 
             override fun onFailure(failData: FailData) {
-                view?.refreshWealth()
+                view?.stopRefreshing()
                 view?.showError(failData)
             }
         })

@@ -9,7 +9,7 @@ import com.solsalio.base.ui.BaseMvpActivity
 import com.solsalio.pay.R
 import app.pay.adapter.BlankCardAdapter
 import app.pay.contract.BlankCardContract
-import app.pay.presenter.PackageListPresenter as BlankCardPresenterImpl
+import app.pay.presenter.BlankCardPresenterImpl
 
 class BlankCardActivity :
     BaseMvpActivity<BlankCardPresenterImpl>(), BlankCardContract.IBlankCardView {
@@ -53,7 +53,7 @@ class BlankCardActivity :
                 )
             )
         }
-        // The adapter is attached before data arrives, so the list fills as soon as setData runs.
+        // The adapter is attached before data arrives, so the list fills as soon as submitList runs.
         adapter.submitList(list)
     }
 

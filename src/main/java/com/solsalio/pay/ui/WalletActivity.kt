@@ -72,7 +72,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
 
         walletSwipe.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Resetting to page 1 makes getWalletDetail replace the list instead of appending.
+                // Resetting to page 1 makes showWalletDetail replace the list instead of appending.
                 pageIndex = 1
                 mPresenter.walletDetail(CurrentSize(pageIndex))
             }
@@ -108,7 +108,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
             } else {
                 showToast(getString(R.string.string_rcy_add_data))
             }
-            list.addAll(this.toMutableList())
+            list.addAll(this)
             // The same list object is submitted on every call, so notifyDataSetChanged forces the
             // redraw that a diff of identical lists would skip.
             adapter?.submitList(list)
@@ -131,7 +131,7 @@ class WalletActivity : BaseMvpActivity<WalletPresenterImpl>(), WalletContract.IW
         }
     }
 
-    override fun refreshWealth() {
+    override fun stopRefreshing() {
         walletSwipe?.isRefreshing = false
     }
 }

@@ -39,6 +39,7 @@ import com.solsalio.base.widget.MyButton
 import com.solsalio.base.widget.MyTextView
 import com.solsalio.power.R
 import com.google.gson.Gson
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -153,7 +154,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
         LogUtils.log("onResp, errCode = ${resp?.errCode}")
         // Only this response type is treated as a pay result. Any other type is shown raw as a
         // toast.
-        if (resp?.type == 5) {
+        if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 payOver()
             } else {
@@ -345,7 +346,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
     }
 
     private fun addWaitPayView() {
-        // addView2 may return null, and then no payment options or pay button are shown.
+        // addView may return null, and then no payment options or pay button are shown.
         addView(findViewById(R.id.waitPayContentLayout), R.layout.item_wait_pay)?.let {
             adapter = PayAdapter()
             it.findViewById<RecyclerView>(R.id.payRcy).adapter = adapter
@@ -393,8 +394,7 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
             adapter?.submitList(list)
 
             packageOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 // If several order extras were set, each let replaces the click listener and the
                 // last non-null order is charged.
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
@@ -403,24 +403,21 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
             }
 
             rechargeOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
             }
 
             vehicleOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
             }
 
             batteryOrder?.let { order ->
-                val realPrice = order.realPrice.toString()
-                realPrice.setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
+                order.realPrice.toString().setTextOrFallback(it.findViewById<MyTextView>(R.id.payOrderPrice))
                 it.findViewById<MyButton>(R.id.payBtn).setOnClickThrottled {
                     mPresenter.pay(PayParam(order.orderNo, order.orderType, payType))
                 }
@@ -474,11 +471,11 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                     VISIBLE
                 // Keeps the text before the first space of each time, that is the date part. A
                 // null time appears as the literal text "null" in the range.
-                val beginTime = "${
+                val leaseTime = "${
                     batteryOrder.leaseStartTime?.split(" ")?.get(0)
                 }---${batteryOrder.leaseEndTime?.split(" ")?.get(0)}"
 
-                beginTime
+                leaseTime
                     .setFormattedText(it.findViewById<MyTextView>(R.id.itemOrderBatteryLeaseTime), R.string.battery_info_rental_time)
                 batteryOrder.realPrice.toString().setFormattedText(
                     it.findViewById<MyTextView>(R.id.itemOrderBatteryPrice),
@@ -658,11 +655,11 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                 }
                 it.findViewById<MyButton>(R.id.itemOrderVehicleMoneyConstitute).visibility =
                     VISIBLE
-                val beginTime = "${
+                val leaseTime = "${
                     vehicleOrder.leaseStartTime?.split(" ")?.get(0)
                 }---${vehicleOrder.leaseEndTime?.split(" ")?.get(0)}"
 
-                beginTime
+                leaseTime
                     .setFormattedText(it.findViewById<MyTextView>(R.id.itemOrderVehicleLeaseTime), R.string.battery_info_rental_time)
                 vehicleOrder.realPrice.toString().setFormattedText(
                     it.findViewById<MyTextView>(R.id.itemOrderVehiclePrice),
@@ -680,9 +677,8 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
      * 微信支付
      */
     private fun payWithWechat(result: PayResult) {
-        val payment2 = result.wxAppPayment
         // The SDK instance is kept in msgApi so onNewIntent can route the pay response to onResp.
-        msgApi = WXAPIFactory.createWXAPI(this, payment2?.appId)
+        msgApi = WXAPIFactory.createWXAPI(this, result.wxAppPayment?.appId)
         msgApi?.let {
             it.handleIntent(intent, this)
             // The app id is registered before sending, since the request is tied to this id.

@@ -35,8 +35,7 @@ class WalletDetailAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = getItem(position)
-        holder.bind(item)
+        holder.bind(getItem(position))
         val itemBg = holder.itemView.findViewById<ConstraintLayout>(R.id.rcyWalletBg)
         // The listener is replaced on every bind, so a recycled row never keeps the click action
         // of the record it showed before.
@@ -142,9 +141,9 @@ class WalletDetailAdapter :
                     itemView.findViewById<MyTextView>(R.id.itemPrice).text = record.money.toString()
                 }
             }
-            val itemTIme = itemView.findViewById<MyTextView>(R.id.itemTime)
+            val itemTime = itemView.findViewById<MyTextView>(R.id.itemTime)
             // The time is shown as given in createTime, with no formatting applied here.
-            itemTIme.text = record.createTime
+            itemTime.text = record.createTime
         }
     }
 }
