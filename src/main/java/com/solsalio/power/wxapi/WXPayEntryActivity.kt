@@ -279,13 +279,13 @@ class WXPayEntryActivity : BaseMvpActivity<PayPresenterImpl>(), PayContract.IPay
                         val time = TimeUtils.diffSeconds(overTime, TimeUtils.now(), 1000)
                         if (time > 0){
                             timeJob(time, object : ITimeOutListener {
-                                override fun onTick(total: Int, current: Int) {
+                                override fun onTick(total: Int, elapsed: Int) {
                                     val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
                                     // The seconds left are turned into an epoch instant only to
-                                    // format them. With total 900 and current 15, 885 s becomes
+                                    // format them. With total 900 and elapsed 15, 885 s becomes
                                     // 885000 ms, shown as "14:45". Only minutes and seconds are
                                     // printed, so 3725 s shows as "02:05".
-                                    val date = Date((total - current) * 1000L) // 将秒转换为毫秒，并创建并设置Date对象
+                                    val date = Date((total - elapsed) * 1000L) // 将秒转换为毫秒，并创建并设置Date对象
                                     val formattedTime = sdf.format(date)
                                     formattedTime.setFormattedText(findViewById<MyTextView>(R.id.payStatus),R.string.pay_strings_status_waiting)
                                 }

@@ -113,11 +113,11 @@ class ForgetPwdActivity : BaseMvpActivity<ForgetPwdPresenterImpl>(), ForgetPwdCo
         timeJob(startTime, startTime + 180000, object : ITimeOutListener {
             override fun onTick(
                 total: Int,
-                seconds: Int
+                elapsed: Int
             ) {
                 // Shows the remaining seconds, total minus elapsed.
                 forgetPwdGetCode.text =
-                    this@ForgetPwdActivity.getString(R.string.login_send, total - seconds)
+                    this@ForgetPwdActivity.getString(R.string.login_send, total - elapsed)
             }
 
             override fun onFinish(

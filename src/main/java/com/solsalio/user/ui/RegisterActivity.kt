@@ -114,8 +114,8 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenterImpl>(), RegisterContr
         // The end is 3 * 60 * 1000 = 180000 ms after lastTime. A send at T stays locked until T +
         // 180000.
         timeJob(lastTime,lastTime + 3 * 60 * 1000,object : ITimeOutListener {
-            override fun onTick(times: Int, secondsLeft: Int) {
-                registerGetCode.text = getString(R.string.login_send, times-secondsLeft)
+            override fun onTick(total: Int, elapsed: Int) {
+                registerGetCode.text = getString(R.string.login_send, total-elapsed)
             }
             override fun onFinish(view: MyTextView?, editText: MyEditText?) {
                 super.onFinish(view, editText)

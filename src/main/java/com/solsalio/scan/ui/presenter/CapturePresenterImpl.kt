@@ -94,7 +94,7 @@ class CapturePresenterImpl(view: ICaptureView, lifecycleProvider: LifecycleProvi
         call.subscribe(object : BaseDataObserver<T>() {
             override fun onSuccess(data: T) = onAnswer(data)
 
-            override fun onFailure(failMessage: FailData) = onRefused(failMessage)
+            override fun onFailure(failData: FailData) = onRefused(failData)
         })
     }
 }
