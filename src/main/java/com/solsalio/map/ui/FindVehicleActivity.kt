@@ -65,11 +65,10 @@ class FindVehicleActivity : BaseMvpMapActivity<BasePresenter<IBaseView>>() {
         RxPermissions(this)
             .request(Manifest.permission.ACCESS_FINE_LOCATION)
             .compose(SchedulerTransformer())
-            .subscribe(object : ResultObserver<Any>() {
-                override fun onSuccess(t: Any) {
-                    // RxPermissions emits a Boolean for a single requested permission, so this
-                    // cast holds.
-                    onPermissionResult(t as Boolean)
+            .subscribe(object : ResultObserver<Boolean>() {
+                override fun onSuccess(t: Boolean) {
+                    // RxPermissions emits a Boolean for a single requested permission.
+                    onPermissionResult(t)
                 }
 
                 private fun onPermissionResult(granted: Boolean) {
